@@ -1,0 +1,24 @@
+package api;
+
+import android.content.Context;
+
+import ir.ixrevel.ixrevel.utils.AppUtils;
+
+import org.json.JSONObject;
+
+public class AuthorizeRequest extends ApiRequest {
+
+    /**
+     * The empty JSON body "{}" makes this a POST. The Location header is delivered instead of the
+     * body.
+     */
+    public AuthorizeRequest(Context c, ResultCallback callback) {
+        attachContext(c);
+        this.httpMethod = postMethod;
+        this.endpoint = "authorize";
+        returnLocation = true;
+        AppUtils.logMessage(body);
+        body = new JSONObject().toString();
+        this.start2(callback);
+    }
+}

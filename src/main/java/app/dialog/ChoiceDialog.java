@@ -1,0 +1,59 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import ir.ixrevel.ixrevel.R;
+
+/**
+ * A three-button dialog. Each button reports to the listener and then dismisses the dialog.
+ */
+public class ChoiceDialog extends AlertDialog {
+    public interface Listener {
+        void onChoice(boolean choice);
+
+        void onDetails();
+    }
+
+    private void onCancelClick(Listener listener, View view) {
+        listener.onChoice(false);
+        dismiss();
+    }
+
+    private void onConfirmClick(Listener listener, View view) {
+        listener.onChoice(true);
+        dismiss();
+    }
+
+    private void onDetailsClick(Listener listener, View view) {
+        listener.onDetails();
+        dismiss();
+    }
+
+    public ChoiceDialog(Context context, Listener listener) {
+        super(context);
+        // The context must be an Activity, or this cast throws.
+        View inflate = ((Activity) context).getLayoutInflater().inflate(R.layout.with_text_and_close, (ViewGroup) null);
+        LinearLayout cancelLayout = (LinearLayout) inflate.findViewById(R.id.cancel_button);
+        LinearLayout confirmLayout = (LinearLayout) inflate.findViewById(R.id.confirm_button);
+        LinearLayout detailsLayout = (LinearLayout) inflate.findViewById(R.id.details_button);
+        setView(inflate);
+        if (getWindow() != null) {
+            // A transparent window background lets the layout's own background show. -1 and -2 are
+            // MATCH_PARENT width and WRAP_CONTENT height.
+            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getWindow().setLayout(-1, -2);
+        }
+        // 1 is Window.FEATURE_NO_TITLE.
+        requestWindowFeature(1);
+        ChoiceDialog dialog = this;
+        cancelLayout.setOnClickListener((view) -> dialog.onCancelClick(listener, view));
+        confirmLayout.setOnClickListener((view) -> dialog.onConfirmClick(listener, view));
+        detailsLayout.setOnClickListener((view) -> dialog.onDetailsClick(listener, view));
+    }
+}

@@ -1,0 +1,13 @@
+package app.image;
+
+import java.io.IOException;
+
+/**
+ * canHandle reports whether load supports this source with these options.
+ */
+public interface ResourceDecoder {
+
+    boolean canHandle(Object obj, Options options) throws IOException;
+
+    engine.Resource load(Object obj, int outputWidth, int outputHeight, Options options) throws IOException;
+}

@@ -1,0 +1,119 @@
+package daydream;
+
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.google.vr.sdk.common.deps.a_2;
+import com.google.vr.sdk.common.deps.b_2;
+import com.google.vr.sdk.common.deps.c_2;
+
+/**
+ * Binder interface to the VrCore daydream manager.
+ */
+public interface DaydreamManager extends IInterface {
+
+    /**
+     * Stub side of the IDaydreamManager binder interface; asInterface turns a raw IBinder into a
+     * DaydreamManager.
+     */
+    abstract class DaydreamManagerStub extends b_2 implements DaydreamManager {
+        protected DaydreamManagerStub() {
+            super(null);
+        }
+
+        public static DaydreamManager asInterface(IBinder obj) {
+            // A null binder gives null, not a proxy.
+            if (obj == null) {
+                return null;
+            }
+            // A binder in the same process returns its local object directly; any other binder is
+            // wrapped in a proxy.
+            IInterface iInterfaceQueryLocalInterface = obj.queryLocalInterface("com.google.vr.vrcore.common.api.IDaydreamManager");
+            return iInterfaceQueryLocalInterface instanceof DaydreamManager ? (DaydreamManager) iInterfaceQueryLocalInterface : new DaydreamManagerProxy(obj);
+        }
+
+        public static class DaydreamManagerProxy extends a_2 implements DaydreamManager {
+            DaydreamManagerProxy(IBinder obj) {
+                // This descriptor must match the remote IDaydreamManager, or the interface token
+                // check on the other side fails.
+                super(obj, "com.google.vr.vrcore.common.api.IDaydreamManager");
+            }
+
+            @Override
+            public boolean setVrActivity(PendingIntent pendingIntent, ComponentName activity) throws RemoteException {
+                Parcel parcelObtainAndWriteInterfaceToken = obtainAndWriteInterfaceToken();
+                // The argument order is part of the wire format: pendingIntent is written first,
+                // then activity.
+                c_2.a(parcelObtainAndWriteInterfaceToken, pendingIntent);
+                c_2.a(parcelObtainAndWriteInterfaceToken, activity);
+                // Transaction code 7 must match the remote method numbering; a different code
+                // calls a different remote method.
+                Parcel parcelTransactAndReadException = transactAndReadException(7, parcelObtainAndWriteInterfaceToken);
+                boolean result = c_2.a(parcelTransactAndReadException);
+                // The reply is recycled only after the result has been read from it.
+                parcelTransactAndReadException.recycle();
+                return result;
+            }
+
+            @Override
+            public boolean registerTransitionCallbacks(TransitionCallbacks callbacks) throws RemoteException {
+                Parcel parcelObtainAndWriteInterfaceToken = obtainAndWriteInterfaceToken();
+                c_2.a(parcelObtainAndWriteInterfaceToken, callbacks);
+                // Transaction code 9 must stay paired with this method on the remote side.
+                Parcel parcelTransactAndReadException = transactAndReadException(9, parcelObtainAndWriteInterfaceToken);
+                boolean result = c_2.a(parcelTransactAndReadException);
+                parcelTransactAndReadException.recycle();
+                return result;
+            }
+
+            @Override
+            public boolean cancelVrIntent(PendingIntent pendingIntent) throws RemoteException {
+                Parcel parcelObtainAndWriteInterfaceToken = obtainAndWriteInterfaceToken();
+                c_2.a(parcelObtainAndWriteInterfaceToken, pendingIntent);
+                // Transaction code 10 must stay paired with this method on the remote side.
+                Parcel parcelTransactAndReadException = transactAndReadException(10, parcelObtainAndWriteInterfaceToken);
+                boolean result = c_2.a(parcelTransactAndReadException);
+                parcelTransactAndReadException.recycle();
+                return result;
+            }
+
+            @Override
+            public boolean isDaydreamReady() throws RemoteException {
+                // No arguments; only the interface token is sent, with transaction code 8.
+                Parcel parcelTransactAndReadException = transactAndReadException(8, obtainAndWriteInterfaceToken());
+                boolean result = c_2.a(parcelTransactAndReadException);
+                parcelTransactAndReadException.recycle();
+                return result;
+            }
+
+            @Override
+            public boolean setVrParams(Bundle params) throws RemoteException {
+                Parcel parcelObtainAndWriteInterfaceToken = obtainAndWriteInterfaceToken();
+                c_2.a(parcelObtainAndWriteInterfaceToken, params);
+                // Transaction code 17 must stay paired with this method on the remote side.
+                Parcel parcelTransactAndReadException = transactAndReadException(17, parcelObtainAndWriteInterfaceToken);
+                boolean result = c_2.a(parcelTransactAndReadException);
+                parcelTransactAndReadException.recycle();
+                return result;
+            }
+        }
+    }
+
+    boolean setVrActivity(PendingIntent vrIntent, ComponentName listenerService)
+            throws RemoteException;
+
+    boolean registerTransitionCallbacks(TransitionCallbacks callbacks)
+            throws RemoteException;
+
+    boolean cancelVrIntent(PendingIntent intent) throws RemoteException;
+
+    boolean isDaydreamReady() throws RemoteException;
+
+    boolean setVrParams(Bundle params)
+            throws RemoteException;
+}

@@ -1,0 +1,31 @@
+package daydream;
+
+import android.os.IInterface;
+import android.os.Parcel;
+
+import com.google.vr.sdk.common.deps.b_2;
+
+/**
+ * Binder callbacks for transition events.
+ */
+public interface TransitionCallbacks extends IInterface {
+    abstract class TransitionCallbacksStub extends b_2 implements TransitionCallbacks {
+        public TransitionCallbacksStub() {
+            // The descriptor must match ITransitionCallbacks on the remote side.
+            super("com.google.vr.vrcore.common.api.ITransitionCallbacks");
+        }
+
+        @Override
+        protected boolean dispatchTransaction(int transact, Parcel p1, Parcel p2, int trans) {
+            // Only transaction code 1 is handled; any other code returns false to the binder
+            // framework.
+            if (transact != 1) {
+                return false;
+            }
+            onTransitionComplete();
+            return true;
+        }
+    }
+
+    void onTransitionComplete();
+}

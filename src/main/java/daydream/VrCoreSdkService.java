@@ -1,0 +1,51 @@
+package daydream;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.google.vr.sdk.common.deps.a_2;
+import com.google.vr.sdk.common.deps.b_2;
+
+/**
+ * The interface to VrCore's sdk service.
+ */
+public interface VrCoreSdkService extends IInterface {
+    abstract class VrCoreSdkServiceStub extends b_2 implements VrCoreSdkService {
+        protected VrCoreSdkServiceStub() {
+            super(null);
+        }
+
+        public static VrCoreSdkService asInterface(IBinder obj) {
+            // A null binder gives null, not a proxy.
+            if (obj == null) {
+                return null;
+            }
+            // A binder in the same process returns its local object; any other binder is wrapped
+            // in a proxy.
+            IInterface iInterfaceQueryLocalInterface = obj.queryLocalInterface("com.google.vr.vrcore.common.api.IVrCoreSdkService");
+            return iInterfaceQueryLocalInterface instanceof VrCoreSdkService
+                    ? (VrCoreSdkService) iInterfaceQueryLocalInterface : new VrCoreSdkServiceProxy(obj);
+        }
+
+        public static class VrCoreSdkServiceProxy extends a_2 implements VrCoreSdkService {
+            VrCoreSdkServiceProxy(IBinder obj) {
+                super(obj, "com.google.vr.vrcore.common.api.IVrCoreSdkService");
+            }
+
+            @Override
+            public DaydreamManager getDaydreamManager() throws RemoteException {
+                Parcel parcelTransactAndReadException = transactAndReadException(2, obtainAndWriteInterfaceToken());
+                // Reads the returned binder and wraps it with DaydreamManagerStub.asInterface, so
+                // a null binder in the reply yields null.
+                DaydreamManager copyOf = DaydreamManager.DaydreamManagerStub.asInterface(parcelTransactAndReadException.readStrongBinder());
+                // The reply is recycled only after the binder has been read from it.
+                parcelTransactAndReadException.recycle();
+                return copyOf;
+            }
+        }
+    }
+
+    DaydreamManager getDaydreamManager() throws RemoteException;
+}

@@ -1,0 +1,33 @@
+package descriptors;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Common base interface for {@link FunctionDescriptor} and {@link VariableDescriptor}.
+ */
+public interface CallableDescriptor extends ModuleOwnedDescriptor, VisibilityDescriptor, TypedDescriptor {
+    /**
+     * Key type for getData. It declares no members, so any implementation can serve as a key.
+     */
+    interface Data {
+    }
+
+    types.KotlinType getReturnType();
+
+    List getTypeParameters();
+
+    ValueParameterDescriptor getDispatchReceiverParameter();
+
+    ValueParameterDescriptor getExtensionReceiverParameter();
+
+    List getValueParameters();
+
+    Object getData(Data key);
+
+    CallableDescriptor getOriginal();
+
+    Collection getOverriddenDescriptors();
+
+    boolean isOperator();
+}

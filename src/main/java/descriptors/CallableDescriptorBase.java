@@ -1,0 +1,72 @@
+package descriptors;
+
+import java.util.Collection;
+import java.util.List;
+
+public interface CallableDescriptorBase extends CallableMemberDescriptor {
+
+    /**
+     * Every setter returns the builder for chaining, and nothing is produced until build. Flag
+     * setters take no argument, while setIsCopy takes an explicit boolean.
+     */
+    public interface CopyBuilder {
+
+        CopyBuilder setContainingDeclaration(CallableDescriptorMarker newOwner);
+        CopyBuilder setOriginal(CallableMemberDescriptor original);
+        CopyBuilder setTypeParameters(List typeParameters);
+        CopyBuilder setValueParameters(List valueParameters);
+        CopyBuilder setDispatchReceiverParameter(ValueParameterDescriptor dispatchReceiverParameter);
+        CopyBuilder setExtensionReceiverParameter(ValueParameterDescriptor extensionReceiverParameter);
+        CopyBuilder setReturnType(types.KotlinType returnType);
+        CopyBuilder setModality(Modality modality);
+        CopyBuilder setVisibility(Visibility visibility);
+        CopyBuilder setKind(Kind callableKind);
+        CopyBuilder setCopyOverrides();
+        CopyBuilder setDropOriginal();
+        CopyBuilder setSubstitution(types.TypeArguments substitution);
+        CopyBuilder setName(names.Name name);
+        CopyBuilder setPreserveSourceElement();
+        CopyBuilder setAnnotations(annotations.Annotations annotations);
+        CopyBuilder setSignatureClashHidden();
+        CopyBuilder setHiddenForResolution();
+
+        public CopyBuilder setIsCopy(boolean isCopy);
+
+        CallableDescriptorBase build();
+    }
+
+    boolean hasStableParameterNames();
+
+    boolean hasSynthesizedParameterNames();
+
+    public CallableDescriptorBase getInitialSignatureDescriptor();
+
+    CallableDescriptorBase getOverriddenOrigin();
+
+    @Override
+    CallableDescriptorMarker getContainingDeclaration();
+
+    /**
+     * Copies go through this builder, while CallableMemberDescriptor.copy takes owner, modality,
+     * visibility and kind in one call.
+     */
+    CopyBuilder newCopyBuilder();
+
+    boolean isExpect();
+
+    boolean isSuspend();
+
+    boolean isInline();
+
+    boolean isOperatorFunction();
+
+    boolean isInfix();
+
+    /**
+     * Narrows substitute to CallableDescriptorBase, so substituted results keep this type.
+     */
+    CallableDescriptorBase substitute(types.TypeSubstitution substitution);
+
+    @Override
+    Collection getOverriddenDescriptors();
+}

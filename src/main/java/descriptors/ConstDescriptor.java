@@ -1,0 +1,8 @@
+package descriptors;
+
+public interface ConstDescriptor extends ConstantDescriptor {
+    /**
+     * Adds only the unsigned flag to ConstantDescriptor.
+     */
+    public boolean isUnsigned();
+}

@@ -1,0 +1,16 @@
+package descriptors;
+
+/**
+ * Adds modality and the var, delegated and lateinit flags to visibility.
+ */
+public interface MemberWithVisibility extends ModuleOwnedDescriptor, VisibilityDescriptor
+{
+    ////////////////////////////////////////////////////////////////////////////
+    // Values
+    Modality getModality();
+    @Override
+    Visibility getVisibility();
+    boolean isVar();
+    boolean isDelegated();
+    boolean isLateInit();
+}

@@ -1,0 +1,26 @@
+package descriptors;
+
+import java.util.Collection;
+import java.util.List;
+
+public interface PropertyDescriptor extends CallableMemberDescriptor, ConstDescriptor {
+
+    List getContextReceiverParameters();
+
+    PropertyDescriptor getOriginal();
+
+    @Override
+    public Collection getOverriddenDescriptors();
+
+    FieldDescriptor getBackingField();
+    FieldDescriptor getDelegateField();
+
+    /**
+     * Getter and setter both extend AccessorDescriptor and point back here through getProperty.
+     */
+    PropertyGetterDescriptor getGetter();
+
+    PropertySetterDescriptor getSetter();
+
+    PropertyDescriptor substitute(types.TypeSubstitution substitution);
+}

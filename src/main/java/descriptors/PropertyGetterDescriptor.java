@@ -1,0 +1,6 @@
+package descriptors;
+
+/**
+ * Descriptor of property getter
+ */
+public interface PropertyGetterDescriptor extends AccessorDescriptor {}

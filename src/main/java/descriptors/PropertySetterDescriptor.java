@@ -1,0 +1,7 @@
+package descriptors;
+
+/**
+ * Descriptor of property setter.
+ */
+public interface PropertySetterDescriptor extends AccessorDescriptor {
+}

@@ -1,0 +1,12 @@
+package descriptors;
+
+/**
+ * Descriptor that supports type substitution.
+ */
+public interface TypedDescriptor {
+    /**
+     * The result is typed as ModuleOwnedDescriptor, and subtypes such as PropertyDescriptor narrow
+     * it.
+     */
+    ModuleOwnedDescriptor substitute(types.TypeSubstitution substitution);
+}

@@ -1,0 +1,9 @@
+package descriptors;
+
+public interface VisibilityDescriptor extends CallableDescriptorMarker
+{
+    /**
+     * Visibility lookup shared by callables and members. MemberWithVisibility adds modality.
+     */
+    Visibility getVisibility();
+}

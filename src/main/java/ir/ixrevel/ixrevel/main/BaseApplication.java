@@ -1,0 +1,51 @@
+package ir.ixrevel.ixrevel.main;
+
+import android.app.Application;
+
+import com.google.firebase.FirebaseApp;
+
+import h5.ViewPump;
+
+import io.github.inflationx.calligraphy3.CalligraphyConfig;
+import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
+
+import ir.ixrevel.ixrevel.R;
+
+import k6.LogConfig;
+
+import u1.CrashReport;
+
+public class BaseApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        // Runs once per process, before any activity or service of the app is created.
+        super.onCreate();
+        // Firebase is set up first, then crash reporting, which opens CustomErrorActivity for
+        // crashes.
+        FirebaseApp.initializeApp(this);
+
+        //init crash report
+        CrashReport.Builder
+                .create()
+                .trackActivities(true)
+                .minTimeBetweenCrashesMs(3000)
+                .errorActivity(CustomErrorActivity.class)
+                .apply();
+
+        // Views inflated after this use IRANSansXBold unless they set the fontPath attribute.
+        ViewPump.init(ViewPump.builder()
+                .addInterceptor(new CalligraphyInterceptor(
+                        new CalligraphyConfig.Builder()
+                                .setDefaultFontPath("fonts/IRANSansXBold.ttf")
+                                .setFontAttrId(R.attr.fontPath)
+                                .build()))
+                .build());
+
+        LogConfig.Builder
+                .create()
+                .setLevel(12)
+                .apply();
+    }
+
+}

@@ -1,0 +1,16 @@
+package ir.ixrevel.ixrevel.tours.make
+
+import android.net.Uri
+
+/**
+ * Passes the picked URI list to ImportGallery.onResult unchanged.
+ */
+internal class ImportResultCallback(private val receiver: ImportGallery) : (List<Uri>) -> Unit {
+    private fun onResult2(p0: List<Uri>) {
+        receiver.onResult(p0)
+    }
+
+    override fun invoke(p0: List<Uri>) {
+        onResult2(p0)
+    }
+}

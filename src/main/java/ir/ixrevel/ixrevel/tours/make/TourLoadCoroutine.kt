@@ -1,0 +1,8 @@
+package ir.ixrevel.ixrevel.tours.make
+
+import app.dialog.HdrCaptureManager
+
+/**
+ * requireContext throws if the fragment is detached when this runs.
+ */
+internal suspend fun TourLoadCoroutine(fragment: TourFragment, path: String) = HdrCaptureManager().validateImage(fragment.requireContext(), path, fragment.isReadOnly())

@@ -1,0 +1,36 @@
+package requests;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
+/**
+ * A default {@link ConnectivityMonitorFactory} that returns a {@link ConnectivityMonitorImpl}
+ * if the ACCESS_NETWORK_STATE permission is granted and otherwise returns a
+ * {@link NoopConnectivityMonitor}.
+ */
+public class DefaultConnectivityMonitorFactory implements ConnectivityMonitorFactory {
+    @Override
+    public ConnectivityMonitor createMonitor(
+            Context context, ConnectivityMonitor.ConnectivityListener listener) {
+        // Only PERMISSION_GRANTED counts as granted; any other result from a_2.a is treated as a
+        // missing permission.
+        boolean hasPermission =
+                androidx.core.content.a_2.a(context, "android.permission.ACCESS_NETWORK_STATE")
+                        == PackageManager.PERMISSION_GRANTED;
+        // The message is written only when the ConnectivityMonitor tag is enabled at DEBUG level.
+        if (Log.isLoggable("ConnectivityMonitor", Log.DEBUG)) {
+            Log.d(
+                    "ConnectivityMonitor",
+                    hasPermission
+                            ? "ACCESS_NETWORK_STATE permission granted, registering connectivity monitor"
+                            : "ACCESS_NETWORK_STATE permission missing, cannot register connectivity monitor");
+        }
+
+        // Both branches return a monitor, so callers never get null when the permission is
+        // missing.
+        return hasPermission
+                ? new ConnectivityMonitorImpl(context, listener)
+                : new NoopConnectivityMonitor();
+    }
+}

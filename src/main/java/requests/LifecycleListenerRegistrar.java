@@ -1,0 +1,10 @@
+package requests;
+
+/** Interface for registering and unregistering {@link LifecycleListener}s. */
+public interface LifecycleListenerRegistrar {
+    /**
+     * Registers a listener for lifecycle callbacks; removeListener undoes it.
+     */
+    void addListener(LifecycleListener listener);
+    void removeListener(LifecycleListener listener);
+}
