@@ -68,12 +68,13 @@ abstract public class ApiRequest {
         return "panoview.example";
     }
 
+    // The system property ixrevel.api (e.g. http://127.0.0.1:8080) replaces the scheme and host.
     public static String getBaseUrl() {
-        return "https://api." + getHost() + "/clients";
+        return System.getProperty("ixrevel.api", "https://api." + getHost()) + "/clients";
     }
 
     public static String getUploadUrl() {
-        return "https://cdn." + "panoview.example/upload";
+        return System.getProperty("ixrevel.api", "https://cdn." + "panoview.example") + "/upload";
     }
 
     /**
