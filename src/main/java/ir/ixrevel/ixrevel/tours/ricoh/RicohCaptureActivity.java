@@ -34,10 +34,10 @@ import java.io.InputStream;
 public class RicohCaptureActivity extends androidx.appcompat.app.AppCompatActivity {
 
     /**
-     * The camera is reached at this fixed address on its Wi-Fi access point; LiveViewTask uses the
-     * same literal.
+     * The camera is reached at this fixed address on its Wi-Fi access point, unless the system
+     * property ixrevel.ricoh (host[:port]) names another; LiveViewTask is handed the same address.
      */
-    private final String cameraHost = "192.168.1.1";
+    private final String cameraHost = System.getProperty("ixrevel.ricoh", "192.168.1.1");
     private TextView infoText;
     private String outputPath;
     private ImageButton captureButton;
@@ -282,7 +282,7 @@ public class RicohCaptureActivity extends androidx.appcompat.app.AppCompatActivi
             for (int i =0 ; i< 20; i++){
                 try {
                     publishProgress("start Live view");
-                    CameraClient client = new CameraClient("192.168.1.1");
+                    CameraClient client = new CameraClient(params[0]);
                     InputStream is = client.getLivePreview();
                     source = new MJpegStream(is);
                     i = 20;
