@@ -1,0 +1,24 @@
+package pl.droidsonroids.gif;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * Stand-in for android-gif-drawable's GifTextView, whose GIF decoding needs an Android native
+ * library: a plain TextView with the constructors layout inflation needs. Its background (a GIF
+ * too) shows as a still image, the GIF's first frame.
+ */
+public class GifTextView extends TextView {
+    public GifTextView(Context context) {
+        super(context);
+    }
+
+    public GifTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public GifTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
