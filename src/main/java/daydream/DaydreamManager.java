@@ -8,9 +8,9 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.vr.sdk.common.deps.a_2;
-import com.google.vr.sdk.common.deps.b_2;
-import com.google.vr.sdk.common.deps.c_2;
+import com.google.vr.sdk.common.deps.a;
+import com.google.vr.sdk.common.deps.b;
+import com.google.vr.sdk.common.deps.c;
 
 /**
  * Binder interface to the VrCore daydream manager.
@@ -21,9 +21,9 @@ public interface DaydreamManager extends IInterface {
      * Stub side of the IDaydreamManager binder interface; asInterface turns a raw IBinder into a
      * DaydreamManager.
      */
-    abstract class DaydreamManagerStub extends b_2 implements DaydreamManager {
+    abstract class DaydreamManagerStub extends b implements DaydreamManager {
         protected DaydreamManagerStub() {
-            super(null);
+            super("com.google.vr.vrcore.common.api.IDaydreamManager");
         }
 
         public static DaydreamManager asInterface(IBinder obj) {
@@ -37,7 +37,7 @@ public interface DaydreamManager extends IInterface {
             return iInterfaceQueryLocalInterface instanceof DaydreamManager ? (DaydreamManager) iInterfaceQueryLocalInterface : new DaydreamManagerProxy(obj);
         }
 
-        public static class DaydreamManagerProxy extends a_2 implements DaydreamManager {
+        public static class DaydreamManagerProxy extends a implements DaydreamManager {
             DaydreamManagerProxy(IBinder obj) {
                 // This descriptor must match the remote IDaydreamManager, or the interface token
                 // check on the other side fails.
@@ -49,12 +49,12 @@ public interface DaydreamManager extends IInterface {
                 Parcel parcelObtainAndWriteInterfaceToken = obtainAndWriteInterfaceToken();
                 // The argument order is part of the wire format: pendingIntent is written first,
                 // then activity.
-                c_2.a(parcelObtainAndWriteInterfaceToken, pendingIntent);
-                c_2.a(parcelObtainAndWriteInterfaceToken, activity);
+                c.a(parcelObtainAndWriteInterfaceToken, pendingIntent);
+                c.a(parcelObtainAndWriteInterfaceToken, activity);
                 // Transaction code 7 must match the remote method numbering; a different code
                 // calls a different remote method.
                 Parcel parcelTransactAndReadException = transactAndReadException(7, parcelObtainAndWriteInterfaceToken);
-                boolean result = c_2.a(parcelTransactAndReadException);
+                boolean result = c.a(parcelTransactAndReadException);
                 // The reply is recycled only after the result has been read from it.
                 parcelTransactAndReadException.recycle();
                 return result;
@@ -63,10 +63,10 @@ public interface DaydreamManager extends IInterface {
             @Override
             public boolean registerTransitionCallbacks(TransitionCallbacks callbacks) throws RemoteException {
                 Parcel parcelObtainAndWriteInterfaceToken = obtainAndWriteInterfaceToken();
-                c_2.a(parcelObtainAndWriteInterfaceToken, callbacks);
+                c.a(parcelObtainAndWriteInterfaceToken, callbacks);
                 // Transaction code 9 must stay paired with this method on the remote side.
                 Parcel parcelTransactAndReadException = transactAndReadException(9, parcelObtainAndWriteInterfaceToken);
-                boolean result = c_2.a(parcelTransactAndReadException);
+                boolean result = c.a(parcelTransactAndReadException);
                 parcelTransactAndReadException.recycle();
                 return result;
             }
@@ -74,10 +74,10 @@ public interface DaydreamManager extends IInterface {
             @Override
             public boolean cancelVrIntent(PendingIntent pendingIntent) throws RemoteException {
                 Parcel parcelObtainAndWriteInterfaceToken = obtainAndWriteInterfaceToken();
-                c_2.a(parcelObtainAndWriteInterfaceToken, pendingIntent);
+                c.a(parcelObtainAndWriteInterfaceToken, pendingIntent);
                 // Transaction code 10 must stay paired with this method on the remote side.
                 Parcel parcelTransactAndReadException = transactAndReadException(10, parcelObtainAndWriteInterfaceToken);
-                boolean result = c_2.a(parcelTransactAndReadException);
+                boolean result = c.a(parcelTransactAndReadException);
                 parcelTransactAndReadException.recycle();
                 return result;
             }
@@ -86,7 +86,7 @@ public interface DaydreamManager extends IInterface {
             public boolean isDaydreamReady() throws RemoteException {
                 // No arguments; only the interface token is sent, with transaction code 8.
                 Parcel parcelTransactAndReadException = transactAndReadException(8, obtainAndWriteInterfaceToken());
-                boolean result = c_2.a(parcelTransactAndReadException);
+                boolean result = c.a(parcelTransactAndReadException);
                 parcelTransactAndReadException.recycle();
                 return result;
             }
@@ -94,10 +94,10 @@ public interface DaydreamManager extends IInterface {
             @Override
             public boolean setVrParams(Bundle params) throws RemoteException {
                 Parcel parcelObtainAndWriteInterfaceToken = obtainAndWriteInterfaceToken();
-                c_2.a(parcelObtainAndWriteInterfaceToken, params);
+                c.a(parcelObtainAndWriteInterfaceToken, params);
                 // Transaction code 17 must stay paired with this method on the remote side.
                 Parcel parcelTransactAndReadException = transactAndReadException(17, parcelObtainAndWriteInterfaceToken);
-                boolean result = c_2.a(parcelTransactAndReadException);
+                boolean result = c.a(parcelTransactAndReadException);
                 parcelTransactAndReadException.recycle();
                 return result;
             }

@@ -3,13 +3,13 @@ package daydream;
 import android.os.IInterface;
 import android.os.Parcel;
 
-import com.google.vr.sdk.common.deps.b_2;
+import com.google.vr.sdk.common.deps.b;
 
 /**
  * Binder callbacks for transition events.
  */
 public interface TransitionCallbacks extends IInterface {
-    abstract class TransitionCallbacksStub extends b_2 implements TransitionCallbacks {
+    abstract class TransitionCallbacksStub extends b implements TransitionCallbacks {
         public TransitionCallbacksStub() {
             // The descriptor must match ITransitionCallbacks on the remote side.
             super("com.google.vr.vrcore.common.api.ITransitionCallbacks");

@@ -5,16 +5,16 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.vr.sdk.common.deps.a_2;
-import com.google.vr.sdk.common.deps.b_2;
+import com.google.vr.sdk.common.deps.a;
+import com.google.vr.sdk.common.deps.b;
 
 /**
  * The interface to VrCore's sdk service.
  */
 public interface VrCoreSdkService extends IInterface {
-    abstract class VrCoreSdkServiceStub extends b_2 implements VrCoreSdkService {
+    abstract class VrCoreSdkServiceStub extends b implements VrCoreSdkService {
         protected VrCoreSdkServiceStub() {
-            super(null);
+            super("com.google.vr.vrcore.common.api.IVrCoreSdkService");
         }
 
         public static VrCoreSdkService asInterface(IBinder obj) {
@@ -29,7 +29,7 @@ public interface VrCoreSdkService extends IInterface {
                     ? (VrCoreSdkService) iInterfaceQueryLocalInterface : new VrCoreSdkServiceProxy(obj);
         }
 
-        public static class VrCoreSdkServiceProxy extends a_2 implements VrCoreSdkService {
+        public static class VrCoreSdkServiceProxy extends a implements VrCoreSdkService {
             VrCoreSdkServiceProxy(IBinder obj) {
                 super(obj, "com.google.vr.vrcore.common.api.IVrCoreSdkService");
             }

@@ -1,5 +1,7 @@
 package descriptors;
 
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+
 import java.util.Collection;
 import java.util.List;
 
@@ -13,7 +15,7 @@ public interface CallableDescriptor extends ModuleOwnedDescriptor, VisibilityDes
     interface Data {
     }
 
-    types.KotlinType getReturnType();
+    KotlinType getReturnType();
 
     List getTypeParameters();
 

@@ -1,5 +1,12 @@
 package descriptors;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.Modality;
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility;
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations;
+import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitution;
+
 import java.util.Collection;
 import java.util.List;
 
@@ -17,16 +24,16 @@ public interface CallableDescriptorBase extends CallableMemberDescriptor {
         CopyBuilder setValueParameters(List valueParameters);
         CopyBuilder setDispatchReceiverParameter(ValueParameterDescriptor dispatchReceiverParameter);
         CopyBuilder setExtensionReceiverParameter(ValueParameterDescriptor extensionReceiverParameter);
-        CopyBuilder setReturnType(types.KotlinType returnType);
+        CopyBuilder setReturnType(KotlinType returnType);
         CopyBuilder setModality(Modality modality);
         CopyBuilder setVisibility(Visibility visibility);
         CopyBuilder setKind(Kind callableKind);
         CopyBuilder setCopyOverrides();
         CopyBuilder setDropOriginal();
-        CopyBuilder setSubstitution(types.TypeArguments substitution);
-        CopyBuilder setName(names.Name name);
+        CopyBuilder setSubstitution(TypeSubstitution substitution);
+        CopyBuilder setName(Name name);
         CopyBuilder setPreserveSourceElement();
-        CopyBuilder setAnnotations(annotations.Annotations annotations);
+        CopyBuilder setAnnotations(Annotations annotations);
         CopyBuilder setSignatureClashHidden();
         CopyBuilder setHiddenForResolution();
 
@@ -65,7 +72,7 @@ public interface CallableDescriptorBase extends CallableMemberDescriptor {
     /**
      * Narrows substitute to CallableDescriptorBase, so substituted results keep this type.
      */
-    CallableDescriptorBase substitute(types.TypeSubstitution substitution);
+    CallableDescriptorBase substitute(TypeSubstitution substitution);
 
     @Override
     Collection getOverriddenDescriptors();

@@ -1,6 +1,9 @@
 package descriptors;
 
-public interface CallableDescriptorMarker extends DeclarationDescriptor, annotations.Annotated {
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotated;
+
+public interface CallableDescriptorMarker extends DeclarationDescriptor, Annotated {
 
     public CallableDescriptorMarker getOriginal();
 

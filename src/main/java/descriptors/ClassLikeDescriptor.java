@@ -1,9 +1,13 @@
 package descriptors;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope;
+
 import java.util.List;
 
 public interface ClassLikeDescriptor extends CallableDescriptorMarker {
-    scopes.Scope getMemberScope();
+    MemberScope getMemberScope();
 
     List getConstructors();
 
@@ -11,7 +15,7 @@ public interface ClassLikeDescriptor extends CallableDescriptorMarker {
 
     PackageFragmentDescriptor getPackageFragment();
 
-    names.FqName getFqName();
+    FqName getFqName();
 
     abstract class Helpers {
         /**

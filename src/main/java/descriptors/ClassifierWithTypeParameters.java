@@ -1,9 +1,14 @@
 package descriptors;
 
-public interface ClassifierWithTypeParameters extends ClassOrPackageDescriptor {
-    scopes.Scope getMemberScope();
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassOrPackageFragmentDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope;
 
-    names.FqName getFqName();
+public interface ClassifierWithTypeParameters extends ClassOrPackageFragmentDescriptor {
+    MemberScope getMemberScope();
+
+    FqName getFqName();
 
     /**
      * Returns the owner typed as a package fragment.

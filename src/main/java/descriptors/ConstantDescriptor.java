@@ -1,5 +1,7 @@
 package descriptors;
 
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue;
+
 /**
  * Flags for const, optional and vararg, plus the compile-time initializer.
  */
@@ -13,6 +15,6 @@ public interface ConstantDescriptor extends VariableDescriptor
 
     boolean isVararg();
 
-    constants.CompileTimeConstant getCompileTimeInitializer();
+    ConstantValue getCompileTimeInitializer();
 
 }

@@ -1,5 +1,7 @@
 package descriptors;
 
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
+
 /**
  * Constructor-like declarations, exposing both an expanded type and an underlying return type.
  */
@@ -11,8 +13,8 @@ public interface ConstructorLikeDescriptor extends ParameterizedDescriptor {
 
     ////////////////////////////////////////////////////////////////////////////
     // Types
-    types.SimpleType getExpandedType();
+    SimpleType getExpandedType();
 
-    types.SimpleType getUnderlyingReturnType();
+    SimpleType getUnderlyingReturnType();
 
 }

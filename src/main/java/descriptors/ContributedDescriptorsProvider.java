@@ -1,5 +1,8 @@
 package descriptors;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+
 import java.util.Collection;
 import java.util.List;
 
@@ -7,7 +10,7 @@ public interface ContributedDescriptorsProvider {
     /**
      * Lookups take fully qualified names: a package for descriptors, a class for constructors.
      */
-    Collection getContributedDescriptors(names.FqName packageFqName, functions.ResultCallback nameFilter);
+    Collection getContributedDescriptors(FqName packageFqName, Function1 nameFilter);
 
-    List getConstructors(names.FqName classFqName);
+    List getConstructors(FqName classFqName);
 }

@@ -1,5 +1,7 @@
 package descriptors;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor;
+
 /**
  * One method per descriptor kind. Every method takes and returns an untyped Object, so a visitor
  * carries its own context in data and callers cast the result. None has a default, so

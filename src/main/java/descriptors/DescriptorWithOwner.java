@@ -1,5 +1,8 @@
 package descriptors;
 
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor;
+
 public interface DescriptorWithOwner extends ModuleOwnedDescriptor {
 
     /**
@@ -7,8 +10,8 @@ public interface DescriptorWithOwner extends ModuleOwnedDescriptor {
      */
     DescriptorWithOwner getOriginal();
 
-    types.SimpleType getDefaultType();
+    SimpleType getDefaultType();
 
-    types.TypeConstructor getSourceType();
+    TypeConstructor getSourceType();
 
 }

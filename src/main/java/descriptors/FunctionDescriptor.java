@@ -1,5 +1,8 @@
 package descriptors;
 
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitution;
+
 import java.util.List;
 
 /**
@@ -14,7 +17,7 @@ public interface FunctionDescriptor extends CallableDescriptorBase
     boolean isTailrec();
 
     @Override
-    types.KotlinType getReturnType();
+    KotlinType getReturnType();
 
     @Override
     List getTypeParameters();
@@ -22,5 +25,5 @@ public interface FunctionDescriptor extends CallableDescriptorBase
     /**
      * Substitution keeps the FunctionDescriptor type. SimpleFunctionDescriptor narrows it further.
      */
-    FunctionDescriptor substituteFunction(types.TypeSubstitution substitution);
+    FunctionDescriptor substituteFunction(TypeSubstitution substitution);
 }

@@ -1,15 +1,23 @@
 package descriptors;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassOrPackageFragmentDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.Modality;
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility;
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitution;
+
 import java.util.Collection;
 import java.util.List;
 
-public interface MemberDescriptor extends ClassOrPackageDescriptor, ParameterizedDescriptor {
+public interface MemberDescriptor extends ClassOrPackageFragmentDescriptor, ParameterizedDescriptor {
 
-    scopes.Scope getStaticScope();
+    MemberScope getStaticScope();
 
-    scopes.Scope getUnderlyingScope();
+    MemberScope getUnderlyingScope();
 
-    scopes.Scope getDefaultMemberScope();
+    MemberScope getDefaultMemberScope();
 
     MemberDescriptor getCopy();
 
@@ -20,10 +28,10 @@ public interface MemberDescriptor extends ClassOrPackageDescriptor, Parameterize
     /**
      * Unlike the scope getters above, this one takes explicit type arguments.
      */
-    scopes.Scope getMemberScope(types.TypeArguments typeArguments);
+    MemberScope getMemberScope(TypeSubstitution typeArguments);
 
 
-    DescriptorKind getKind();
+    ClassKind getKind();
 
     SimpleFunctionDescriptor getConstructorCopy();
 
@@ -52,5 +60,5 @@ public interface MemberDescriptor extends ClassOrPackageDescriptor, Parameterize
     Modality getModality();
 
     @Override
-    types.SimpleType getDefaultType();
+    SimpleType getDefaultType();
 }

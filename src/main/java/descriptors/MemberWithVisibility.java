@@ -1,5 +1,8 @@
 package descriptors;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.Modality;
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility;
+
 /**
  * Adds modality and the var, delegated and lateinit flags to visibility.
  */

@@ -1,5 +1,8 @@
 package descriptors;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.FieldDescriptor;
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitution;
+
 import java.util.Collection;
 import java.util.List;
 
@@ -22,5 +25,5 @@ public interface PropertyDescriptor extends CallableMemberDescriptor, ConstDescr
 
     PropertySetterDescriptor getSetter();
 
-    PropertyDescriptor substitute(types.TypeSubstitution substitution);
+    PropertyDescriptor substitute(TypeSubstitution substitution);
 }

@@ -1,6 +1,9 @@
 package descriptors;
 
-import types.Variance;
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager;
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor;
+import kotlin.reflect.jvm.internal.impl.types.Variance;
+import kotlin.reflect.jvm.internal.impl.types.model.TypeParameterMarker;
 
 import java.util.List;
 
@@ -8,11 +11,11 @@ import java.util.List;
  * Also a TypeParameterMarker. getSourceType is redeclared from DescriptorWithOwner with the same
  * TypeConstructor type.
  */
-public interface TypeParameterDescriptor extends DescriptorWithOwner, model.TypeParameterMarker {
+public interface TypeParameterDescriptor extends DescriptorWithOwner, TypeParameterMarker {
 
     public abstract Variance getVariance();
 
-    public abstract storage.StorageManager getStorageManager();
+    public abstract StorageManager getStorageManager();
 
     public abstract List getUpperBounds();
 
@@ -25,6 +28,6 @@ public interface TypeParameterDescriptor extends DescriptorWithOwner, model.Type
     public boolean isCapturedType();
 
     @Override
-    types.TypeConstructor getSourceType();
+    TypeConstructor getSourceType();
 
 }

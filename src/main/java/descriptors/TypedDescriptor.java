@@ -1,5 +1,7 @@
 package descriptors;
 
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitution;
+
 /**
  * Descriptor that supports type substitution.
  */
@@ -8,5 +10,5 @@ public interface TypedDescriptor {
      * The result is typed as ModuleOwnedDescriptor, and subtypes such as PropertyDescriptor narrow
      * it.
      */
-    ModuleOwnedDescriptor substitute(types.TypeSubstitution substitution);
+    ModuleOwnedDescriptor substitute(TypeSubstitution substitution);
 }

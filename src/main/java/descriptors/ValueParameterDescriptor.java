@@ -1,11 +1,14 @@
 package descriptors;
 
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ReceiverValue;
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitution;
+
 public interface ValueParameterDescriptor extends ValueDescriptor {
 
-    values.ConstantValue getValue();
+    ReceiverValue getValue();
 
     /**
      * Substitution returns the same narrowed type, so callers need no cast.
      */
-    ValueParameterDescriptor substitute(types.TypeSubstitution substitution);
+    ValueParameterDescriptor substitute(TypeSubstitution substitution);
 }

@@ -1,12 +1,15 @@
 package descriptors;
 
+import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+
 import java.util.Collection;
 
 public interface ValueParameterSetDescriptor extends ValueDescriptor, ConstantDescriptor {
 
     public ValueParameterSetDescriptor getOriginal();
 
-    public types.KotlinType getVarargElementType();
+    public KotlinType getVarargElementType();
 
     public int getIndex();
 
@@ -16,7 +19,7 @@ public interface ValueParameterSetDescriptor extends ValueDescriptor, ConstantDe
      */
     ValueParameterSetDescriptor copy(
             CallableDescriptor newOwner,
-            names.Name newName,
+            Name newName,
             int index);
 
     public boolean declaresDefaultValue();

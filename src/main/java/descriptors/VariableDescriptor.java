@@ -1,5 +1,7 @@
 package descriptors;
 
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+
 /**
  * Adds a value type through getType, alongside the inherited return type.
  */
@@ -7,7 +9,7 @@ public interface VariableDescriptor extends CallableDescriptor
 {
     ////////////////////////////////////////////////////////////////////////////
     // Types
-    types.KotlinType getType();
+    KotlinType getType();
 
     @Override
     CallableDescriptorMarker getContainingDeclaration();

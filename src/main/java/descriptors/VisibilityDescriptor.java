@@ -1,5 +1,7 @@
 package descriptors;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility;
+
 public interface VisibilityDescriptor extends CallableDescriptorMarker
 {
     /**

@@ -2,6 +2,8 @@ package requests;
 
 import android.content.Context;
 
+import com.bumptech.glide.manager.ConnectivityMonitor;
+
 /**
  * Builds a {@link ConnectivityMonitor} instance.
  */

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.manager.ConnectivityMonitor;
+
 /**
  * A default {@link ConnectivityMonitorFactory} that returns a {@link ConnectivityMonitorImpl}
  * if the ACCESS_NETWORK_STATE permission is granted and otherwise returns a
@@ -13,10 +17,10 @@ public class DefaultConnectivityMonitorFactory implements ConnectivityMonitorFac
     @Override
     public ConnectivityMonitor createMonitor(
             Context context, ConnectivityMonitor.ConnectivityListener listener) {
-        // Only PERMISSION_GRANTED counts as granted; any other result from a_2.a is treated as a
+        // Only PERMISSION_GRANTED counts as granted; any other result from checkSelfPermission is treated as a
         // missing permission.
         boolean hasPermission =
-                androidx.core.content.a_2.a(context, "android.permission.ACCESS_NETWORK_STATE")
+                ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_NETWORK_STATE")
                         == PackageManager.PERMISSION_GRANTED;
         // The message is written only when the ConnectivityMonitor tag is enabled at DEBUG level.
         if (Log.isLoggable("ConnectivityMonitor", Log.DEBUG)) {

@@ -1,5 +1,7 @@
 package requests;
 
+import com.bumptech.glide.manager.LifecycleListener;
+
 /** Interface for registering and unregistering {@link LifecycleListener}s. */
 public interface LifecycleListenerRegistrar {
     /**

@@ -8,8 +8,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import request.Request;
-import util.Util;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.util.Util;
 
 /**
  * A class for tracking, canceling, and restarting in progress, completed,
@@ -96,7 +96,7 @@ public class RequestTracker {
     /**
      * Clears any running or completed requests and queues them to be run again.
      */
-    public void pauseRequests() {
+    public void pauseAllRequests() {
         paused = true;
 
         for (Request request : Util.getSnapshot(requests)) {
@@ -111,12 +111,12 @@ public class RequestTracker {
     /**
      * Pauses any running requests.
      */
-    public void pauseAllRequests() {
+    public void pauseRequests() {
         paused = true;
 
         for (Request request : Util.getSnapshot(requests)) {
             if (request.isRunning()) {
-                // Unlike pauseRequests, running requests are paused rather than cleared, and
+                // Unlike pauseAllRequests, running requests are paused rather than cleared, and
                 // completed ones are left untouched.
                 request.pause();
                 pendingRequests.add(request);

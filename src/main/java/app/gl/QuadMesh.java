@@ -3,13 +3,13 @@ package app.gl;
 import android.graphics.RectF;
 import android.opengl.GLES20;
 
-import b5.BufferUtils;
-import b5.GlUtils;
-import b5.VertexData;
+import pano.BufferUtils;
+import glutil.GlUtils;
+import pano.VertexData;
 
 import java.nio.FloatBuffer;
 
-import t4.CoordType;
+import pano.CoordType;
 
 public class QuadMesh {
 
@@ -83,9 +83,9 @@ public class QuadMesh {
         // glVertexAttribPointer reads from the buffer's current position, so rewind first.
         buffer.position(0);
         GLES20.glVertexAttribPointer(maTextureHandle, 2, GLES20.GL_FLOAT, false, 0, buffer);
-        GlUtils.checkError("glVertexAttribPointer maTextureHandle");
+        GlUtils.checkGlError("glVertexAttribPointer maTextureHandle");
         GLES20.glEnableVertexAttribArray(maTextureHandle);
-        GlUtils.checkError("glEnableVertexAttribArray maTextureHandle");
+        GlUtils.checkGlError("glEnableVertexAttribArray maTextureHandle");
     }
 
 
@@ -97,9 +97,9 @@ public class QuadMesh {
 
         buffer.position(0);
         GLES20.glVertexAttribPointer(maPositionHandle, 3, GLES20.GL_FLOAT, false, 0, buffer);
-        GlUtils.checkError("glVertexAttribPointer maPosition");
+        GlUtils.checkGlError("glVertexAttribPointer maPosition");
         GLES20.glEnableVertexAttribArray(maPositionHandle);
-        GlUtils.checkError("glEnableVertexAttribArray maPositionHandle");
+        GlUtils.checkGlError("glEnableVertexAttribArray maPositionHandle");
     }
 
 

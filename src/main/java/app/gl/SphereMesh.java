@@ -2,7 +2,7 @@ package app.gl;
 
 import android.opengl.GLES20;
 
-import b5.GlUtils;
+import glutil.GlUtils;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -150,9 +150,9 @@ public class SphereMesh {
 
         buffer.position(0);
         GLES20.glVertexAttribPointer(maTextureHandle, 2, GLES20.GL_FLOAT, false, 0, buffer);
-        GlUtils.checkError("glVertexAttribPointer maTextureHandle");
+        GlUtils.checkGlError("glVertexAttribPointer maTextureHandle");
         GLES20.glEnableVertexAttribArray(maTextureHandle);
-        GlUtils.checkError("glEnableVertexAttribArray maTextureHandle");
+        GlUtils.checkGlError("glEnableVertexAttribArray maTextureHandle");
     }
 
     public void bindPositions(int shaderProgram) {
@@ -163,9 +163,9 @@ public class SphereMesh {
 
         buffer.position(0);
         GLES20.glVertexAttribPointer(shaderProgram, 3, GLES20.GL_FLOAT, false, 0, buffer);
-        GlUtils.checkError("glVertexAttribPointer maPosition");
+        GlUtils.checkGlError("glVertexAttribPointer maPosition");
         GLES20.glEnableVertexAttribArray(shaderProgram);
-        GlUtils.checkError("glEnableVertexAttribArray maPositionHandle");
+        GlUtils.checkGlError("glEnableVertexAttribArray maPositionHandle");
     }
 
     public FloatBuffer getTexCoordBuffer() {

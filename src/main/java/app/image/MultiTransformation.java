@@ -2,6 +2,8 @@ package app.image;
 
 import android.content.Context;
 
+import com.bumptech.glide.load.engine.Resource;
+
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Collection;
@@ -20,11 +22,11 @@ public class MultiTransformation implements Transformation {
             transformations = Arrays.asList(transformationArray);
         }
     }
-    public engine.Resource transform(Context context, engine.Resource resource, int width, int height) {
-        engine.Resource current = resource;
+    public Resource transform(Context context, Resource resource, int width, int height) {
+        Resource current = resource;
         Iterator iterator = transformations.iterator();
         while (iterator.hasNext()) {
-            engine.Resource next = ((Transformation)iterator.next()).transform(context, current, width, height);
+            Resource next = ((Transformation)iterator.next()).transform(context, current, width, height);
             // Intermediate results that are neither the input nor the new output are no longer needed
             if (current != null && !current.equals(resource) && !current.equals(next)) {
                 current.recycle();
@@ -36,10 +38,10 @@ public class MultiTransformation implements Transformation {
         return current;
     }
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         Iterator iterator = transformations.iterator();
         while (iterator.hasNext()) {
-            ((Transformation)iterator.next()).updateDigest(messageDigest);
+            ((Transformation)iterator.next()).updateDiskCacheKey(messageDigest);
         }
     }
         public boolean equals(Object obj) {

@@ -2,7 +2,8 @@ package app.image;
 
 import java.security.MessageDigest;
 
-import util.Preconditions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * A named setting with a default value. Equality and hash use the key alone, so options with the

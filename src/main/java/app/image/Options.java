@@ -5,7 +5,8 @@ import androidx.collection.SimpleArrayMap;
 
 import java.security.MessageDigest;
 
-import util.CachedHashCodeArrayMap;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 /**
  * Maps each Option to its chosen value. Options never put fall back to their defaults.
@@ -13,7 +14,7 @@ import util.CachedHashCodeArrayMap;
 public final class Options implements Key {
     private final ArrayMap values = new CachedHashCodeArrayMap();
 
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Only stored entries reach the digest; options left at their default write nothing.
         for (int i = 0; i < values.size(); i++) {
             updateEntry((Option) values.keyAt(i), values.valueAt(i), messageDigest);

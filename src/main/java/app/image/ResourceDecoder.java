@@ -1,5 +1,7 @@
 package app.image;
 
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 
 /**
@@ -9,5 +11,5 @@ public interface ResourceDecoder {
 
     boolean canHandle(Object obj, Options options) throws IOException;
 
-    engine.Resource load(Object obj, int outputWidth, int outputHeight, Options options) throws IOException;
+    Resource load(Object obj, int outputWidth, int outputHeight, Options options) throws IOException;
 }

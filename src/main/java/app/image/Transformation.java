@@ -2,9 +2,12 @@ package app.image;
 
 import android.content.Context;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
+
 /**
  * As a Key, a transformation also feeds digests and defines equality.
  */
 public interface Transformation extends Key {
-    engine.Resource transform(Context context, engine.Resource resource, int outWidth, int outHeight);
+    Resource transform(Context context, Resource resource, int outWidth, int outHeight);
 }

@@ -1,7 +1,7 @@
 package app.scopes
 
-import app.lists.ScopeSet
-import app.members.Scope
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope as Scope
+import kotlin.reflect.jvm.internal.impl.utils.SmartList as ScopeSet
 
 object ScopeUtils {
     // Combines two collections without duplicates; a LinkedHashSet as first collection is extended in place
@@ -32,12 +32,12 @@ object ScopeUtils {
 
     // Collects the non-null scopes that are not the empty sentinel
     @JvmStatic
-    fun filterScopes(scopes: Iterable<Any?>): ScopeSet {
-        val resultSet = ScopeSet()
+    fun filterScopes(scopes: Iterable<Any?>): ScopeSet<Any?> {
+        val resultSet = ScopeSet<Any?>()
         for (element in scopes) {
             // An element that is not a Scope throws ClassCastException here.
             val scope = element as Scope?
-            if (scope != null && scope !== Scope.ScopeSentinel) {
+            if (scope != null && scope !== Scope.Empty.INSTANCE) {
                 resultSet.add(element)
             }
         }

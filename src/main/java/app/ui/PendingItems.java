@@ -1,10 +1,9 @@
 package app.ui;
 
-import androidx.appcompat.app.d0_2;
-
 import java.util.ArrayList;
+import java.util.Objects;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 final class PendingItems {
     private final ArrayList items = new ArrayList();
@@ -15,9 +14,9 @@ final class PendingItems {
     public final void failIfPresent() {
         // Only a non-negative index acts; otherwise the method returns normally and the list is
         // left as is.
-        int lastIndex = CollectionUtils.lastIndex(this.items);
+        int lastIndex = CollectionsKt.getLastIndex(this.items);
         if (-1 < lastIndex) {
-            d0_2.a(this.items.get(lastIndex));
+            Objects.requireNonNull(this.items.get(lastIndex));
             throw null;
         }
     }

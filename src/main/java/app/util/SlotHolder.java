@@ -1,7 +1,9 @@
 package app.util;
 
+import kotlinx.coroutines.flow.internal.AbstractSharedFlowSlot;
+
 public abstract class SlotHolder {
-    private Slot[] slots;
+    private AbstractSharedFlowSlot[] slots;
     private int count;
 
     public static final int countOf(SlotHolder slotHolder) {
@@ -11,7 +13,7 @@ public abstract class SlotHolder {
     /**
      * Returns the field array itself, not a copy, so writes through it change the holder.
      */
-    public static final Slot[] slotsOf(SlotHolder slotHolder) {
+    public static final AbstractSharedFlowSlot[] slotsOf(SlotHolder slotHolder) {
         return slotHolder.slots;
     }
 
@@ -19,7 +21,7 @@ public abstract class SlotHolder {
         return count;
     }
 
-    protected final Slot[] getSlots() {
+    protected final AbstractSharedFlowSlot[] getSlots() {
         return slots;
     }
 }

@@ -2,8 +2,9 @@ package savedstate.restart
 
 import android.os.Bundle
 import androidx.lifecycle.Lifecycle
-import androidx.savedstate.Recreator
 import androidx.savedstate.SavedStateRegistry
+import androidx.savedstate.SavedStateRegistryController
+import androidx.savedstate.SavedStateRegistryOwner as SavedStateOwner
 
 /**
  * Holds the owner's SavedStateRegistry; it must be attached to the lifecycle before any restore.
@@ -12,7 +13,8 @@ class SavedStateRestarter private constructor(
     private val owner: SavedStateOwner,
 ) {
 
-    val savedStateRegistry: SavedStateRegistry = SavedStateRegistry()
+    private val controller = SavedStateRegistryController.create(owner)
+    val savedStateRegistry: SavedStateRegistry = controller.savedStateRegistry
     private var restored = false
 
     companion object {
@@ -32,8 +34,8 @@ class SavedStateRestarter private constructor(
             "Restarter must be created only during owner's initialization stage"
         }
 
-        lifecycle.addObserver(Recreator(owner))
-        savedStateRegistry.performAttach(lifecycle)
+        // adds the Recreator to the lifecycle and attaches the registry
+        controller.performAttach()
         restored = true
     }
 
@@ -48,11 +50,11 @@ class SavedStateRestarter private constructor(
             "performRestore cannot be called when owner is ${lifecycle.currentState}"
         }
 
-        savedStateRegistry.performRestore(savedState)
+        controller.performRestore(savedState)
     }
 
     fun saveState(outBundle: Bundle) {
-        savedStateRegistry.performSave(outBundle)
+        controller.performSave(outBundle)
     }
 
 }
