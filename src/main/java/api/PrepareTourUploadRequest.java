@@ -2,7 +2,7 @@ package api;
 
 import android.content.Context;
 
-import device.DeviceIdProvider;
+import device.DeviceIdentifier;
 
 import ir.ixrevel.ixrevel.utils.AppUtils;
 
@@ -31,7 +31,7 @@ public class PrepareTourUploadRequest extends ApiRequest {
     private String buildBody(Context context, String localId) {
         JSONObject bodyJson = new JSONObject();
         try {
-            bodyJson.put("deviceId", DeviceIdProvider.getDeviceId(context));
+            bodyJson.put("deviceId", DeviceIdentifier.getDeviceId(context));
             bodyJson.put("localId", localId);
         } catch (JSONException e) {
             AppUtils.logException(e);

@@ -29,7 +29,7 @@ import javax.net.ssl.SSLSocketFactory;
 
 import dialogs.CustomDialog;
 import dialogs.DialogBuilder;
-import storage.DeviceIdentifier;
+import device.DeviceIdentifier;
 import storage.LongStore;
 import storage.Preferences;
 
@@ -121,12 +121,12 @@ public class TokenManager {
         return toHex(md5.digest());
     }
 
-    private void startHttpsRequest(Context context, String phoneNumber, String ha1, boolean refreshing, ApiRequest.Callback callback) {
+    private void startHttpsRequest(Context context, String phoneNumber, String ha1, boolean refreshing, ApiRequest.ResultCallback callback) {
         new Thread(
                 () -> requestTokenHttps(phoneNumber, context, ha1, callback, refreshing)).start();
     }
 
-    public void requestToken(Context context, String phoneNumber, String ha1, boolean refreshing, ApiRequest.Callback callback) {
+    public void requestToken(Context context, String phoneNumber, String ha1, boolean refreshing, ApiRequest.ResultCallback callback) {
         if (ApiRequest.getHost().startsWith("https")) {
             startHttpsRequest(context, phoneNumber, ha1, refreshing, callback);
         } else {
@@ -146,11 +146,11 @@ public class TokenManager {
         return (System.currentTimeMillis() < tokenExpiry) ? accessToken : null;
     }
 
-    private void startHttpRequest(Context context, String mobileNumber, String passwordHash, boolean interactive, ApiRequest.Callback callback) {
+    private void startHttpRequest(Context context, String mobileNumber, String passwordHash, boolean interactive, ApiRequest.ResultCallback callback) {
         new Thread(() -> requestTokenHttp(mobileNumber, context, passwordHash, callback, interactive)).start();
     }
 
-    private static void requestTokenHttp(String mobileNumber, Context context, String passwordHash, ApiRequest.Callback callback, boolean interactive) {
+    private static void requestTokenHttp(String mobileNumber, Context context, String passwordHash, ApiRequest.ResultCallback callback, boolean interactive) {
         try {
             String outputUsername = mobileNumber;
             if (TextUtils.isEmpty(outputUsername)) {
@@ -269,7 +269,7 @@ public class TokenManager {
                     if (jsonObject.has("android_version")) {
                         String androidVersionString = jsonObject.getString("android_version");
 
-                        if (!TextUtils.isEmpty(androidVersionString) && (new VersionComparator(androidVersionString).compareTo(new VersionComparator(AppUtils.getAppVersionName(context))) > 0))
+                        if (!TextUtils.isEmpty(androidVersionString) && (new VersionComparator(androidVersionString).compare(new VersionComparator(AppUtils.getAppVersionName(context))) > 0))
                             ((Activity) context).runOnUiThread(() -> showUpdateDialog(context));
 
                         else if (jsonObject.has("access_token")) {
@@ -330,12 +330,12 @@ public class TokenManager {
         Process.killProcess(Process.myPid());
     }
 
-    private static void reportNoNetwork(Context context, ApiRequest.Callback callback) {
+    private static void reportNoNetwork(Context context, ApiRequest.ResultCallback callback) {
         AppUtils.showToast(context, R.string.rest_api_error);
         callback.onError(-203, context.getString(R.string.rest_api_error));
     }
 
-    private static void handleUnauthorized(Context context, boolean interactive, ApiRequest.Callback callback) {
+    private static void handleUnauthorized(Context context, boolean interactive, ApiRequest.ResultCallback callback) {
         AppUtils.showToast(context, R.string.rest_api_401);
         if (interactive) {
             callback.onError(-203, context.getString(R.string.rest_api_401));
@@ -348,31 +348,31 @@ public class TokenManager {
         }
     }
 
-    private static void handleForbidden(Context context, ApiRequest.Callback callback) {
+    private static void handleForbidden(Context context, ApiRequest.ResultCallback callback) {
         AppUtils.showToast(context, R.string.rest_api_403);
         callback.onError(-203, context.getString(R.string.rest_api_403));
     }
 
-    private static void deliverResult(ApiRequest.Callback callback, StringBuffer response) {
+    private static void deliverResult(ApiRequest.ResultCallback callback, StringBuffer response) {
         callback.onSuccess(response.toString());
     }
 
-    private static void notifyError(ApiRequest.Callback callback, int code) {
+    private static void notifyError(ApiRequest.ResultCallback callback, int code) {
         if (callback != null)
             callback.onError(code, null);
     }
 
-    private static void notifyGenericError(ApiRequest.Callback callback, Context context) {
+    private static void notifyGenericError(ApiRequest.ResultCallback callback, Context context) {
         if (callback != null)
             callback.onError(-1, context.getString(R.string.http_request_error_unknown));
     }
 
-    private static void reportNoNetworkHttps(Context context, ApiRequest.Callback callback) {
+    private static void reportNoNetworkHttps(Context context, ApiRequest.ResultCallback callback) {
         AppUtils.showToast(context, R.string.rest_api_error);
         callback.onError(-203, context.getString(R.string.rest_api_error));
     }
 
-    private static void handleUnauthorizedHttps(Context context, boolean interactive, ApiRequest.Callback callback) {
+    private static void handleUnauthorizedHttps(Context context, boolean interactive, ApiRequest.ResultCallback callback) {
         AppUtils.showToast(context, R.string.rest_api_401);
         if (interactive) {
             callback.onError(-203, context.getString(R.string.rest_api_401));
@@ -385,26 +385,26 @@ public class TokenManager {
         }
     }
 
-    private static void handleForbiddenHttps(Context context, ApiRequest.Callback callback) {
+    private static void handleForbiddenHttps(Context context, ApiRequest.ResultCallback callback) {
         AppUtils.showToast(context, R.string.rest_api_403);
         callback.onError(-203, context.getString(R.string.rest_api_403));
     }
 
-    private static void deliverResultHttps(ApiRequest.Callback callback, StringBuffer response) {
+    private static void deliverResultHttps(ApiRequest.ResultCallback callback, StringBuffer response) {
         callback.onSuccess(response.toString());
     }
 
-    private static void notifyErrorHttps(ApiRequest.Callback callback, int code) {
+    private static void notifyErrorHttps(ApiRequest.ResultCallback callback, int code) {
         if (callback != null)
             callback.onError(code, null);
     }
 
-    private static void notifyGenericErrorHttps(ApiRequest.Callback callback, Context context) {
+    private static void notifyGenericErrorHttps(ApiRequest.ResultCallback callback, Context context) {
         if (callback != null)
             callback.onError(-1, context.getString(R.string.http_request_error_unknown));
     }
 
-    private static void requestTokenHttps(String mobileNumber, Context context, String passwordHash, ApiRequest.Callback callback, boolean interactive) {
+    private static void requestTokenHttps(String mobileNumber, Context context, String passwordHash, ApiRequest.ResultCallback callback, boolean interactive) {
         try {
             String outputUsername = mobileNumber;
             if (TextUtils.isEmpty(outputUsername)) {
@@ -521,7 +521,7 @@ public class TokenManager {
                     if (jsonObject.has("android_version")) {
                         String androidVersionString = jsonObject.getString("android_version");
 
-                        if (!TextUtils.isEmpty(androidVersionString) && (new VersionComparator(androidVersionString).compareTo(new VersionComparator(AppUtils.getAppVersionName(context))) > 0))
+                        if (!TextUtils.isEmpty(androidVersionString) && (new VersionComparator(androidVersionString).compare(new VersionComparator(AppUtils.getAppVersionName(context))) > 0))
                             AppUtils.showToast(context, R.string.upgrade_popup);
 
                         else if (jsonObject.has("access_token")) {

@@ -8,7 +8,7 @@ import app.tourimage.TourImage;
 import app.tourimage.TourImageViewModel;
 import upload.tour.UploadTourInfo;
 
-import device.DeviceIdProvider;
+import device.DeviceIdentifier;
 
 import ir.ixrevel.ixrevel.R;
 import ir.ixrevel.ixrevel.utils.AppUtils;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 public class UploadTourRequest extends ApiRequest {
 
-    private List<RankedItem<Tour, TourImage>> rooms;
+    private List<RankedItem> rooms;
 
     /**
      * Builds the whole upload description up front and logs it. 422 gets upload-specific text.
@@ -48,7 +48,7 @@ public class UploadTourRequest extends ApiRequest {
         loadRooms(tour);
         JSONObject bodyJson = new JSONObject();
         try {
-            bodyJson.put("deviceId", DeviceIdProvider.getDeviceId(context));
+            bodyJson.put("deviceId", DeviceIdentifier.getDeviceId(context));
             bodyJson.put("localId", tour.getLocalPath());
             bodyJson.put("uploadId", uploadInfo.getUploadId());
             bodyJson.put("title", tour.getTitle());
@@ -68,7 +68,7 @@ public class UploadTourRequest extends ApiRequest {
             }
             bodyJson.put("tags", tagsJsonArray);
             JSONArray roomsJsonArray = new JSONArray();
-            for (RankedItem<Tour, TourImage> room : rooms) {
+            for (RankedItem room : rooms) {
                 JSONObject roomJson = new JSONObject();
                 // A new random id is made on every call, so rebuilding the body never reuses room
                 // ids.
@@ -124,7 +124,7 @@ public class UploadTourRequest extends ApiRequest {
         // getPriority() starts a new item. Later matches are added as children.
         for (TourImage image : tourImages) {
             foundRoom = false;
-            for (RankedItem<Tour, TourImage> room : rooms) {
+            for (RankedItem room : rooms) {
                 if (room.getPriority() == image.getRoomId()) {
                     room.addChild(image);
                     foundRoom = true;
@@ -132,7 +132,7 @@ public class UploadTourRequest extends ApiRequest {
                 }
             }
             if (!foundRoom) {
-                rooms.add(new RankedItem<>(image));
+                rooms.add(new RankedItem(image));
             }
         }
     }

@@ -226,7 +226,7 @@ public final class LocalityDaoImpl implements LocalityDao {
     }
 
     // Returns the shared immutable empty list. Adding to it throws.
-    public static List emptyList(){
+    public static List getRequiredConverters(){
         return Collections.emptyList();
     }
 }

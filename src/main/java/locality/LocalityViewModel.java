@@ -21,7 +21,7 @@ public class LocalityViewModel extends AndroidViewModel {
         repository = new LocalityRepository(application);
     }
 
-    public LiveData getAllLocalities() {
+    public LiveData<List<Locality>> getAllLocalities() {
         return repository.getAllLocalities();
     }
 

@@ -23,7 +23,7 @@ abstract public class Uploader {
      * Posts the file as multipart part "file" with type image/jpeg and returns the response text
      * and HTTP code. Blocks the calling thread throughout.
      */
-    public static Pair upload(File file, String object, String accessToken, ProgressRequestBody.ProgressListener listener) throws IOException {
+    public static Pair<String, Integer> upload(File file, String object, String accessToken, ProgressRequestBody.ProgressListener listener) throws IOException {
 
         AppUtils.logMessage("start upload 1");
 

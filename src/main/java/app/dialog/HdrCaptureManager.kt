@@ -120,7 +120,7 @@ class HdrCaptureManager
 	private class PickResultHandler(
 		private val context: Context,
 		private val onResult: (List<Uri>) -> Unit
-	) : MainActivity.ActivityResultHandler
+	) : MainActivity.ResultCallback
 	{
 		override fun onResult(result: ActivityResult?)
 		{

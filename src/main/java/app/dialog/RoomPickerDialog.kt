@@ -12,6 +12,7 @@ import android.widget.ArrayAdapter
 import android.widget.Button
 import android.widget.GridView
 import app.callback.ResultCallback
+import ir.ixrevel.ixrevel.R
 
 class RoomPickerDialog constructor(context: Context, rooms: List<*>, onSelect: ResultCallback) : AlertDialog(context) {
     init {

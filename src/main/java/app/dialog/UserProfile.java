@@ -41,7 +41,7 @@ public class UserProfile {
      * A new instance is published before parsing, so a failure partway leaves a partly filled
      * profile in instance.
      */
-    private static void parseProfile(Context context, String json, ApiRequest.Callback callback) {
+    private static void parseProfile(Context context, String json, ApiRequest.ResultCallback callback) {
         try {
             JSONObject jsonObject = new JSONObject(json);
             instance = new UserProfile();
@@ -72,7 +72,7 @@ public class UserProfile {
         }
     }
 
-    public static void fetchProfile(Context context, ApiRequest.Callback callback) {
+    public static void fetchProfile(Context context, ApiRequest.ResultCallback callback) {
         if (fetching) {
             return;
         }
@@ -82,7 +82,7 @@ public class UserProfile {
             return;
         }
         // With a token, the device update response is parsed as the profile.
-        new UpdateDeviceRequest(context, SessionStore.getToken(context), new ApiRequest.Callback() { 
+        new UpdateDeviceRequest(context, SessionStore.getToken(context), new ApiRequest.ResultCallback() { 
             @Override 
             public void onSuccess(String response) {
                 parseProfile(context, response, callback);
@@ -90,7 +90,7 @@ public class UserProfile {
 
             @Override 
             public void onError(int code, String message) {
-                ApiRequest.Callback listener = callback;
+                ApiRequest.ResultCallback listener = callback;
                 if (listener != null) {
                     // The server's error code is replaced by -1; only the message is passed on.
                     listener.onError(-1, message);
@@ -100,8 +100,8 @@ public class UserProfile {
         fetching = true;
     }
 
-    public static void requestProfile(Context context, ApiRequest.Callback callback) {
-        new GetQuotasRequest(context, new ApiRequest.Callback() { 
+    public static void requestProfile(Context context, ApiRequest.ResultCallback callback) {
+        new GetQuotasRequest(context, new ApiRequest.ResultCallback() { 
             @Override 
             public void onSuccess(String response) {
                 parseProfile(context, response, callback);
@@ -109,7 +109,7 @@ public class UserProfile {
 
             @Override 
             public void onError(int code, String message) {
-                ApiRequest.Callback listener = callback;
+                ApiRequest.ResultCallback listener = callback;
                 if (listener != null) {
                     listener.onError(-1, message);
                 }

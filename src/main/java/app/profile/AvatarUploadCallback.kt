@@ -11,7 +11,7 @@ import api.ApiRequest
  * Dismisses the progress dialog on both outcomes, then reports the result through the fragment's
  * context.
  */
-class AvatarUploadCallback(private val dialog: ProgressDialog, private val fragment: ProfileEditFragment) : ApiRequest.Callback {
+class AvatarUploadCallback(private val dialog: ProgressDialog?, private val fragment: ProfileEditFragment) : ApiRequest.ResultCallback {
     override fun onError(activityId: Int, errorMessage: String) {
         AppUtils.dismissProgress(dialog)
         AppUtils.showAppMessage(fragment.requireContext(), fragment.getString(R.string.failed_upload_file))
@@ -19,6 +19,6 @@ class AvatarUploadCallback(private val dialog: ProgressDialog, private val fragm
 
     override fun onSuccess(response: String) {
         AppUtils.dismissProgress(dialog)
-        AppUtils.showToastRes(fragment.requireContext(), R.string.profile_updated)
+        AppUtils.showToast(fragment.requireContext(), R.string.profile_updated)
     }
 }

@@ -22,7 +22,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import ir.ixrevel.ixrevel.R
 import ir.ixrevel.ixrevel.utils.AppUtils
-import ir.ixrevel.ixrevel.utils.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import ir.ixrevel.ixrevel.utils.textfieldboxes.TextFieldBoxes
 
 import api.ApiRequest
@@ -134,9 +134,9 @@ class ProfileEditFragment : Fragment() {
                         // The placeholder is shown before the server confirms. avatarUrl is
                         // cleared only in RemoveAvatarCallback.onSuccess.
                         profileImage.setImageResource(R.drawable.circle_border)
-                        dialog.close()
+                        dialog.dismiss()
                     }
-                    .setNegativeButton(R.string.cancel, null).build().display()
+                    .setNegativeButton(R.string.cancel, null).build().show()
             true
         }
         // The name and email dialogs call this to reload the profile after they save.
@@ -167,7 +167,7 @@ class ProfileEditFragment : Fragment() {
     private fun loadProfile() {
         // This response is used only to report errors. The fields are filled from
         // GetProfileRequest below.
-        UserProfile.requestProfile(requireActivity(), object : ApiRequest.Callback {
+        UserProfile.requestProfile(requireActivity(), object : ApiRequest.ResultCallback {
             override fun onError(activityId: Int, errorMessage: String) {
                 AppUtils.showToast(activity, "" + errorMessage)
             }
@@ -175,7 +175,7 @@ class ProfileEditFragment : Fragment() {
             override fun onSuccess(response: String) {
             }
         })
-        GetProfileRequest(activity, object : ApiRequest.Callback {
+        GetProfileRequest(activity, object : ApiRequest.ResultCallback {
             // On error, every view keeps its current content.
             override fun onError(activityId: Int, errorMessage: String) {}
             override fun onSuccess(responseString: String) {
@@ -221,7 +221,7 @@ class ProfileEditFragment : Fragment() {
 
     private fun applyDiscountCode(code: String) {
         // Digits go through toLatinDigits before the code is sent.
-        GiftCodeRequest(requireContext(), AppUtils.toLatinDigits(code), object: ApiRequest.Callback {
+        GiftCodeRequest(requireContext(), AppUtils.toLatinDigits(code), object: ApiRequest.ResultCallback {
             override fun onSuccess(responseString: String) {
                 try {
                     val json = JSONObject(responseString)
@@ -267,9 +267,9 @@ class ProfileEditFragment : Fragment() {
 
     private fun uploadAvatar() {
         val dialog = AppUtils.showProgressDialog(activity, getString(R.string.please_wait))
-        UploadAvatarRequest(requireContext(), object : ApiRequest.Callback {
+        UploadAvatarRequest(requireContext(), object : ApiRequest.ResultCallback {
             override fun onError(activityId: Int, message: String?) {
-                AppUtils.showToastRes(requireContext(), R.string.error_upload_file)
+                AppUtils.showToast(requireContext(), R.string.error_upload_file)
             }
 
             override fun onSuccess(response: String?) {
@@ -322,14 +322,14 @@ class ProfileEditFragment : Fragment() {
     /**
      * A nested, not inner, class: it reaches the fragment only through the reference it is given.
      */
-    class RemoveAvatarCallback(private val dialog: ProgressDialog, private val fragment: ProfileEditFragment) : ApiRequest.Callback {
+    class RemoveAvatarCallback(private val dialog: ProgressDialog?, private val fragment: ProfileEditFragment) : ApiRequest.ResultCallback {
         override fun onError(activityId: Int, errorMessage: String) {
             AppUtils.dismissProgress(dialog)
             AppUtils.showAppMessage(fragment.requireContext(), fragment.getString(R.string.could_not_delete_avatar))
         }
         override fun onSuccess(response: String) {
             AppUtils.dismissProgress(dialog)
-            AppUtils.showToastRes(fragment.requireContext(), R.string.avatar_deleted)
+            AppUtils.showToast(fragment.requireContext(), R.string.avatar_deleted)
             // Once this is null, long-press no longer offers deletion until loadProfile finds an
             // avatar again.
             fragment.avatarUrl = null

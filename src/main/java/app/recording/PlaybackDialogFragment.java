@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.firebase.R;
+import ir.ixrevel.ixrevel.R;
 
 import ir.ixrevel.ixrevel.utils.AppUtils;
 
@@ -198,8 +198,8 @@ public class PlaybackDialogFragment extends DialogFragment {
     public void onStart() {
 
         super.onStart();
-        n().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        final AlertDialog d = (AlertDialog) n();
+        getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        final AlertDialog d = (AlertDialog) getDialog();
         // All three standard buttons are disabled. The controls are the play button and seek bar
         // in the custom view.
         Button confirm = d.getButton(AlertDialog.BUTTON_POSITIVE);

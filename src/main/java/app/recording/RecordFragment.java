@@ -23,15 +23,15 @@ import app.tour.Tour;
 import app.tour.TourViewModel;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.firebase.R;
+import ir.ixrevel.ixrevel.R;
 
 import ir.ixrevel.ixrevel.main.MainActivity;
 import ir.ixrevel.ixrevel.record.RecordingService;
 import ir.ixrevel.ixrevel.utils.AppUtils;
 import ir.ixrevel.ixrevel.utils.FileUtils;
 
-import dialog.CustomDialog;
-import dialog.DialogBuilder;
+import dialogs.CustomDialog;
+import dialogs.DialogBuilder;
 
 import java.io.File;
 
@@ -140,40 +140,40 @@ public class RecordFragment extends Fragment {
     private void applyState(RecordingState state) {
         switch (state) {
             case audioNotExist:
-                pickButton.m();
-                recordButton.m();
-                permissionButton.m();
-                stopButton.h();
-                playbackButton.h();
-                deleteButton.h();
+                pickButton.show();
+                recordButton.show();
+                permissionButton.show();
+                stopButton.hide();
+                playbackButton.hide();
+                deleteButton.hide();
                 favoriteSwitch.setVisibility(View.INVISIBLE);
                 break;
             case recording:
             case playing:
-                pickButton.h();
-                recordButton.h();
-                permissionButton.h();
-                stopButton.m();
-                playbackButton.h();
-                deleteButton.h();
+                pickButton.hide();
+                recordButton.hide();
+                permissionButton.hide();
+                stopButton.show();
+                playbackButton.hide();
+                deleteButton.hide();
                 favoriteSwitch.setVisibility(View.INVISIBLE);
                 break;
             case audioExist:
-                pickButton.h();
-                recordButton.h();
-                permissionButton.m();
-                stopButton.h();
-                playbackButton.m();
-                deleteButton.m();
+                pickButton.hide();
+                recordButton.hide();
+                permissionButton.show();
+                stopButton.hide();
+                playbackButton.show();
+                deleteButton.show();
                 favoriteSwitch.setVisibility(View.VISIBLE);
                 break;
             default:
-                pickButton.h();
-                recordButton.h();
-                permissionButton.h();
-                stopButton.h();
-                playbackButton.h();
-                deleteButton.h();
+                pickButton.hide();
+                recordButton.hide();
+                permissionButton.hide();
+                stopButton.hide();
+                playbackButton.hide();
+                deleteButton.hide();
                 favoriteSwitch.setVisibility(View.INVISIBLE);
         }
     }
@@ -181,7 +181,7 @@ public class RecordFragment extends Fragment {
     // Requests the record permission when missing; returns whether it was already granted
     private boolean checkRecordPermission() {
         // True when the permission is missing. The method returns its negation.
-        boolean mRecordAccepted = androidx.core.content.a_2.a(getActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED;
+        boolean mRecordAccepted = androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED;
         if (mRecordAccepted) {
             requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, permissionRequestCode);
         }
@@ -204,7 +204,7 @@ public class RecordFragment extends Fragment {
 
     private void openPlayback(View v) {
         PlaybackDialogFragment playbackDialogFragment = PlaybackDialogFragment.newInstance(audioPath);
-        playbackDialogFragment.v(getFragmentManager().p(), "dialog_playback");
+        playbackDialogFragment.show(getFragmentManager().beginTransaction(), "dialog_playback");
     }
 
     private void markAudioExists() {
@@ -300,8 +300,8 @@ public class RecordFragment extends Fragment {
     private void onFilePicked(ActivityResult result) {
         // The picked content is copied over audioPath. A cancelled pick or a result without data
         // leaves the file and layout unchanged.
-        if (result.b() == Activity.RESULT_OK) {
-            Uri resultIntent = result.a() != null ? result.a().getData() : null;
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            Uri resultIntent = result.getData() != null ? result.getData().getData() : null;
             if (resultIntent == null) return;
             FileUtils.copyUriToFile(requireContext(), resultIntent, audioPath);
             applyState(RecordingState.audioExist);

@@ -284,7 +284,7 @@ public final class TourDaoImpl implements TourDao {
   // Inserts one Tour and returns the new row's rowid. Throws on a constraint conflict, and nothing
   // is written in that case.
   @Override
-  public long insert(final Tour tour) {
+  public long insertTour(final Tour tour) {
     // These blocking calls must not run inside a suspending transaction. This assertion throws if
     // one does.
     __db.assertNotSuspendingTransaction();
@@ -302,7 +302,6 @@ public final class TourDaoImpl implements TourDao {
   }
 
   // Deletes the row whose `id` equals tour.getStatus(). Finding no matching row is not an error.
-  @Override
   public void delete(final Tour tour) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
@@ -316,7 +315,12 @@ public final class TourDaoImpl implements TourDao {
 
   // Returns the number of rows changed: 1 when a row with that id exists, 0 otherwise.
   @Override
-  public int update(final Tour tour) {
+  public void updateTour(final Tour tour) {
+    updateTourCount(tour);
+  }
+
+  @Override
+  public int updateTourCount(final Tour tour) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

@@ -1,7 +1,7 @@
 package app.tour2
 
-import alert.CustomDialog
-import alert.DialogBuilder
+import dialogs.CustomDialog
+import dialogs.DialogBuilder
 import analytics.Analytics
 import analytics.AnalyticsEvent
 import android.app.Activity
@@ -41,9 +41,9 @@ import ir.ixrevel.ixrevel.splash.SplashScreen
 import ir.ixrevel.ixrevel.tours.make.TourFragment
 import ir.ixrevel.ixrevel.tours.make.TourNameDialog
 import ir.ixrevel.ixrevel.utils.AppUtils
-import ir.ixrevel.ixrevel.utils.DateConverter
+import ir.ixrevel.ixrevel.utils.PersianCalendar
 import ir.ixrevel.ixrevel.utils.FileUtils
-import ir.ixrevel.ixrevel.utils.ZipUtils
+import ir.ixrevel.ixrevel.utils.ThumbnailUtils
 import ir.ixrevel.ixrevel.utils.expandablelayout.ExpandableLayout
 import mode.AdvanceMode
 import mode.DemoMode
@@ -125,9 +125,9 @@ class TourListFragment : Fragment() {
         val pullRefreshLayout: SwipeRefreshLayout = rootView.findViewById(R.id.swipe)
         val token: String? = TokenManager.getCachedToken(requireContext())
         if (token.isNullOrBlank()) {
-            Analytics.track(requireActivity(), AnalyticsEvent.TourListDemo)
+            Analytics.log(requireActivity(), AnalyticsEvent.TourListDemo)
         } else {
-            Analytics.track(requireActivity(), AnalyticsEvent.TourList)
+            Analytics.log(requireActivity(), AnalyticsEvent.TourList)
         }
         pullRefreshLayout.setOnRefreshListener { this.onSwipeRefresh(pullRefreshLayout) }
         val itemAnimator: SimpleItemAnimator? = recyclerView.itemAnimator as SimpleItemAnimator?
@@ -158,9 +158,9 @@ class TourListFragment : Fragment() {
         adapter = ToursAdapter(activity,
             object : ToursAdapter.ActionListener {
                 override fun onDetailsRequested(tour: Tour) {
-                    Analytics.track(activity, AnalyticsEvent.ExportTour)
+                    Analytics.log(activity, AnalyticsEvent.ExportTour)
                     val tourImages: List<TourImage> =
-                        tourImageViewModel.findByTourId(tour.getStatus())
+                        tourImageViewModel.findByTourId(tour.getStatus().toLong())
                     val files: Array<Pair<String, String>?> =
                         arrayOfNulls(if (tour.hasAudioFile()) tourImages.size + 2 else tourImages.size + 1)
                     val info = JSONObject()
@@ -240,7 +240,7 @@ class TourListFragment : Fragment() {
                 }
 
                 override fun onItemRequested(tour: Tour) {
-                    Analytics.track(activity, AnalyticsEvent.EditTour)
+                    Analytics.log(activity, AnalyticsEvent.EditTour)
                     AppUtils.showFragment(
                         requireActivity(),
                         fragmentManager,
@@ -262,15 +262,15 @@ class TourListFragment : Fragment() {
                     isUploadTypeDisabled: Boolean,
                     isMasterChecked: Boolean
                 ) {
-                    Analytics.track(activity, AnalyticsEvent.DeleteTour)
+                    Analytics.log(activity, AnalyticsEvent.DeleteTour)
                     val title: String = getString(R.string.RUSureDeleteTour)
                     confirmDelete(tour, title, willUseDeviceSpace, isUploadRequired, isUploadTypeDisabled, isMasterChecked)
                 }
 
                 override fun onSecondaryRequested(tour: Tour?) {
-                    Analytics.track(context, AnalyticsEvent.ExtendTour)
+                    Analytics.log(context, AnalyticsEvent.ExtendTour)
                     ExtendTourBillingRequest(requireContext(), tour?.getDownloadUrl(),
-                        object : ApiRequest.Callback {
+                        object : ApiRequest.ResultCallback {
                             override fun onSuccess(response: String) {
                                 val billing: JSONObject = JSONObject(response)
                                 // When credits are insufficient, no confirmation dialog is shown;
@@ -279,7 +279,7 @@ class TourListFragment : Fragment() {
                                         "insufficientCredits"
                                     )
                                 ) {
-                                    Analytics.track(context, AnalyticsEvent.InsufficientExtend)
+                                    Analytics.log(context, AnalyticsEvent.InsufficientExtend)
                                     AppUtils.checkForUpdates(requireContext(), true)
                                     return
                                 }
@@ -296,7 +296,7 @@ class TourListFragment : Fragment() {
 
                                 var currentDate: String = ""
                                 if (billing.has("expireDate")) {
-                                    val dateConverter = DateConverter()
+                                    val dateConverter = PersianCalendar()
                                     val newDate =
                                         AppUtils.parseIsoDate(billing.getString("expireDate"))
                                     currentDate = dateConverter.formatJalaliDate(
@@ -323,7 +323,7 @@ class TourListFragment : Fragment() {
                 // The dialog is dismissed right after the request is sent, without waiting for its
                 // result.
                 fun confirmExtend(tour: Tour?, dialog: CustomDialog) {
-                    ExtendTourRequest(activity, tour?.getDownloadUrl(), object : ApiRequest.Callback {
+                    ExtendTourRequest(activity, tour?.getDownloadUrl(), object : ApiRequest.ResultCallback {
                         override fun onSuccess(response: String) {
                             try {
                                 val jsonResponse = JSONObject(response)
@@ -331,7 +331,7 @@ class TourListFragment : Fragment() {
                                 val message: String = getString(R.string.cloudServiceExtendedTil)
                                 val newDate =
                                     AppUtils.parseIsoDate(jsonResponse.getString("expireDate"))
-                                val formattedDate = DateConverter().formatJalaliDate(
+                                val formattedDate = PersianCalendar().formatJalaliDate(
                                     requireContext(), newDate!!.getTime()
                                 )
                                 val success: String = String.format(message, formattedDate)
@@ -371,7 +371,7 @@ class TourListFragment : Fragment() {
     private fun onNewTourClick(view: View?) {
         val token: String? = TokenManager.getCachedToken(activity)
         if (token.isNullOrBlank()) {
-            Analytics.track(requireActivity(), AnalyticsEvent.NewTourDemo)
+            Analytics.log(requireActivity(), AnalyticsEvent.NewTourDemo)
             DialogBuilder(
                 requireContext(),
                 R.string.loginRequiredTitle,
@@ -381,9 +381,9 @@ class TourListFragment : Fragment() {
                 .setNegativeButton(R.string.cancel_btn, null)
                 .build().show()
         } else {
-            Analytics.track(requireActivity(), AnalyticsEvent.NewTour)
+            Analytics.log(requireActivity(), AnalyticsEvent.NewTour)
             val draftTours: List<Tour> =
-                tourViewModel.getByStatus(requireActivity(), 0)
+                tourViewModel.getToursForDeviceAndState(requireActivity(), 0)
 
             // An existing draft (status 0) is reopened instead of creating a second one. Only the
             // first draft is offered.
@@ -411,7 +411,7 @@ class TourListFragment : Fragment() {
                     }
 
                     override fun onDetails() {
-                        Analytics.track(requireActivity(), AnalyticsEvent.ImportTour)
+                        Analytics.log(requireActivity(), AnalyticsEvent.ImportTour)
                         val intent = Intent(Intent.ACTION_GET_CONTENT).apply {
                             setType("application/zip")
                             addCategory(Intent.CATEGORY_OPENABLE)
@@ -429,19 +429,19 @@ class TourListFragment : Fragment() {
                                             requireContext(),
                                             uri!!,
                                             AppUtils.getTempDirectory(requireContext()).absolutePath.toString() + "/temp_file.zip"
-                                        )
+                                        ) ?: return
                                         val tour: Tour = Tour()
                                         tour.setDirectory(AppUtils.nextTourName(requireContext()))
                                         // Every entry is checked before anything is extracted, so
                                         // an archive that fails the check leaves nothing on disk.
                                         if (!isZipWithinDirectory(File(zipPath), tour.getDirectory())) {
-                                            AppUtils.showErrorToast(
+                                            AppUtils.showToast(
                                                 requireContext(),
                                                 getString(R.string.no_info_for_tour)
                                             )
                                             return
                                         }
-                                        ZipUtils.unzip(File(zipPath), tour.getDirectory())
+                                        ThumbnailUtils.unzip(File(zipPath), tour.getDirectory())
                                         // Imported tours start in state 1 rather than the draft
                                         // state 0.
                                         tour.setState(1)
@@ -475,7 +475,7 @@ class TourListFragment : Fragment() {
                                         // JSON. In that case no tour or image rows are inserted,
                                         // but the unzipped files remain in the tour directory.
                                         if (info == null) {
-                                            AppUtils.showErrorToast(
+                                            AppUtils.showToast(
                                                 requireContext(),
                                                 getString(R.string.no_info_for_tour)
                                             )
@@ -695,7 +695,7 @@ class TourListFragment : Fragment() {
         }
         DeleteTourRequest(
             activity, tour.getDownloadUrl(),
-            object : ApiRequest.Callback {
+            object : ApiRequest.ResultCallback {
                 override fun onSuccess(response: String) {
                     // After a cloud delete, local files are removed only for an on-device tour.
                     // Otherwise a sync refreshes the list. A failed request changes nothing.
@@ -718,8 +718,8 @@ class TourListFragment : Fragment() {
         // Files, then the tour row, then its image rows, then the list item are removed, and a
         // sync runs last.
         AppUtils.deleteFile(File(tour.getDirectory()))
-        tourViewModel.deleteTour(tour.getStatus())
-        tourImageViewModel.deleteByTourId(tour.getStatus())
+        tourViewModel.deleteTour(tour.getStatus().toLong())
+        tourImageViewModel.deleteByTourId(tour.getStatus().toLong())
         adapter.removeItem(tour.getStatus())
         TourSync.syncTours(activity)
     }
@@ -748,13 +748,13 @@ class TourListFragment : Fragment() {
     }
 
     private fun activateTour(tourId: Int) {
-        val tour: Tour = tourViewModel.getTourById(tourId)
+        val tour: Tour = tourViewModel.getTourById(tourId.toLong())
         validateTourImages(tour)
     }
 
     private fun validateTourImages(tour: Tour) {
         val tourImages: List<TourImage> =
-            tourImageViewModel.findByTourId(tour.getStatus())
+            tourImageViewModel.findByTourId(tour.getStatus().toLong())
 
         // The image list is read before the throttle check, so it is fetched even when the action
         // is refused.
@@ -768,10 +768,10 @@ class TourListFragment : Fragment() {
             val tourReady: Boolean = checkImagesReady(tourImages)
             if (!tourReady) return@launch
             withContext(Dispatchers.Main) {
-                Analytics.track(context, AnalyticsEvent.UploadTour)
+                Analytics.log(context, AnalyticsEvent.UploadTour)
                 TourBillingRequest(
                     activity, tour.isDownloaded(), tourImages.size,
-                    object : ApiRequest.Callback {
+                    object : ApiRequest.ResultCallback {
                         override fun onSuccess(response: String) {
                             val billing: JSONObject = JSONObject(response)
                             try {
@@ -780,7 +780,7 @@ class TourListFragment : Fragment() {
                                     )
                                 ) {
                                     AppUtils.checkForUpdates(requireContext(), true)
-                                    Analytics.track(activity, AnalyticsEvent.InsufficientTour)
+                                    Analytics.log(activity, AnalyticsEvent.InsufficientTour)
                                 } else {
                                     val dialog = UploadDialog(
                                         requireContext(), tour.isDownloaded(), billing
@@ -821,7 +821,7 @@ class TourListFragment : Fragment() {
                 (image.getType() == 1 && JniHelper().getValidHeight(image.getLocalImagePath()) != -1)
             ) {
                 withContext(Dispatchers.Main) {
-                    AppUtils.showAlert(
+                    AppUtils.showDialog(
                         requireContext(),
                         "عکس " + image.getLocality() +
                             "  پردازش نشده است. لطفا به قسمت ویرایش تور رفته دکمه ثبت نهایی را بزنید."
@@ -832,7 +832,7 @@ class TourListFragment : Fragment() {
             // A file of 5 bytes or fewer counts as missing.
             if (!file.exists() || file.length() <= 5L) {
                 withContext(Dispatchers.Main) {
-                    AppUtils.showAlert(
+                    AppUtils.showDialog(
                         requireContext(),
                         "عکس " + image.getLocality() +
                             "  در حافظه وجود ندارد لطفا به قسمت ویرایش تور رفته و آن را حذف نمایید."
@@ -845,7 +845,7 @@ class TourListFragment : Fragment() {
         // empty tour is shown only here.
         if (tourImages.isEmpty()) {
             withContext(Dispatchers.Main) {
-                AppUtils.showAlert(requireContext(), "تور بدون عکس قابل آپلود نیست")
+                AppUtils.showDialog(requireContext(), "تور بدون عکس قابل آپلود نیست")
             }
             return false
         }
@@ -853,7 +853,7 @@ class TourListFragment : Fragment() {
     }
 
     private fun startUpload(tour: Tour, conflictId: Int, isServer: Boolean) {
-        Analytics.track(context, AnalyticsEvent.UploadingDialogConfirmed)
+        Analytics.log(context, AnalyticsEvent.UploadingDialogConfirmed)
         // Set before the request so isActionThrottled blocks further uploads right away. It is
         // reset only in onComplete.
         pendingUploads = tour.getStatus()
@@ -865,7 +865,7 @@ class TourListFragment : Fragment() {
         }
         PrepareTourUploadRequest(
             requireContext(), tour.getLocalPath(),
-            object : ApiRequest.Callback {
+            object : ApiRequest.ResultCallback {
                 override fun onSuccess(response: String) {
                     val tokenObj: JSONObject = JSONObject(response)
                     val accessToken: String = tokenObj.getString("access_token")
@@ -898,7 +898,7 @@ class TourListFragment : Fragment() {
                                     val act: Activity? = activity
                                     if (act == null) return
                                     if (success) TourSync.syncTours(act)
-                                    else AppUtils.showErrorToast(
+                                    else AppUtils.showToast(
                                         act,
                                         message.toString()
                                     )

@@ -45,7 +45,7 @@ public abstract class TourSync {
         final TourViewModel tourViewModel = new TourViewModel(((Activity) context).getApplication());
 
         //Fetching data from server
-        new GetTourRequest(context, tourCode, new ApiRequest.Callback() {
+        new GetTourRequest(context, tourCode, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -167,7 +167,7 @@ public abstract class TourSync {
         }
 
         //Fetching data from server
-        new GetToursRequest(context, new ApiRequest.Callback() {
+        new GetToursRequest(context, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String result) {
 

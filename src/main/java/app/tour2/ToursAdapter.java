@@ -17,9 +17,11 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.resource.bitmap.e0_2;
-import com.bumptech.glide.load.resource.bitmap.k_2;
-import com.google.firebase.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import ir.ixrevel.ixrevel.R;
 
 import analytics.Analytics;
 import analytics.AnalyticsEvent;
@@ -40,12 +42,12 @@ import java.util.List;
  * Binds tours into expandable cards. Rows whose download id is the all-zero demo value get a
  * reduced layout; all other rows show status, actions and tags.
  */
-public class ToursAdapter extends RecyclerView.h_2 {
+public class ToursAdapter extends RecyclerView.Adapter {
     private final ActionListener listener;
     private final int imageHeight;
     private Context context;
     private List items;
-    private images.ImageOptions imageOptions;
+    private RequestOptions imageOptions;
 
     public interface ActionListener {
 
@@ -116,7 +118,7 @@ public class ToursAdapter extends RecyclerView.h_2 {
     }
 
     private void onDemoClick(Tour tour, View v) {
-        Analytics.logEvent(context,AnalyticsEvent.ViewDemos);
+        Analytics.log(context,AnalyticsEvent.ViewDemos);
         AppUtils.openUrl(context, tour.getVersionTag());
     }
 
@@ -134,7 +136,7 @@ public class ToursAdapter extends RecyclerView.h_2 {
      * is also refused when its active flag is set or its state is 5. Otherwise the listener is
      * told, if one is set.
      */
-    private void onActionClick(RecyclerView.e0_2 itemHolder, View v) {
+    private void onActionClick(RecyclerView.ViewHolder itemHolder, View v) {
         Tour item = getItem(itemHolder);
 
         if (item.hasReadyStatus()) {
@@ -167,7 +169,7 @@ public class ToursAdapter extends RecyclerView.h_2 {
     /**
      * Taps are ignored while the tour has ready status.
      */
-    private void onItemClick(RecyclerView.e0_2 itemHolder, View v) {
+    private void onItemClick(RecyclerView.ViewHolder itemHolder, View v) {
         if (getItem(itemHolder).hasReadyStatus()) {
             return;
         }
@@ -176,8 +178,8 @@ public class ToursAdapter extends RecyclerView.h_2 {
         }
     }
 
-    private void onLinkClick(RecyclerView.e0_2 itemHolder, View v) {
-        Analytics.logEvent(context,AnalyticsEvent.ViewLink);
+    private void onLinkClick(RecyclerView.ViewHolder itemHolder, View v) {
+        Analytics.log(context,AnalyticsEvent.ViewLink);
         AppUtils.openUrl(context, getItem(itemHolder).getVersionTag());
     }
 
@@ -215,19 +217,19 @@ public class ToursAdapter extends RecyclerView.h_2 {
      * A holder at NO_POSITION falls back to the tour it last bound and logs its title. The holder
      * must then be a ViewHolder, or the cast throws.
      */
-    public Tour getItem(RecyclerView.e0_2 itemHolder) {
-        if (itemHolder.k() == androidx.recyclerview.widget.RecyclerView.NO_POSITION) {
+    public Tour getItem(RecyclerView.ViewHolder itemHolder) {
+        if (itemHolder.getAdapterPosition() == androidx.recyclerview.widget.RecyclerView.NO_POSITION) {
             ViewHolder holder = (ViewHolder) itemHolder;
             Tour tour = holder.getItem();
             AppUtils.logMessage("RecyclerView.NO_POSITION " + tour.getTitle());
             return tour;
         }
 
-        return (Tour) items.get(itemHolder.k());
+        return (Tour) items.get(itemHolder.getAdapterPosition());
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         // Reports 0 until a list is set.
         return items == null ? 0 : items.size();
     }
@@ -240,9 +242,9 @@ public class ToursAdapter extends RecyclerView.h_2 {
         try {
             for (int i = 0; i < items.size(); i++) {
                 Tour item = (Tour) items.get(i);
-                if (item.getId() == position) {
+                if (item.getStatus() == position) {
                     items.remove(i);
-                    s(i);
+                    notifyItemRemoved(i);
                     break;
                 }
             }
@@ -252,9 +254,9 @@ public class ToursAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public ViewHolder w(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Rebuilt on each holder creation, so it is set before any bind uses it.
-        this.imageOptions = (images.ImageOptions) new images.ImageOptions().transform(new k_2(), new e0_2(30));
+        this.imageOptions = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(30));
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.tour_list_item_2, parent, false);
         ViewHolder holder = new ViewHolder(itemView);
         holder.title.setTextColor(Color.WHITE);
@@ -294,13 +296,13 @@ public class ToursAdapter extends RecyclerView.h_2 {
     public void setItems(Context context, List items) {
         this.context = context;
         this.items = items;
-        p();
+        notifyDataSetChanged();
     }
 
     @Override
-    public void u(RecyclerView.e0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The item is read through the holder, not the position argument.
-        Tour item = (Tour) items.get(holder.k());
+        Tour item = (Tour) items.get(holder.getAdapterPosition());
         ViewHolder tourHolder = (ViewHolder) holder;
 
         // Stored so getItem can still resolve this tour when the holder has no position.
@@ -313,11 +315,11 @@ public class ToursAdapter extends RecyclerView.h_2 {
         if (temporary) {
             hide(tourHolder.message);
             hide(tourHolder.labelViewContainer);
-            com.bumptech.glide.b_2.t(context)
-                    .r(item.getChecksum())
-                    .l0(com.bumptech.glide.b_2.t(context).q(R.drawable.offline))
-                    .b(imageOptions)
-                    .r0(tourHolder.image);
+            Glide.with(context)
+                    .load(item.getChecksum())
+                    .error(Glide.with(context).load(R.drawable.offline))
+                    .apply(imageOptions)
+                    .into(tourHolder.image);
 
             tourHolder.image.setOnClickListener(v -> onDemoClick(item, v));
             return;
@@ -403,26 +405,26 @@ public class ToursAdapter extends RecyclerView.h_2 {
             // Active tours with a checksum load from it. Others use a local thumbnail, falling
             // back to the offline drawable.
             if (active && !TextUtils.isEmpty(item.getChecksum())) {
-                com.bumptech.glide.b_2.t(context)
-                        .r(item.getChecksum())
-                        .l0(com.bumptech.glide.b_2.t(context).q(R.drawable.offline))
-                        .b(imageOptions)
-                        .r0(tourHolder.image);
+                Glide.with(context)
+                        .load(item.getChecksum())
+                        .error(Glide.with(context).load(R.drawable.offline))
+                        .apply(imageOptions)
+                        .into(tourHolder.image);
             } else {
                 String localTourImage = ThumbnailUtils.findExistingThumbnail(item);
 
                 // Only an existing, non-empty file is used, so a zero-byte thumbnail shows the
                 // offline drawable.
                 if (localTourImage != null && new File(localTourImage).exists() && new File(localTourImage).length() > 0) {
-                    com.bumptech.glide.b_2.t(context)
-                            .p(new File(localTourImage))
-                            .l0(com.bumptech.glide.b_2.t(context).q(R.drawable.offline))
-                            .b(imageOptions)
-                            .r0(tourHolder.image);
+                    Glide.with(context)
+                            .load(new File(localTourImage))
+                            .error(Glide.with(context).load(R.drawable.offline))
+                            .apply(imageOptions)
+                            .into(tourHolder.image);
                 } else {
-                    com.bumptech.glide.b_2.t(context).q(R.drawable.offline)
-                            .b(imageOptions)
-                            .r0(tourHolder.image);
+                    Glide.with(context).load(R.drawable.offline)
+                            .apply(imageOptions)
+                            .into(tourHolder.image);
                 }
             }
 
@@ -450,7 +452,7 @@ public class ToursAdapter extends RecyclerView.h_2 {
     /**
      * Holds every view of a tour card, looked up once at creation.
      */
-    public class ViewHolder extends RecyclerView.e0_2 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public TextView info;
         public TagGroup tags;
         public TextView message;

@@ -4,179 +4,183 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import g1.d0_2;
-import g1.u_2;
-import g1.x_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import k1.n_2;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class TourImageDaoImpl implements TourImageDao {
-  private final u_2 db;
+  private final RoomDatabase db;
 
-  private final g1.i_2 __insertionAdapterOfTourImage;
+  private final EntityInsertionAdapter __insertionAdapterOfTourImage;
 
-  private final g1.h_2 __deletionAdapterOfTourImage;
+  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfTourImage;
 
-  private final g1.h_2 __updateAdapterOfTourImage;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfTourImage;
 
-  private final d0_2 __preparedStmtOfDeleteById;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  private final d0_2 __preparedStmtOfDeleteByTourId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByTourId;
 
-  private final d0_2 __preparedStmtOfUpdateRoomId;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateRoomId;
 
-  public TourImageDaoImpl(u_2 __db) {
+  public TourImageDaoImpl(RoomDatabase __db) {
     this.db = __db;
     // Positions 1 to 11 must follow the column order in the insert SQL below. A reordered column
     // list needs matching binds.
-    this.__insertionAdapterOfTourImage = new g1.i_2(__db) {
-      public void bindTourImage(n_2 stmt, TourImage value) {
+    this.__insertionAdapterOfTourImage = new EntityInsertionAdapter(__db) {
+      public void bindTourImage(SupportSQLiteStatement stmt, TourImage value) {
         // id, tourId, roomId, type and height are ints and are bound without a null branch. The
         // six String fields take the other branch when null.
-        stmt.O(1, value.getId());
-        stmt.O(2, value.getTourId());
-        stmt.O(3, value.getRoomId());
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getTourId());
+        stmt.bindLong(3, value.getRoomId());
         if (value.getImageId() == null) {
-          stmt.y(4);
+          stmt.bindNull(4);
         } else {
-          stmt.q(4, value.getImageId());
+          stmt.bindString(4, value.getImageId());
         }
         if (value.getName() == null) {
-          stmt.y(5);
+          stmt.bindNull(5);
         } else {
-          stmt.q(5, value.getName());
+          stmt.bindString(5, value.getName());
         }
         if (value.getLocality() == null) {
-          stmt.y(6);
+          stmt.bindNull(6);
         } else {
-          stmt.q(6, value.getLocality());
+          stmt.bindString(6, value.getLocality());
         }
         if (value.getImageUrl() == null) {
-          stmt.y(7);
+          stmt.bindNull(7);
         } else {
-          stmt.q(7, value.getImageUrl());
+          stmt.bindString(7, value.getImageUrl());
         }
         if (value.getAudioUrl() == null) {
-          stmt.y(8);
+          stmt.bindNull(8);
         } else {
-          stmt.q(8, value.getAudioUrl());
+          stmt.bindString(8, value.getAudioUrl());
         }
         if (value.getTourPath() == null) {
-          stmt.y(9);
+          stmt.bindNull(9);
         } else {
-          stmt.q(9, value.getTourPath());
+          stmt.bindString(9, value.getTourPath());
         }
-        stmt.O(10, value.getType());
-        stmt.O(11, value.getHeight());
+        stmt.bindLong(10, value.getType());
+        stmt.bindLong(11, value.getHeight());
       }
 
       @Override
-      public String e() {
+      public String createQuery() {
         // nullif(?, 0) stores NULL instead of a 0 id, so a new object left at the default id 0
         // never inserts the key 0. OR ABORT means a constraint conflict aborts this statement.
         return "INSERT OR ABORT INTO `TourImage` (`id`,`tourId`,`roomId`,`imageId`,`name`,`locality`,`imageUrl`,`audioUrl`,`tourPath`,`type`,`height`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void i(n_2 stmt, Object value) {
+      public void bind(SupportSQLiteStatement stmt, Object value) {
         bindTourImage(stmt, (TourImage) value);
       }
     };
-    this.__deletionAdapterOfTourImage = new g1.h_2(__db) {
+    this.__deletionAdapterOfTourImage = new EntityDeletionOrUpdateAdapter(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Only the id decides which row goes. The object's other fields are ignored.
         return "DELETE FROM `TourImage` WHERE `id` = ?";
       }
 
       @Override
-      public void i(n_2 stmt, Object value) {
+      public void bind(SupportSQLiteStatement stmt, Object value) {
         bindTourImage(stmt, (TourImage) value);
       }
 
-      public void bindTourImage(n_2 stmt, TourImage value) {
-        stmt.O(1, value.getId());
+      public void bindTourImage(SupportSQLiteStatement stmt, TourImage value) {
+        stmt.bindLong(1, value.getId());
       }
     };
-    this.__updateAdapterOfTourImage = new g1.h_2(__db) {
-      public void bindTourImage(n_2 stmt, TourImage value) {
+    this.__updateAdapterOfTourImage = new EntityDeletionOrUpdateAdapter(__db) {
+      public void bindTourImage(SupportSQLiteStatement stmt, TourImage value) {
         // Positions 1 to 11 fill the SET list and position 12 fills the WHERE clause, both from
         // getId(). The row therefore keeps its id and is found by it.
-        stmt.O(1, value.getId());
-        stmt.O(2, value.getTourId());
-        stmt.O(3, value.getRoomId());
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getTourId());
+        stmt.bindLong(3, value.getRoomId());
         if (value.getImageId() == null) {
-          stmt.y(4);
+          stmt.bindNull(4);
         } else {
-          stmt.q(4, value.getImageId());
+          stmt.bindString(4, value.getImageId());
         }
         if (value.getName() == null) {
-          stmt.y(5);
+          stmt.bindNull(5);
         } else {
-          stmt.q(5, value.getName());
+          stmt.bindString(5, value.getName());
         }
         if (value.getLocality() == null) {
-          stmt.y(6);
+          stmt.bindNull(6);
         } else {
-          stmt.q(6, value.getLocality());
+          stmt.bindString(6, value.getLocality());
         }
         if (value.getImageUrl() == null) {
-          stmt.y(7);
+          stmt.bindNull(7);
         } else {
-          stmt.q(7, value.getImageUrl());
+          stmt.bindString(7, value.getImageUrl());
         }
         if (value.getAudioUrl() == null) {
-          stmt.y(8);
+          stmt.bindNull(8);
         } else {
-          stmt.q(8, value.getAudioUrl());
+          stmt.bindString(8, value.getAudioUrl());
         }
         if (value.getTourPath() == null) {
-          stmt.y(9);
+          stmt.bindNull(9);
         } else {
-          stmt.q(9, value.getTourPath());
+          stmt.bindString(9, value.getTourPath());
         }
-        stmt.O(10, value.getType());
-        stmt.O(11, value.getHeight());
-        stmt.O(12, value.getId());
+        stmt.bindLong(10, value.getType());
+        stmt.bindLong(11, value.getHeight());
+        stmt.bindLong(12, value.getId());
       }
 
       @Override
-      public String e() {
+      public String createQuery() {
         // Every column is rewritten, so fields left null or 0 on the object overwrite the stored
         // values.
         return "UPDATE OR ABORT `TourImage` SET `id` = ?,`tourId` = ?,`roomId` = ?,`imageId` = ?,`name` = ?,`locality` = ?,`imageUrl` = ?,`audioUrl` = ?,`tourPath` = ?,`type` = ?,`height` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void i(n_2 stmt, Object value) {
+      public void bind(SupportSQLiteStatement stmt, Object value) {
         bindTourImage(stmt, (TourImage) value);
       }
     };
-    this.__preparedStmtOfDeleteById = new d0_2(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // SQLite matches table names case-insensitively, so Tourimage and tourimage name the same
         // table as TourImage.
         final String _query = "DELETE FROM Tourimage WHERE id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByTourId = new d0_2(__db) {
+    this.__preparedStmtOfDeleteByTourId = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM Tourimage WHERE tourId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateRoomId = new d0_2(__db) {
+    this.__preparedStmtOfUpdateRoomId = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Parameters are bound in the order new roomId, tourId, old roomId. Every image of that
         // tour in the old room moves.
         final String _query = "UPDATE tourimage SET roomId = ? WHERE tourId = ? AND roomId = ?";
@@ -189,24 +193,24 @@ public final class TourImageDaoImpl implements TourImageDao {
   public TourImage findById(long id) {
     // At most one object comes back, because only the first row is read.
     final String _sql = "SELECT * FROM TourImage WHERE id = ?";
-    final x_2 _statement = x_2.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.O(_argIndex, id);
-    db.d();
-    final Cursor _cursor = i1.b_2.b(db, _statement, false, null);
+    _statement.bindLong(_argIndex, id);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
       // Columns are located by name, so the column order of SELECT * does not matter.
-      final int _cursorIndexOfId = i1.a_2.e(_cursor, "id");
-      final int _cursorIndexOfTourId = i1.a_2.e(_cursor, "tourId");
-      final int _cursorIndexOfRoomId = i1.a_2.e(_cursor, "roomId");
-      final int _cursorIndexOfImageId = i1.a_2.e(_cursor, "imageId");
-      final int _cursorIndexOfName = i1.a_2.e(_cursor, "name");
-      final int _cursorIndexOfLocality = i1.a_2.e(_cursor, "locality");
-      final int _cursorIndexOfImageUrl = i1.a_2.e(_cursor, "imageUrl");
-      final int _cursorIndexOfAudioUrl = i1.a_2.e(_cursor, "audioUrl");
-      final int _cursorIndexOfTourPath = i1.a_2.e(_cursor, "tourPath");
-      final int _cursorIndexOfType = i1.a_2.e(_cursor, "type");
-      final int _cursorIndexOfHeight = i1.a_2.e(_cursor, "height");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTourId = CursorUtil.getColumnIndexOrThrow(_cursor, "tourId");
+      final int _cursorIndexOfRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "roomId");
+      final int _cursorIndexOfImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "imageId");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfLocality = CursorUtil.getColumnIndexOrThrow(_cursor, "locality");
+      final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+      final int _cursorIndexOfAudioUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "audioUrl");
+      final int _cursorIndexOfTourPath = CursorUtil.getColumnIndexOrThrow(_cursor, "tourPath");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
       final TourImage _result;
       // An empty result gives null.
       if(_cursor.moveToFirst()) {
@@ -276,7 +280,7 @@ public final class TourImageDaoImpl implements TourImageDao {
     } finally {
       // The cursor is closed in finally, so it is also closed when reading a column throws.
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 
@@ -284,25 +288,25 @@ public final class TourImageDaoImpl implements TourImageDao {
   public LiveData observeByTourId(long tourId) {
     final String _sql = "SELECT * from TourImage WHERE tourId = ? ORDER BY roomId ASC";
     // The statement is built once here and shared by every run of the callable below.
-    final x_2 _statement = x_2.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.O(_argIndex, tourId);
-    return db.l().e(new String[] {"TourImage"}, false, new Callable<List<TourImage>>() {
+    _statement.bindLong(_argIndex, tourId);
+    return db.getInvalidationTracker().createLiveData(new String[] {"TourImage"}, false, new Callable<List<TourImage>>() {
       @Override
       public List<TourImage> call() throws Exception {
-        final Cursor _cursor = i1.b_2.b(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = i1.a_2.e(_cursor, "id");
-          final int _cursorIndexOfTourId = i1.a_2.e(_cursor, "tourId");
-          final int _cursorIndexOfRoomId = i1.a_2.e(_cursor, "roomId");
-          final int _cursorIndexOfImageId = i1.a_2.e(_cursor, "imageId");
-          final int _cursorIndexOfName = i1.a_2.e(_cursor, "name");
-          final int _cursorIndexOfLocality = i1.a_2.e(_cursor, "locality");
-          final int _cursorIndexOfImageUrl = i1.a_2.e(_cursor, "imageUrl");
-          final int _cursorIndexOfAudioUrl = i1.a_2.e(_cursor, "audioUrl");
-          final int _cursorIndexOfTourPath = i1.a_2.e(_cursor, "tourPath");
-          final int _cursorIndexOfType = i1.a_2.e(_cursor, "type");
-          final int _cursorIndexOfHeight = i1.a_2.e(_cursor, "height");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTourId = CursorUtil.getColumnIndexOrThrow(_cursor, "tourId");
+          final int _cursorIndexOfRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "roomId");
+          final int _cursorIndexOfImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "imageId");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfLocality = CursorUtil.getColumnIndexOrThrow(_cursor, "locality");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+          final int _cursorIndexOfAudioUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "audioUrl");
+          final int _cursorIndexOfTourPath = CursorUtil.getColumnIndexOrThrow(_cursor, "tourPath");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
           // Capacity comes from getCount. An empty tour gives an empty list, not null.
           final List<TourImage> _result = new ArrayList<TourImage>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -377,7 +381,7 @@ public final class TourImageDaoImpl implements TourImageDao {
 
       @Override
       protected void finalize() {
-        _statement.s();
+        _statement.release();
       }
     });
   }
@@ -386,29 +390,29 @@ public final class TourImageDaoImpl implements TourImageDao {
   public long insert(TourImage tourItem) {
     // In inserts, deletes and updates, d() and e() come before the work and i() comes in finally.
     // A() is reached only when the adapter call returns without throwing.
-    db.d();
-    db.e();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
       // Returns whatever j() yields. TourImageRepository turns an exception here into 0.
-      long _result = __insertionAdapterOfTourImage.j(tourItem);
-      db.A();
+      long _result = __insertionAdapterOfTourImage.insertAndReturnId(tourItem);
+      db.setTransactionSuccessful();
       return _result;
     } finally {
-      db.i();
+      db.endTransaction();
     }
   }
 
   @Override
   public void delete(TourImage tourImage) {
-    db.d();
-    db.e();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
       // The result of j() is not used, so deleting an object whose id matches no row goes
       // unreported.
-      __deletionAdapterOfTourImage.j(tourImage);
-      db.A();
+      __deletionAdapterOfTourImage.handle(tourImage);
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
     }
   }
 
@@ -417,23 +421,23 @@ public final class TourImageDaoImpl implements TourImageDao {
     // This is the blocking counterpart of observeByTourId with identical SQL, so callers get rooms
     // in ascending order.
     final String _sql = "SELECT * FROM TourImage WHERE tourId = ? ORDER BY roomId ASC";
-    final x_2 _statement = x_2.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.O(_argIndex, tourId);
-    db.d();
-    final Cursor _cursor = i1.b_2.b(db, _statement, false, null);
+    _statement.bindLong(_argIndex, tourId);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = i1.a_2.e(_cursor, "id");
-      final int _cursorIndexOfTourId = i1.a_2.e(_cursor, "tourId");
-      final int _cursorIndexOfRoomId = i1.a_2.e(_cursor, "roomId");
-      final int _cursorIndexOfImageId = i1.a_2.e(_cursor, "imageId");
-      final int _cursorIndexOfName = i1.a_2.e(_cursor, "name");
-      final int _cursorIndexOfLocality = i1.a_2.e(_cursor, "locality");
-      final int _cursorIndexOfImageUrl = i1.a_2.e(_cursor, "imageUrl");
-      final int _cursorIndexOfAudioUrl = i1.a_2.e(_cursor, "audioUrl");
-      final int _cursorIndexOfTourPath = i1.a_2.e(_cursor, "tourPath");
-      final int _cursorIndexOfType = i1.a_2.e(_cursor, "type");
-      final int _cursorIndexOfHeight = i1.a_2.e(_cursor, "height");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTourId = CursorUtil.getColumnIndexOrThrow(_cursor, "tourId");
+      final int _cursorIndexOfRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "roomId");
+      final int _cursorIndexOfImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "imageId");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfLocality = CursorUtil.getColumnIndexOrThrow(_cursor, "locality");
+      final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+      final int _cursorIndexOfAudioUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "audioUrl");
+      final int _cursorIndexOfTourPath = CursorUtil.getColumnIndexOrThrow(_cursor, "tourPath");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
       final List<TourImage> _result = new ArrayList<TourImage>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final TourImage _item;
@@ -500,62 +504,62 @@ public final class TourImageDaoImpl implements TourImageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 
   @Override
   public int updateAll(List<TourImage> tourImages) {
-    db.d();
-    db.e();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
       int _total = 0;
       // k() handles the whole list in one call. Only the summed count comes back, not which items
       // matched.
-      _total += __updateAdapterOfTourImage.k(tourImages);
-      db.A();
+      _total += __updateAdapterOfTourImage.handleMultiple(tourImages);
+      db.setTransactionSuccessful();
       return _total;
     } finally {
-      db.i();
+      db.endTransaction();
     }
   }
 
   @Override
   public int update(TourImage tourItem) {
-    db.d();
-    db.e();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
       int _total = 0;
-      _total += __updateAdapterOfTourImage.j(tourItem);
-      db.A();
+      _total += __updateAdapterOfTourImage.handle(tourItem);
+      db.setTransactionSuccessful();
       return _total;
     } finally {
-      db.i();
+      db.endTransaction();
     }
   }
 
   @Override
   public void deleteByTourId(long tourId) {
-    db.d();
+    db.assertNotSuspendingTransaction();
     // The statement is taken before e() and handed back through h() in finally, even when
     // execution throws.
-    final n_2 _stmt = __preparedStmtOfDeleteByTourId.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByTourId.acquire();
     int _argIndex = 1;
     // tourId is the only placeholder in this DELETE.
-    _stmt.O(_argIndex, tourId);
-    db.e();
+    _stmt.bindLong(_argIndex, tourId);
+    db.beginTransaction();
     try {
-      _stmt.t();
-      db.A();
+      _stmt.executeUpdateDelete();
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
-      __preparedStmtOfDeleteByTourId.h(_stmt);
+      db.endTransaction();
+      __preparedStmtOfDeleteByTourId.release(_stmt);
     }
   }
 
   // Collections.emptyList returns an immutable list, so adding to it throws
   // UnsupportedOperationException.
-  public static List<java.lang.Class<?>> emptyList() {
+  public static List<java.lang.Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 }

@@ -9,7 +9,7 @@ import app.tour.Tour
 import app.tour.TourViewModel
 import app.tourimage.TourImage
 import app.tourimage.TourImageViewModel
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import ir.ixrevel.ixrevel.R
 import ir.ixrevel.ixrevel.utils.AppUtils
 import ir.ixrevel.ixrevel.utils.UploadProgress
@@ -23,7 +23,7 @@ import java.io.File
 class TourUploader {
 
     // send event
-    private val tracker = EventDispatcher.getInstance()
+    private val tracker = EventBus.getDefault()
 
     interface UploadCallback {
         fun onComplete(success: Boolean, message: String?)
@@ -85,7 +85,7 @@ class TourUploader {
 
         val tourImageViewModel = TourImageViewModel(application)
         val tourViewModel = TourViewModel(application)
-        val tourImages = tourImageViewModel.findByTourId(tour.status)
+        val tourImages = tourImageViewModel.findByTourId(tour.status.toLong())
 
         for (image in tourImages) {
             val path = image.localImagePath
@@ -110,7 +110,7 @@ class TourUploader {
             totalSize++
         }
         // send event
-        tracker.send("upload=started#" + list.size)
+        tracker.post("upload=started#" + list.size)
 
         var uploadIndex = 0
 
@@ -125,7 +125,7 @@ class TourUploader {
                 withContext(Dispatchers.Main) {
                     UploadProgress.reset()
                     // send event
-                    tracker.send("upload=finished")
+                    tracker.post("upload=finished")
                     callback.onComplete(false, failMessage)
                 }
                 // Stops at the first failure, so later images, the audio and the tour request are
@@ -153,7 +153,7 @@ class TourUploader {
         tour.setChecksum(AppUtils.helper.appendResizeSuffix(tourImages[0].imageUrl))
 
         // Runs only after every image upload and the audio upload call have returned.
-        UploadTourRequest(context, tour, mode, info, object : ApiRequest.Callback {
+        UploadTourRequest(context, tour, mode, info, object : ApiRequest.ResultCallback {
 
             override fun onSuccess(response: String) {
                 try {
@@ -174,7 +174,7 @@ class TourUploader {
                 }
                 UploadProgress.reset()
                 // send event
-                tracker.send("upload=finished")
+                tracker.post("upload=finished")
                 // upload completed successfully
                 callback.onComplete(true, null)
             }
@@ -186,7 +186,7 @@ class TourUploader {
                 }
                 UploadProgress.reset()
                 // send event
-                tracker.send("upload=finished")
+                tracker.post("upload=finished")
                 callback.onComplete(false, failMessage)
             }
 

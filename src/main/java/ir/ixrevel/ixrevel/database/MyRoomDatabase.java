@@ -2,15 +2,15 @@ package ir.ixrevel.ixrevel.database;
 
 import android.content.Context;
 
-import g1.t_2;
-import g1.u_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import ir.ixrevel.ixrevel.utils.AppUtils;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-
-import k1.j;
 
 import locality.LocalityDao;
 
@@ -24,7 +24,7 @@ import app.tourimage.TourImageDao;
  * Single shared database; instances come only from getInstance, and the DAO getters are
  * implemented by MyRoomDatabase_Impl.
  */
-public abstract class MyRoomDatabase extends u_2 {
+public abstract class MyRoomDatabase extends RoomDatabase {
 
     /**
      * volatile so the double-checked read in getInstance never sees a half-built instance from
@@ -55,30 +55,30 @@ public abstract class MyRoomDatabase extends u_2 {
                 if (INSTANCE == null) {
                     // The application context is kept, so the singleton does not hold on to an
                     // Activity passed in.
-                    INSTANCE = t_2.a(context.getApplicationContext(), MyRoomDatabase.class, getDatabasePath(context))
-                            .a(new u_2.b_2() {
+                    INSTANCE = Room.databaseBuilder(context.getApplicationContext(), MyRoomDatabase.class, getDatabasePath(context))
+                            .addCallback(new RoomDatabase.Callback() {
                                 @Override
-                                public void a(j db) {
-                                    super.a(db);
+                                public void onCreate(SupportSQLiteDatabase db) {
+                                    super.onCreate(db);
                                     AppUtils.logMessage("Database onCreate");
                                 }
 
                                 @Override
-                                public void c(j db) {
-                                    super.c(db);
+                                public void onOpen(SupportSQLiteDatabase db) {
+                                    super.onOpen(db);
                                     AppUtils.logMessage("Database onOpen");
                                 }
 
                                 @Override
-                                public void b(j db) {
-                                    super.b(db);
+                                public void onDestructiveMigration(SupportSQLiteDatabase db) {
+                                    super.onDestructiveMigration(db);
                                     AppUtils.logMessage("Database onDestructiveMigration");
                                 }
                             })
-                            .b(MIGRATION_1_2)
-                            .b(MIGRATION_2_3)
-                            .b(MIGRATION_3_4)
-                            .c();
+                            .addMigrations(MIGRATION_1_2)
+                            .addMigrations(MIGRATION_2_3)
+                            .addMigrations(MIGRATION_3_4)
+                            .build();
                 }
             }
         }
@@ -94,29 +94,29 @@ public abstract class MyRoomDatabase extends u_2 {
         return AppUtils.getProjectDir(context) + "db";
     }
 
-    private static final h1.a_2 MIGRATION_1_2 = new h1.a_2(1, 2) {
+    private static final Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
-        public void a(j database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // SQLite only accepts a NOT NULL column added this way when it has a non-null default;
             // existing rows get type 0.
-            database.o("ALTER TABLE Tour ADD COLUMN type INTEGER DEFAULT 0 not null");
+            database.execSQL("ALTER TABLE Tour ADD COLUMN type INTEGER DEFAULT 0 not null");
         }
     };
 
-    private static final h1.a_2 MIGRATION_2_3 = new h1.a_2(2, 3) {
+    private static final Migration MIGRATION_2_3 = new Migration(2, 3) {
         @Override
-        public void a(j database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // Existing rows get NULL in both new columns. Every column added here must also stay
             // in the Tour CREATE TABLE statement so migrated and new files match.
-            database.o("ALTER TABLE Tour ADD COLUMN local_id TEXT");
-            database.o("ALTER TABLE Tour ADD COLUMN link TEXT");
+            database.execSQL("ALTER TABLE Tour ADD COLUMN local_id TEXT");
+            database.execSQL("ALTER TABLE Tour ADD COLUMN link TEXT");
         }
     };
 
-    private static final h1.a_2 MIGRATION_3_4 = new h1.a_2(3, 4) {
+    private static final Migration MIGRATION_3_4 = new Migration(3, 4) {
         @Override
-        public void a(j database) {
-            database.o("ALTER TABLE Tour ADD COLUMN link2 TEXT");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE Tour ADD COLUMN link2 TEXT");
         }
     };
 

@@ -13,7 +13,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import ir.ixrevel.ixrevel.R;
 import ir.ixrevel.ixrevel.utils.AppUtils;
 
-import m5.TokenRegistrar;
+import storage.TokenRegistrar;
 
 public class MyFireBaseMessagingService extends FirebaseMessagingService {
     /**

@@ -4,16 +4,16 @@ import android.app.Application;
 
 import com.google.firebase.FirebaseApp;
 
-import h5.ViewPump;
+import io.github.inflationx.viewpump.ViewPump;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 
 import ir.ixrevel.ixrevel.R;
 
-import k6.LogConfig;
+import ir.ixrevel.ixrevel.utils.LogConfig;
 
-import u1.CrashReport;
+import cat.ereza.customactivityoncrash.config.CaocConfig;
 
 public class BaseApplication extends Application {
 
@@ -26,7 +26,7 @@ public class BaseApplication extends Application {
         FirebaseApp.initializeApp(this);
 
         //init crash report
-        CrashReport.Builder
+        CaocConfig.Builder
                 .create()
                 .trackActivities(true)
                 .minTimeBetweenCrashesMs(3000)

@@ -13,9 +13,8 @@ import ir.ixrevel.ixrevel.utils.AppUtils;
 import api.ApiRequest;
 import api.SendLogRequest;
 
-import s1.CrashReportHelper;
-
-import u1.CrashReport;
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
+import cat.ereza.customactivityoncrash.config.CaocConfig;
 
 /**
  * Handles two cases: crashes caught by CrashReport, and starts that carry a "myError" extra. Both
@@ -40,7 +39,7 @@ public class CustomErrorActivity extends AppCompatActivity {
         // Without "myError" the text is built from the crash title and details. Only crashes get
         // the send button. Custom errors get the close button.
         if (errorMessage == null) {
-            errorMessage = CrashReportHelper.getCrashTitle(getIntent()) + "\n" + CrashReportHelper.getCrashDetails(getIntent());
+            errorMessage = CustomActivityOnCrash.getStackTraceFromIntent(getIntent()) + "\n" + CustomActivityOnCrash.getActivityLogFromIntent(getIntent());
             isCustomError = false;
         }
         submitError(errorMessage);
@@ -60,7 +59,7 @@ public class CustomErrorActivity extends AppCompatActivity {
 
         findViewById(R.id.icon).setOnLongClickListener(this::onIconLongClick);
 
-        final CrashReport report = CrashReportHelper.getCrashReport(getIntent());
+        final CaocConfig report = CustomActivityOnCrash.getConfigFromIntent(getIntent());
         // A crash intent without a report closes the screen, but the submission above has already
         // started.
         if (report == null && !isCustomError) {
@@ -89,13 +88,13 @@ public class CustomErrorActivity extends AppCompatActivity {
         submitError(errorMessage);
     }
 
-    private void onSendClick(CrashReport report, View v) {
-        CrashReportHelper.sendReport(this, report);
+    private void onSendClick(CaocConfig report, View v) {
+        CustomActivityOnCrash.restartApplication(this, report);
     }
 
 
     private void submitError(String error) {
-        SendLogRequest postErrorRequest = new SendLogRequest(this, error, new ApiRequest.Callback() {
+        SendLogRequest postErrorRequest = new SendLogRequest(this, error, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 // Retry is hidden after success so the same text is not submitted again.

@@ -31,15 +31,15 @@ import ir.ixrevel.ixrevel.R
 import ir.ixrevel.ixrevel.splash.SplashScreen
 import ir.ixrevel.ixrevel.utils.ActivityResultHelper
 import ir.ixrevel.ixrevel.utils.AppUtils
-import ir.ixrevel.ixrevel.utils.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import ir.ixrevel.ixrevel.utils.expandablelayout.ExpandableLayout
-import app.alert.DialogBuilder
-import app.diagnostics.CrashLogHelper
-import app.diagnostics.DeviceIdentifier
+import dialogs.DialogBuilder
+import settings.CrashLogHelper
+import device.DeviceIdentifier
 import app.listing.ListFragment
 import app.settings.SettingsFragment
-import app.bitmap.BitmapUtils
-import app.events.EventBus
+import com.blankj.utilcode.util.ImageUtils
+import org.greenrobot.eventbus.EventBus
 import app.locale.LocaleWrapper
 import java.io.File
 import java.util.Locale
@@ -85,7 +85,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         findViewById<View>(R.id.imgCloseSearch).setOnClickListener { closeSearch() }
 
-        val eventBus = EventBus.getInstance()
+        val eventBus = EventBus.getDefault()
 
         findViewById<View>(R.id.imgChangeOrder).setOnClickListener { eventBus.post("changeOrder") }
 
@@ -206,8 +206,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         // Finishing after starting the splash keeps Back from returning here.
                         File(AppUtils.helper.getAvatarFile(this@MainActivity).path).delete()
                     }
-                    if (File(AppUtils.helper.getSessionFile(this@MainActivity).path).exists()) {
-                        File(AppUtils.helper.getSessionFile(this@MainActivity).path).delete()
+                    if (File(AppUtils.helper.getLogoFile(this@MainActivity).path).exists()) {
+                        File(AppUtils.helper.getLogoFile(this@MainActivity).path).delete()
                     }
                     clearSession(this@MainActivity)
                     dialog.dismiss()
@@ -215,7 +215,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     finish()
                 }
                 .setNegativeButton(R.string.btnCancel, null)
-                .create()
+                .build()
                 .show()
         }
         (findViewById<View>(R.id.drawer_layout) as DrawerLayout).closeDrawer(GravityCompat.START)
@@ -226,8 +226,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     fun closeSearch(): Boolean {
         if (searchLayout!!.isExpanded) {
             searchLayout!!.collapse()
-            EventBus.getInstance().post("closeSearch")
-            AppUtils.helper.hideSearchPanel(this)
+            EventBus.getDefault().post("closeSearch")
+            AppUtils.helper.closeSearchPanel(this)
             // true only when an open panel was collapsed, which lets onBackPressed consume the
             // press.
             return true
@@ -262,7 +262,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                             finish()
                         }
                         .setNegativeButton(R.string.btnCancel, null)
-                        .create()
+                        .build()
                         .show()
                 }
             }
@@ -297,7 +297,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     private fun loadUserData(forceUpdate: Boolean) {
-        val callback = object : ApiRequest.Callback {
+        val callback = object : ApiRequest.ResultCallback {
             override fun onError(errorCode: Int, errorMessage: String) {
                 AppUtils.helper.showToast(this@MainActivity, "" + errorMessage)
             }
@@ -309,14 +309,14 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             }
         }
         if (forceUpdate) {
-            UserProfile.refreshProfile(this, callback)
+            UserProfile.fetchProfile(this, callback)
         } else {
             UserProfile.requestProfile(this, callback)
         }
     }
 
     private class LoginCallback internal constructor(private val activity: MainActivity) :
-        ApiRequest.Callback {
+        ApiRequest.ResultCallback {
         override fun onError(errorCode: Int, errorMessage: String) {
             AppUtils.helper.showToast(activity, "" + errorMessage)
         }
@@ -330,7 +330,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         headerView = view
     }
 
-    interface ResultCallback {
+    fun interface ResultCallback {
         fun onResult(result: ActivityResult?)
     }
 
@@ -379,12 +379,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 )
             } else if (AppUtils.helper.getAvatarFile(this).exists()) {
 
-                val bitmap = BitmapUtils.decodeFile(AppUtils.helper.getAvatarFile(this))
+                val bitmap = ImageUtils.getBitmap(AppUtils.helper.getAvatarFile(this))
                 (headerView!!.findViewById<View>(R.id.userImage) as CircleImageView)
                     .setImageBitmap(bitmap)
             } else {
                 val logoId = R.drawable.ic_default_avatar
-                val bitmap = BitmapUtils.decodeResource(logoId, 300, 300)
+                val bitmap = ImageUtils.getBitmap(logoId, 300, 300)
                 (headerView!!.findViewById<View>(R.id.userImage) as CircleImageView)
                     .setImageBitmap(bitmap)
             }

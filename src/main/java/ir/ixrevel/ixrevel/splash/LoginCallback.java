@@ -14,7 +14,7 @@ import api.ApiRequest;
  * Handles the send-code response. Every error path and success re-enable the login button and hide
  * the progress bar.
  */
-class LoginCallback implements ApiRequest.Callback {
+class LoginCallback implements ApiRequest.ResultCallback {
     final LoginFragment owner;
     final Button loginButton;
     final ProgressBar loginProgressBar;

@@ -18,10 +18,10 @@ import ir.ixrevel.ixrevel.utils.textfieldboxes.TextFieldBoxes;
 
 import api.SendCodeRequest;
 
-import m5.DeviceIdentifier;
+import device.DeviceIdentifier;
 
-import q5.Analytics;
-import q5.AnalyticsEvent;
+import analytics.Analytics;
+import analytics.AnalyticsEvent;
 
 public class LoginFragment extends Fragment {
 
@@ -32,7 +32,7 @@ public class LoginFragment extends Fragment {
     ) {
         // Inflate the layout for this fragment
         final View view = inflater.inflate(R.layout.fragment_login, container, false);
-        Analytics.logScreen(getActivity(), AnalyticsEvent.Login);
+        Analytics.log(getActivity(), AnalyticsEvent.Login);
         AppUtils.getProjectDir(getActivity());
 
         final TextFieldBoxes usernameBox = view.findViewById(R.id.login_username);
@@ -67,7 +67,7 @@ public class LoginFragment extends Fragment {
         }
         // The session is reset before the format check, so a number rejected below has still
         // cleared it.
-        MainActivity.resetSession(getActivity());
+        MainActivity.clearSession(getActivity());
         String inputPhone = usernameBox.getText();
         // Example: "09123456789" becomes "9123456789", which starts with 9 and has 10 digits, so
         // it passes.

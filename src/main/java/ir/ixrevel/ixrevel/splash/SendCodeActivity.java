@@ -27,10 +27,10 @@ import java.util.Locale;
 import locality.Locality;
 import locality.LocalityViewModel;
 
-import m5.DeviceIdentifier;
+import device.DeviceIdentifier;
 
-import q5.Analytics;
-import q5.AnalyticsEvent;
+import analytics.Analytics;
+import analytics.AnalyticsEvent;
 
 /**
  * Code entry screen. The user types the received code while a countdown from 180 runs over a
@@ -42,7 +42,7 @@ public class SendCodeActivity extends AppCompatActivity {
     Button sendButton;
     private Handler handler;
     private int countdown = 180;
-    protected final ActivityResultHelper sessionHelper = ActivityResultHelper.create(this);
+    protected final ActivityResultHelper sessionHelper = ActivityResultHelper.registerActivityForResult(this);
 
     /**
      * Inserts twelve main-category localities only when that category is empty. This keeps
@@ -73,7 +73,7 @@ public class SendCodeActivity extends AppCompatActivity {
         // Night mode is set before super.onCreate so this activity is created with it.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         super.onCreate(bundle);
-        Analytics.logScreen(this, AnalyticsEvent.ActivationCode);
+        Analytics.log(this, AnalyticsEvent.ActivationCode);
         // Window features must be requested before setContentView, or the framework throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(

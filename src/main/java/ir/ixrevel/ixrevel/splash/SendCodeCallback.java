@@ -9,9 +9,9 @@ import ir.ixrevel.ixrevel.utils.AppUtils;
 import api.ApiRequest;
 import api.TokenManager;
 
-import m5.DeviceIdentifier;
+import device.DeviceIdentifier;
 
-class SendCodeCallback implements ApiRequest.Callback {
+class SendCodeCallback implements ApiRequest.ResultCallback {
     final SendCodeActivity owner;
 
     SendCodeCallback(SendCodeActivity sendCodeActivity) {
@@ -37,7 +37,7 @@ class SendCodeCallback implements ApiRequest.Callback {
     public void onSuccess(String response) {
         // Credentials and seed data are written before MainActivity starts. The new task clears
         // the sign-in screens from the back stack.
-        TokenManager.saveCredentials(owner,
+        TokenManager.computeAndStoreHa1(owner,
                 DeviceIdentifier.getDeviceId(owner),
                 owner.codeBoxes.getText());
         owner.seedDefaultData();

@@ -21,10 +21,10 @@ import api.RegisterRequest;
 
 import java.io.InputStream;
 
-import m5.DeviceIdentifier;
+import device.DeviceIdentifier;
 
-import q5.Analytics;
-import q5.AnalyticsEvent;
+import analytics.Analytics;
+import analytics.AnalyticsEvent;
 
 /**
  * Registration screen. It sends the device id and trimmed phone, then SignUpCallback decides where
@@ -50,7 +50,7 @@ public class SignUpActivity extends AppCompatActivity {
                         WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
         );
         setContentView(R.layout.fragment_sign_up);
-        Analytics.logScreen(this, AnalyticsEvent.SignUp);
+        Analytics.log(this, AnalyticsEvent.SignUp);
 
         panoramaView = (VrPanoramaView) findViewById(R.id.panoramaView);
         panoramaView.setFullscreenButtonEnabled(false);

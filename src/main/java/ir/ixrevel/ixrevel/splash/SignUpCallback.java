@@ -9,7 +9,7 @@ import ir.ixrevel.ixrevel.utils.AppUtils;
 
 import api.ApiRequest;
 
-class SignUpCallback implements ApiRequest.Callback {
+class SignUpCallback implements ApiRequest.ResultCallback {
     final SignUpActivity owner;
     final ProgressBar signUpProgressBar;
 

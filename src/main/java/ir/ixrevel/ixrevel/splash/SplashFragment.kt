@@ -14,8 +14,8 @@ import androidx.fragment.app.Fragment
 import api.ApiRequest
 import api.GetAppVersionsRequest
 import api.TokenManager
-import dialog.CustomDialog
-import dialog.DialogBuilder
+import dialogs.CustomDialog
+import dialogs.DialogBuilder
 import ir.ixrevel.ixrevel.R
 import ir.ixrevel.ixrevel.main.MainActivity
 import ir.ixrevel.ixrevel.utils.AppUtils
@@ -33,7 +33,7 @@ class SplashFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.splash_layout, container, false)
 
-        GetAppVersionsRequest(activity, object : ApiRequest.Callback {
+        GetAppVersionsRequest(activity, object : ApiRequest.ResultCallback {
             override fun onSuccess(response: String) {
                 val jsonObject = JSONObject(response)
 

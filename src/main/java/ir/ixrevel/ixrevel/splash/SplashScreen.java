@@ -19,10 +19,10 @@ import ir.ixrevel.ixrevel.utils.AppUtils;
 
 import java.io.InputStream;
 
-import m5.FlagStore;
+import storage.FlagStore;
 
-import q5.Analytics;
-import q5.AnalyticsEvent;
+import analytics.Analytics;
+import analytics.AnalyticsEvent;
 
 /**
  * First screen: panorama background, version label, and one-time first-run logging.
@@ -74,7 +74,7 @@ public class SplashScreen extends AppCompatActivity {
         // keeps the cleared value.
         if (FlagStore.checkFlag(this, 6L)) {
             FlagStore.setFlag(this, 6L, false);
-            Analytics.logScreen(this, AnalyticsEvent.FirstRun);
+            Analytics.log(this, AnalyticsEvent.FirstRun);
         }
         rootLayout = findViewById(R.id.rootLayout);
 

@@ -16,9 +16,9 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import a5.ImageRequest;
+import pano.ImageRequest;
 
-import b5.ViewVisibility;
+import pano.ViewVisibility;
 
 import ir.ixrevel.ixrevel.utils.AppUtils;
 
@@ -31,7 +31,7 @@ import app.video.PanoramaController;
 import app.video.ThumbnailDecoder;
 import app.video.VideoPlayer;
 
-import t4.DisplayMode;
+import pano.DisplayMode;
 
 /**
  * Full-screen viewer for one stored tour image, chosen by the "tourImageId" intent extra.
@@ -201,7 +201,7 @@ View overlayView;
 		glView.setOnTouchListener((view, motionEvent) ->  onTouch(view, motionEvent));
 
 		if(!imageRequest.isImage()){
-			tourViewer.getVideoPlayer().setPlaybackCallbacks(new VideoPlayer.PlaybackCallbacks() {
+			tourViewer.getVideoPlayer().setCallbacks(new VideoPlayer.PlaybackCallbacks() {
 				@Override
 				public void onFrame() {
 				}
@@ -211,7 +211,7 @@ View overlayView;
 					finish();
 				}
 				@Override
-				public void onPrepared() {
+				public void onPrepared2() {
 					ViewVisibility.set(tourBackground, false);
 				}
 			});

@@ -20,24 +20,25 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.navigation.Navigation
 
 import ir.ixrevel.ixrevel.R
 import ir.ixrevel.ixrevel.main.MainActivity
 import ir.ixrevel.ixrevel.utils.expandablelayout.ExpandableLayout
 
-import api.ApiConfig
+import api.ApiRequest
 import api.AuthorizeRequest
 
-import io.FileUtils
 import app.tour.Tour
 
 import dialogs.CustomDialog
 import dialogs.DialogBuilder
+import org.greenrobot.eventbus.EventBus
 
 import models.TempFiles
 
-import common.Analytics
-import common.AnalyticsEvent
+import analytics.Analytics
+import analytics.AnalyticsEvent
 import common.FragmentsInfo
 
 import modules.ModuleInfo
@@ -58,7 +59,7 @@ class AppUtils
     private fun onInstallConfirmed(module: ModuleInfo, context: Context, dialog: CustomDialog)
     {
         if (module.name == "VrCapture")
-            Analytics.logEvent(context, AnalyticsEvent.DownloadVrCapture)
+            Analytics.log(context, AnalyticsEvent.DownloadVrCapture)
 
         context.startActivity(Intent(context, DownloadHuawei::class.java))
         dialog.dismiss()
@@ -89,7 +90,7 @@ class AppUtils
         val message = String.format(fmt, module.name)
 
         DialogBuilder(context, R.string.message, message, false).
-            addButton(R.string.install)
+            setPositiveButton(R.string.install)
             { _confirm -> onInstallConfirmed(module, context, _confirm) }.
             setNegativeButton(R.string.cancel)
             { _cancel -> onDismissClicked(_cancel) }.
@@ -110,11 +111,11 @@ class AppUtils
                 index
 
         DialogBuilder(context, R.string.message, message, false).
-            addButton(R.string.ok, null).
+            setPositiveButton(R.string.ok, null).
             build().show()
     }
 
-    companion object
+    companion object helper
     {
         @JvmStatic
         var projectDirectory: String? = null
@@ -248,7 +249,7 @@ class AppUtils
 
         fun deleteFile(file: File)
         {
-            FileUtils.deleteRecursive(file)
+            file.deleteRecursively()
         }
 
 
@@ -363,7 +364,7 @@ class AppUtils
 
         fun openHelp(context: Context)
         {
-            openUrl(context, "http://" + ApiConfig.getHost() + "/help.html")
+            openUrl(context, "http://" + ApiRequest.getHost() + "/help.html")
         }
 
 
@@ -438,9 +439,10 @@ class AppUtils
             }
         }
 
-        fun showAppMessage(context: Context, message: String?)
+        fun showAppMessage(context: Context?, message: String?)
         {
-            showDialog(context, context.getString(R.string.message), message)
+            if (context != null)
+                showDialog(context, context.getString(R.string.message), message)
         }
 
         // The one-argument variants always use the error title and do nothing for a null context.
@@ -550,7 +552,7 @@ class AppUtils
             {
                 // This must run before FRAGMENT_STACK is replaced so that both stacks are emptied
                 // together.
-                fm.f1(null, 1)
+                fm.popBackStack(null, 1)
                 FragmentsInfo.FRAGMENT_STACK = ArrayList()
             }
 
@@ -567,10 +569,10 @@ class AppUtils
                                             R.anim.shrink_x)
             // The fragment must be non-null here, or !! throws. A null fm has already returned
             // earlier, without any change to FRAGMENT_STACK.
-            transaction.n(R.id.frame_container, fragment!!)
+            transaction.replace(R.id.frame_container, fragment!!)
             if (!isHomeFragment)
                 transaction.addToBackStack("MY_FRAGMENT")
-            transaction.h()
+            transaction.commit()
         }
 
         @JvmStatic
@@ -580,7 +582,7 @@ class AppUtils
                 return
 
             // Pop current fragment from backstack
-            fm.d1()
+            fm.popBackStack()
 
             // Remove current fragment from stack
             if (FragmentsInfo.FRAGMENT_STACK.size > 0)
@@ -635,7 +637,7 @@ class AppUtils
                     title.text = fragmentInfo.title
 
                     (context as Activity)
-                            .findViewById<View>(com.google.firebase.R.id.icon).visibility = View.GONE
+                            .findViewById<View>(R.id.icon).visibility = View.GONE
 
                     (context as Activity)
                             .findViewById<View>(R.id.searchButton).visibility = if (fragmentInfo.visible) View.VISIBLE else View.GONE
@@ -647,7 +649,7 @@ class AppUtils
                             .findViewById<View>(R.id.helpButton).visibility = if (fragmentInfo.showMenu) View.VISIBLE else View.GONE
 
                     val toggle = (context as MainActivity).drawerToggle
-                    toggle?.h(!fragmentInfo.showMenu)
+                    toggle?.isDrawerIndicatorEnabled = !fragmentInfo.showMenu
                 }
 
                 // This runs even when no info exists for the id, so the search panel is collapsed
@@ -660,7 +662,7 @@ class AppUtils
             }
         }
 
-        private fun closeSearchPanel(context: Context)
+        fun closeSearchPanel(context: Context)
         {
             try
             {
@@ -672,7 +674,7 @@ class AppUtils
                 if (panel != null && panel.isExpanded())
                 {
                     panel.collapse()
-                    x9.c_2.c().k("closeSearch")
+                    EventBus.getDefault().post("closeSearch")
                 }
             }
             catch (e: Exception)
@@ -683,7 +685,7 @@ class AppUtils
 
 
         private class UrlClickListener(private val confirm: Boolean,
-                                       private val context: Context) : ApiConfig.ResultCallback
+                                       private val context: Context) : ApiRequest.ResultCallback
         {
             override fun onSuccess(result: String)
             {
@@ -781,7 +783,7 @@ class AppUtils
         {
             // A null context or message shows nothing.
             if (context != null && message != null)
-                k6.a_2.h(context, message).show()
+                LogConfig.makeToast(context, message).show()
         }
 
 
@@ -842,12 +844,26 @@ class AppUtils
         }
 
 
+        /** The bytes still free on the shared storage, where the tours are kept. */
+        fun getFreeSpace(): Long
+        {
+            return StatFs(Environment.getExternalStorageDirectory().path).availableBytes
+        }
+
+        /** A finished tour: the user is told and taken back to the tour list. */
+        fun showTourCompleted(activity: Activity, fm: FragmentManager)
+        {
+            showToast(activity, R.string.tour_completed)
+            popFragment(activity, fm)
+        }
+
+
         fun setBadgeCount(view: View?, count: Int)
         {
             try
             {
                 // The view must be non-null. A null view throws inside the try and is logged.
-                d1.w_2.b(view!!).J(count)
+                Navigation.findNavController(view!!).navigate(count)
             }
             catch (e: Exception)
             {

@@ -13,7 +13,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.widget.ProgressBar
-import dialog.DialogBuilder
+import dialogs.DialogBuilder
 import huawei.Huawei360
 import ir.ixrevel.ixrevel.R
 import java.util.concurrent.ExecutorService
@@ -55,7 +55,7 @@ class DownloadHuawei : Activity() {
             DialogBuilder(
                 this@DownloadHuawei, 2131886179, resources
                     .getString(2131886376), false
-            ).setButton(
+            ).setPositiveButton(
                 2131886537
             ) { finish() }.build().show()
         }

@@ -23,7 +23,7 @@ import app.tourimage.TourImage;
 
 import app.tourimage.TourImageViewModel;
 
-import v1.BitmapUtils;
+import com.blankj.utilcode.util.ImageUtils;
 
 public abstract class ThumbnailUtils {
 
@@ -105,7 +105,7 @@ public abstract class ThumbnailUtils {
         File file1 = new File(path);
         int reqWidth = 2000;
         int reqHeight = 1000;
-        Bitmap bitmap = BitmapUtils.decodeSampledBitmap(file1, reqWidth, reqHeight);
+        Bitmap bitmap = ImageUtils.getBitmap(file1, reqWidth, reqHeight);
 
         if (bitmap == null) {
             return;

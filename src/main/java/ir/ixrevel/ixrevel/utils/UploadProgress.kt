@@ -1,6 +1,6 @@
 package ir.ixrevel.ixrevel.utils
 
-import x9.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Process-wide state; progressText is null until setProgressText and after reset.
@@ -22,21 +22,21 @@ object UploadProgress {
     fun updatePercent(newPercent: Int) {
         if (progressText == null) {
             AppUtils.helper.logMessage("progressTxt ==== null")
-            c_2.c().k("upload=$progressText#-1")
+            EventBus.getDefault().post("upload=$progressText#-1")
             return
         }
         val oldPercent = this.percent
         // -1 in the message means no percent yet.
         if (oldPercent == 0 && newPercent == 0) {
             AppUtils.helper.logMessage("oldPercent == 0 && percent == 0")
-            c_2.c().k("upload=$progressText#-1")
+            EventBus.getDefault().post("upload=$progressText#-1")
             return
         }
         if (oldPercent == newPercent) {
             AppUtils.helper.logMessage("oldPercent == percent")
             return
         }
-        c_2.c().k("upload=$progressText#$newPercent")
+        EventBus.getDefault().post("upload=$progressText#$newPercent")
         this.percent = newPercent
         // Text goes to CallbackHolder only when it differs from the last one sent.
         if (progressText != lastProgressText) {

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import ir.ixrevel.ixrevel.utils.AppUtils;
 
-import q5.Analytics;
-import q5.AnalyticsEvent;
+import analytics.Analytics;
+import analytics.AnalyticsEvent;
 
 /**
  * Card that shows a tour link with copy and share buttons. It is hidden whenever no URL is set.
@@ -44,7 +44,7 @@ public class LinkView extends FrameLayout {
   }
 
   private void shareLink(String url, View view){
-    Analytics.logEvent(context, AnalyticsEvent.ShareLink);
+    Analytics.log(context, AnalyticsEvent.ShareLink);
     Intent sendIntent = new Intent(Intent.ACTION_SEND);
     sendIntent.setType("text/plain");
     sendIntent.putExtra( Intent.EXTRA_SUBJECT, context.getString(2131886677));
@@ -53,7 +53,7 @@ public class LinkView extends FrameLayout {
   }
 
   private void copyLink(String url, View view){
-    Analytics.logEvent(context, AnalyticsEvent.CopyLink);
+    Analytics.log(context, AnalyticsEvent.CopyLink);
     ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
     ClipData clip = ClipData.newPlainText("url", url);
     // getSystemService may return null; in that case nothing is copied but the toast still

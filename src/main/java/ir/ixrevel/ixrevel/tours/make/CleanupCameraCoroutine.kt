@@ -23,7 +23,7 @@ internal suspend fun CleanupCameraCoroutine(
     File(thirdPath).delete()
     // thirdPath is also dropped from PathStore once its file is gone.
     PathStore.remove(thirdPath)
-    Analytics.logEvent(fragment.context, AnalyticsEvent.AddedFromCamera)
-    fragment.setProgressByPath(tourImage.imagePath, 100)
-    fragment.fixImage(tourImage)
+    Analytics.log(fragment.context, AnalyticsEvent.AddedFromCamera)
+    fragment.setProgressByPath(tourImage.localImagePath, 100)
+    fragment.fixImageSize(tourImage)
 }

@@ -25,12 +25,12 @@ internal suspend fun ImportFromGalleryCoroutine(
     if (!resultPair.first) return
     // A positive second value picks type 2 and a native fixSize copy; otherwise type 1 with
     // tracked HDR progress.
-    val output = fragment.newTourImage(
+    val output = fragment.createTourImage(
         name,
         if (resultPair.second > 0) 2 else 1,
         resultPair.second,
         index
-    ).imagePath
+    ).localImagePath
     if (resultPair.second > 0) {
         JniHelper().fixSize(path, output)
     } else {
@@ -42,5 +42,5 @@ internal suspend fun ImportFromGalleryCoroutine(
         )
     }
 
-    Analytics.logEvent(fragment.context, AnalyticsEvent.AddedFromGallery)
+    Analytics.log(fragment.context, AnalyticsEvent.AddedFromGallery)
 }

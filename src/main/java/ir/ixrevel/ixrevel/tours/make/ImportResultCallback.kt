@@ -2,6 +2,11 @@ package ir.ixrevel.ixrevel.tours.make
 
 import android.net.Uri
 
+/** The list of images the gallery picker returned, for the tour editor. */
+internal fun interface ImportGallery {
+    fun onResult(uris: List<Uri>)
+}
+
 /**
  * Passes the picked URI list to ImportGallery.onResult unchanged.
  */

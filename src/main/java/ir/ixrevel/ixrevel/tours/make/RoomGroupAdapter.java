@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.resource.bitmap.e0_2;
-import com.bumptech.glide.load.resource.bitmap.k_2;
-import com.google.firebase.R;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import ir.ixrevel.ixrevel.R;
 
 import app.tourimage.TourImage;
 
-import q2.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class RoomGroupAdapter extends RecyclerView.Adapter {
   private List<RankedItem> roomsByGroup;
   private Context context;
   private GroupClickListener listener;
-  private ImageOptions requestOptions;
+  private RequestOptions requestOptions;
   private final boolean showAddButton;
 
   public RoomGroupAdapter(Context context, List tours, boolean showAddButton, GroupClickListener listener) {
@@ -120,8 +120,8 @@ public class RoomGroupAdapter extends RecyclerView.Adapter {
 	@Override
 	public GroupViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// Rebuilt on every holder creation, so it is always set before any bind uses it.
-		requestOptions = new ImageOptions()
-			.transforms(new k_2(), new e0_2(30));
+		requestOptions = new RequestOptions()
+			.transform(new CenterCrop(), new RoundedCorners(30));
 		return new GroupViewHolder(LayoutInflater.from(context).inflate(2131427423, parent, false));
 	}
 
@@ -153,7 +153,7 @@ public class RoomGroupAdapter extends RecyclerView.Adapter {
   }
 
   public RankedItem getGroup(GroupViewHolder holder){
-    return roomsByGroup.get(holder.k());
+    return roomsByGroup.get(holder.getAdapterPosition());
   }
 
   @Override

@@ -11,24 +11,24 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b2.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.Glide;
-import com.google.firebase.R;
+import ir.ixrevel.ixrevel.R;
 
 import ir.ixrevel.ixrevel.tours.PanoramaViewTour;
 import ir.ixrevel.ixrevel.tours.PanoramaViewTour2;
 import ir.ixrevel.ixrevel.utils.AppUtils;
 
-import j6.CustomDialog;
-import j6.DialogBuilder;
+import dialogs.CustomDialog;
+import dialogs.DialogBuilder;
 
 import java.io.File;
 
 import app.tourimage.TourImage;
 import app.tourimage.TourImageViewModel;
 
-import q2.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * One tile in a room group: a thumbnail, a delete button and a progress bar driven by sortOrder.
@@ -110,7 +110,7 @@ public class RoomImageView extends FrameLayout {
       .build().show();
   }
 
-    public void bind(TourImage image, ImageOptions glideOptions, RoomGroupAdapter.GroupClickListener listener){
+    public void bind(TourImage image, RequestOptions glideOptions, RoomGroupAdapter.GroupClickListener listener){
       this.room = image;
 			setVisibility(VISIBLE);
       // For type 3 images, both click handlers do nothing.
@@ -141,7 +141,7 @@ public class RoomImageView extends FrameLayout {
         progressBar.setVisibility(GONE);
         Glide.with(context)
                 .load(new File(image.getLocalImagePath()))
-                .f(DiskCacheStrategy.NONE).Y(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
                 .apply(glideOptions)
                 .into(imageView);
       }

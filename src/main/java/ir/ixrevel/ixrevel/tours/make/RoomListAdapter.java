@@ -10,13 +10,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.e0_2;
-import com.bumptech.glide.load.resource.bitmap.k_2;
-import com.google.firebase.R;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import ir.ixrevel.ixrevel.R;
 
 import app.tourimage.TourImage;
 
-import q2.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class RoomListAdapter extends RecyclerView.Adapter {
   private List rooms;
   private Context context;
   private RoomClickListener listener;
-  private ImageOptions glideOptions;
+  private RequestOptions glideOptions;
 
   public RoomListAdapter(Context context, List rooms, RoomClickListener listener) {
     this.context = context;
@@ -56,16 +56,16 @@ public class RoomListAdapter extends RecyclerView.Adapter {
   }
 
   private void onItemClicked(RoomViewHolder holder, View view){
-    if(listener != null)  listener.onRoomClicked((TourImage) rooms.get(holder.k()));
+    if(listener != null)  listener.onRoomClicked((TourImage) rooms.get(holder.getAdapterPosition()));
   }
 
   public void bindRoom(RoomViewHolder holder, int position){
-    TourImage room = (TourImage) rooms.get(holder.k());
+    TourImage room = (TourImage) rooms.get(holder.getAdapterPosition());
     // The tile title shows the image's locality.
     holder.titleView.setText(room.getLocality());
     holder.imageView.setOnClickListener(v -> onItemClicked(holder, v));
     Glide.with(context).load(room.getLocalImagePath())
-    	      .l0(Glide.with(context).load(2131165531))
+    	      .error(Glide.with(context).load(2131165531))
             .apply(glideOptions)
             .into(holder.imageView);
   }
@@ -73,8 +73,8 @@ public class RoomListAdapter extends RecyclerView.Adapter {
   @Override
   public RoomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
   	// Created together with the first holder, before any bindRoom reads it.
-  	glideOptions = new ImageOptions()
-	    .transforms(new k_2(), new e0_2(30));
+  	glideOptions = new RequestOptions()
+	    .transform(new CenterCrop(), new RoundedCorners(30));
 	  return new RoomViewHolder(LayoutInflater.from(context).inflate(2131427421, parent, false));
   }
 

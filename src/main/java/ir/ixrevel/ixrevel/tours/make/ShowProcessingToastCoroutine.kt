@@ -1,7 +1,7 @@
 package ir.ixrevel.ixrevel.tours.make
 
 import android.os.Handler
-import ir.ixrevel.ixrevel.utils.Helper
+import ir.ixrevel.ixrevel.utils.AppUtils
 
 internal suspend fun ShowProcessingToastCoroutine(
     handler: Handler,
@@ -10,5 +10,5 @@ internal suspend fun ShowProcessingToastCoroutine(
 ) {
     // Starts the progress poller before the toast; callers run this on Main.
     handler.post(runnable)
-    Helper.showToast(fragment.requireContext(), "در حال پردازش عکس")
+    AppUtils.showToast(fragment.requireContext(), "در حال پردازش عکس")
 }

@@ -4,7 +4,7 @@ import android.os.Handler
 import data.QualitySettings
 import app.tourimage.TourImage
 import ir.ixrevel.ixrevel.main.JniHelper
-import ir.ixrevel.ixrevel.utils.Helper
+import ir.ixrevel.ixrevel.utils.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -23,10 +23,10 @@ internal suspend fun StitchCoroutine(
         ShowProcessingToastCoroutine(handler, runnable, fragment)
     }
     val isHD = QualitySettings.isHd(fragment.context)
-    Helper.logMessage("isHD = $isHD")
-    // Blocks until the native stitch writes tourImage.imagePath; the three inputs are deleted
+    AppUtils.logMessage("isHD = $isHD")
+    // Blocks until the native stitch writes tourImage.localImagePath; the three inputs are deleted
     // afterwards.
-    JniHelper().stitch(firstPath, secondPath, tourImage.imagePath, thirdPath, isHD)
+    JniHelper().stitch(firstPath, secondPath, tourImage.localImagePath, thirdPath, isHD)
     // Back on Main to stop the poller and update the UI.
     withContext(Dispatchers.Main) {
         CleanupCameraCoroutine(

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.firebase.R
+import ir.ixrevel.ixrevel.R
 
 import ir.ixrevel.ixrevel.main.JniHelper
 import ir.ixrevel.ixrevel.main.MainActivity
@@ -43,15 +43,15 @@ import app.tourimage.TourImageViewModel
 import app.tour.Tour
 import app.tour.TourViewModel
 import app.dialog.HdrCaptureManager
-import common.LocalityPickerDialog
-import common.Room
+import app.dialog.RoomPickerDialog
+import app.dialog.RankedItem
 import app.dialog.UserProfile
 import app.dialog.UriPathResolver
 import databinding.TourBinding
 import settings.CrashLogHelper
 import settings.GuideUtils
-import settings.LongStore
-import settings.MenuUtils
+import storage.LongStore
+import mode.AdvanceMode
 import analytics.Analytics
 import analytics.AnalyticsEvent
 import camera.HuaweiCameraApp
@@ -120,23 +120,23 @@ class TourFragment : Fragment() {
         binding.btnRoom1.setOnClickListener(clickListener)
         binding.btnRoom2.setOnClickListener(clickListener)
         binding.btnRoom3.setOnClickListener(clickListener)
-        binding.spinner.spinnerAdapter = com.skydoves.powerspinner.b_2(binding.spinner)
-        binding.spinner.spinnerRecyclerView
+        binding.spinner.setSpinnerAdapter(com.skydoves.powerspinner.DefaultSpinnerAdapter(binding.spinner))
+        binding.spinner.getSpinnerRecyclerView()
             .layoutManager = GridLayoutManager(requireContext(), 2)
-        binding.spinner.setLifecycleOwner(this)
+        binding.spinner.lifecycleOwner = this
         val displayMetrics = DisplayMetrics()
         requireActivity().windowManager.defaultDisplay.getMetrics(displayMetrics)
         val width = displayMetrics.widthPixels
         binding.spinner
-            .setSpinnerPopupWidth((width * 0.8).toInt())
+            .spinnerPopupWidth = (width * 0.8).toInt()
 
         observeLocalities()
         Analytics.log(activity, AnalyticsEvent.BuildTour)
 
-        (binding.imageList.getItemAnimator() as androidx.recyclerview.widget.n_2?)!!.Q(false)
+        (binding.imageList.getItemAnimator() as androidx.recyclerview.widget.SimpleItemAnimator?)!!.setSupportsChangeAnimations(false)
         val manager = LinearLayoutManager(activity)
         binding.imageList.setLayoutManager(manager)
-        binding.imageList.k(object : RecyclerView.OnScrollListener() {
+        binding.imageList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
 
@@ -157,7 +157,7 @@ class TourFragment : Fragment() {
 
         // Less than 10 MB of free space
         if (AppUtils.helper.getFreeSpace() < 10485760L) {
-            AppUtils.helper.showFreeSpaceWarning(requireContext(), getString(R.string.tr_free_space))
+            AppUtils.helper.showAppMessage(requireContext(), getString(R.string.tr_free_space))
         }
 
         val application = requireActivity().application
@@ -168,12 +168,12 @@ class TourFragment : Fragment() {
         if (tourId == 0L) tourId = requireArguments().getInt("tourId", -1).toLong()
         loadTour(tourId)
 
-        if (MenuUtils.check(requireContext())) binding.btnRecord.visibility = View.VISIBLE
+        if (AdvanceMode.isAdvance(requireContext())) binding.btnRecord.visibility = View.VISIBLE
         else binding.btnRecord.visibility = View.GONE
 
         binding.btnAddMultiple.setOnClickListener { v: View? -> browsMultiplePictures() }
         binding.tourTitle.setOnClickListener { v: View? ->
-            TourInfoDialog(
+            TourNameDialog(
                 requireActivity(),
                 readOnly,
                 tourId.toInt(),
@@ -208,7 +208,7 @@ class TourFragment : Fragment() {
             // The tour id travels inside the string event, for example "activateTour=42". It is
             // posted one second after the completion screen is shown.
             Handler(Looper.getMainLooper()).postDelayed({
-                EventBus.getDefault().post("activateTour=" + tour!!.id)
+                EventBus.getDefault().post("activateTour=" + tour!!.status)
             }, 1000)
 
             dialog.dismiss()
@@ -218,7 +218,7 @@ class TourFragment : Fragment() {
                 AppUtils.helper.showTourCompleted(requireActivity(), parentFragmentManager)
 
                 Handler(Looper.getMainLooper()).postDelayed({
-                    EventBus.getDefault().post("activateTour=" + tour!!.id)
+                    EventBus.getDefault().post("activateTour=" + tour!!.status)
                 }, 1000)
 
             }
@@ -234,8 +234,8 @@ class TourFragment : Fragment() {
                 // navigation.
                 if (tourImages!!.isEmpty()) {
                     AppUtils.helper.deleteFile(File(tour!!.directory))
-                    tourRepository!!.deleteTour(tour!!.id)
-                    tourImageDao!!.deleteByTourId(tour!!.id)
+                    tourRepository!!.deleteTour(tour!!.status.toLong())
+                    tourImageDao!!.deleteByTourId(tour!!.status.toLong())
                 } else ThumbnailUtils.findOrCreateThumbnail(activity, tour)
                 if (!validateTourImages(-1)) return@setOnKeyListener true
                 requireActivity().onBackPressed()
@@ -285,16 +285,16 @@ class TourFragment : Fragment() {
     }
 
     private fun setupAdapter() {
-        adapter = RoomGroupAdapter(activity, tourImages, readOnly, object : RoomGroupAdapter.Listener {
-            override fun onAddImage(room: Room) {
-                addImage(room.locality, room.id)
+        adapter = RoomGroupAdapter(activity, tourImages, readOnly, object : RoomGroupAdapter.GroupClickListener {
+            override fun onGroupSelected(room: RankedItem) {
+                addImage(room.name, room.priority)
             }
 
-            override fun onChangeLocality(room: Room) {
-                LocalityPickerDialog(context!!, localityNames) { locality: String ->
+            override fun onGroupAction(room: RankedItem) {
+                RoomPickerDialog(context!!, localityNames) { locality: Any? ->
                     for (tour_image in tourImages!!) {
-                        if (tour_image.roomId == room.id) {
-                            tour_image.locality = locality
+                        if (tour_image.roomId == room.priority) {
+                            tour_image.locality = locality as String
                             tourImageDao!!.update(tour_image)
                         }
                     }
@@ -313,15 +313,15 @@ class TourFragment : Fragment() {
                 requireActivity().findViewById<View>(R.id.icon)
                     .visibility = View.INVISIBLE
                 binding.btnComplete.visibility = View.VISIBLE
-                if (MenuUtils.check(context)) binding.btnRecord.visibility =
+                if (AdvanceMode.isAdvance(context)) binding.btnRecord.visibility =
                     View.VISIBLE
                 else binding.btnRecord.visibility = View.GONE
             } else {
                 requireActivity().findViewById<View>(R.id.icon)
                     .visibility =
-                    if (MenuUtils.check(activity)) View.VISIBLE else View.INVISIBLE
+                    if (AdvanceMode.isAdvance(activity)) View.VISIBLE else View.INVISIBLE
                 binding.btnComplete.visibility = View.VISIBLE
-                if (MenuUtils.check(context)) binding.btnRecord.visibility =
+                if (AdvanceMode.isAdvance(context)) binding.btnRecord.visibility =
                     View.VISIBLE
                 else binding.btnRecord.visibility = View.GONE
             }
@@ -391,7 +391,7 @@ class TourFragment : Fragment() {
             binding.spinner.setOnSpinnerItemSelectedListener<String> {
                     oldIndex, oldItem, newIndex, newItem ->
                 if (newItem == addRoomItem) {
-                    AddLocalityDialog(requireContext(), Locality.all).show()
+                    AddLocalityDialog(requireContext(), Locality.mainCategory).show()
                 } else {
                     // A roomId of -1 asks createTourImage to assign a new room.
                     addImage(newItem, -1)
@@ -463,15 +463,15 @@ class TourFragment : Fragment() {
             // it is type 1, report a valid height of -1. Otherwise the moved-or-removed dialog is
             // shown. Type 3 images, and type 2 images with a negative valid height, skip this test
             // and go straight to the invalid-image dialog below.
-            if (tour_image.type != 3 && (tour_image.type != 2 || JniHelper().getValidHeight(tour_image.imagePath) >= 0)) {
-                if (File(tour_image.imagePath).exists() && File(tour_image.imagePath).length() >= 5
-                    && (tour_image.type != 1 || JniHelper().getValidHeight(tour_image.imagePath) == -1)
+            if (tour_image.type != 3 && (tour_image.type != 2 || JniHelper().getValidHeight(tour_image.localImagePath) >= 0)) {
+                if (File(tour_image.localImagePath).exists() && File(tour_image.localImagePath).length() >= 5
+                    && (tour_image.type != 1 || JniHelper().getValidHeight(tour_image.localImagePath) == -1)
                 ) continue
                 val dialog =
                     DialogBuilder(
                         activity, 2131886179, String.format(
                             getString(R.string.imageXXMovedOrRemoved),
-                            tour_image.locality, tour_image.imagePath
+                            tour_image.locality, tour_image.localImagePath
                         ), false
                     )
                         .setPositiveButton(R.string.delete) { deleteDialog ->
@@ -525,14 +525,14 @@ class TourFragment : Fragment() {
         return true
     }
 
-    private fun fixImageSize(item: TourImage) {
-        JniHelper().setSizeAndAspectRatio(item.imagePath)
-        item.height = JniHelper().getValidHeight(item.imagePath)
+    fun fixImageSize(item: TourImage) {
+        JniHelper().setSizeAndAspectRatio(item.localImagePath)
+        item.height = JniHelper().getValidHeight(item.localImagePath)
         item.type = 2
         tourImageDao!!.update(item)
     }
 
-    private fun createTourImage(
+    fun createTourImage(
         locality: String,
         type: Int,
         validHeight: Int,
@@ -553,7 +553,7 @@ class TourFragment : Fragment() {
         // the error is only printed and the image is still returned.
         val insertedId = tourImageDao!!.insert(tour_image)
         try { // Create an empty file
-            File(tour_image.getImagePath()).createNewFile()
+            File(tour_image.getLocalImagePath()).createNewFile()
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -562,15 +562,15 @@ class TourFragment : Fragment() {
         return tour_image
     }
 
-    private fun setProgressByPath(filePath: String, progress: Int) {
+    fun setProgressByPath(filePath: String, progress: Int) {
         for (i in tourImages!!.indices) {
             val tour_image = tourImages!![i]
             // Rows are matched by the path containing imageName, and the first match wins. Only
             // that adapter position is refreshed.
-            if (filePath.contains(tour_image.imageName)) {
-                tour_image.progress = progress
+            if (filePath.contains(tour_image.name)) {
+                tour_image.sortOrder = progress
                 adapter!!.setGroups(tourImages)
-                adapter!!.q(i)
+                adapter!!.notifyItemChanged(i)
                 break
             }
         }
@@ -591,7 +591,7 @@ class TourFragment : Fragment() {
             CoroutineScope(Dispatchers.Default).launch {
                 var i = 0
                 for (uri in uris) {
-                    val filePath: String = UriPathResolver.getPath(context, uri)
+                    val filePath: String = UriPathResolver.getPathFromUri(context, uri)
                         ?: return@launch
                     val isValid =
                         withContext(Dispatchers.Main) {
@@ -608,13 +608,13 @@ class TourFragment : Fragment() {
                                 if (isValid.second > 0) 2 else 1,
                                 isValid.second,
                                 -1
-                            ).imagePath
+                            ).localImagePath
                         // A height of 0 or less means type 1, converted through HdrCaptureManager
                         // with progress updates. A positive height means type 2, copied with
                         // fixSize.
                         if (isValid.second <= 0) {
                             val manager = HdrCaptureManager()
-                            manager.convertImage(
+                            manager.trackHdrProgress(
                                 requireContext(),
                                 filePath,
                                 output
@@ -629,7 +629,7 @@ class TourFragment : Fragment() {
             }
         }
         val manager = HdrCaptureManager()
-        manager.pickImages(requireContext(), true, ::onResult)
+        manager.pickImages(requireContext(), true, ImportResultCallback(::onResult))
     }
 
     private fun chooseImageSource(
@@ -699,7 +699,7 @@ class TourFragment : Fragment() {
     ) {
         // prepare runs before the app is launched. Whatever the result code, the files are copied
         // back afterwards.
-        HdrCaptureManager().prepare()
+        HdrCaptureManager().deleteTempFiles()
         try {
             val intent = Intent(HuaweiCameraApp(fragment.activity).getIntentAction())
             intent.putExtra("permitted", true)
@@ -712,7 +712,7 @@ class TourFragment : Fragment() {
                 copyHuaweiFiles(fragment, locality, fixedTourImageId)
             }
         } catch (e: ActivityNotFoundException) {
-            AppUtils().showAppNotInstalled(fragment.requireContext(), HuaweiCameraApp(fragment.activity))
+            AppUtils().promptModuleInstall(fragment.requireContext(), HuaweiCameraApp(fragment.activity))
         }
     }
 
@@ -770,7 +770,7 @@ class TourFragment : Fragment() {
             0,
             fixedTourImageId
         )
-        val imagePath = item.imagePath
+        val imagePath = item.localImagePath
         val intent = Intent(context, RicohCaptureActivity::class.java)
         intent.putExtra("path", imagePath)
         Analytics.log(context, AnalyticsEvent.InputFromRicoh)
@@ -786,7 +786,7 @@ class TourFragment : Fragment() {
                 val isValid = status.first as Boolean
                 if (isValid) {
                     val converter = HdrCaptureManager()
-                    converter.convertImage(
+                    converter.trackHdrProgress(
                         requireContext(),
                         imagePath,
                         imagePath
@@ -804,7 +804,7 @@ class TourFragment : Fragment() {
         fixedTourImageId: Int
     ) {
         for (uri in uris) {
-            val filePath: String = UriPathResolver.getPath(fragment.context, uri)
+            val filePath: String = UriPathResolver.getPathFromUri(fragment.context, uri)
                 ?: return
             val validHeight = JniHelper().getValidHeight(filePath)
             if (validHeight < 0) continue
@@ -817,7 +817,7 @@ class TourFragment : Fragment() {
                         validHeight,
                         fixedTourImageId
                     )
-                JniHelper().fixSize(filePath, item.imagePath)
+                JniHelper().fixSize(filePath, item.localImagePath)
             }
         }
     }
@@ -830,11 +830,11 @@ class TourFragment : Fragment() {
     ) {
         // Type 2 images cannot be picked into a read-only tour.
         if (selected.type == 2 && fragment.isReadOnly()) {
-            AppUtils.helper.showMessage(fragment.activity, fragment.getString(2131886370))
+            AppUtils.helper.showAppMessage(fragment.activity, fragment.getString(2131886370))
             return
         }
         val item = fragment.createTourImage(locality, selected.type, selected.height, fixedTourImageId)
-        JniHelper().fixSize(selected.imagePath, item.imagePath)
+        JniHelper().fixSize(selected.localImagePath, item.localImagePath)
     }
 
     private fun startCameraCapture(
@@ -866,7 +866,7 @@ class TourFragment : Fragment() {
                     val progressPoller = object : Runnable {
                         override fun run() {
                             if (!progressFile.exists()) return
-                            readProgressFile(fragment, item.imagePath, progressFile)
+                            readProgressFile(fragment, item.localImagePath, progressFile)
                             mainHandler.postDelayed(this, 1000)
                         }
                     }
@@ -874,9 +874,7 @@ class TourFragment : Fragment() {
                     // runs.
                     setActiveJobStatic(
                         CoroutineScope(Dispatchers.IO).launch {
-                            mainHandler.post(progressPoller)
-                            JniHelper().stitch(videoPath, dataPath, item.imagePath, progressPath)
-                            mainHandler.removeCallbacks(progressPoller)
+                            StitchCoroutine(fragment, videoPath, dataPath, item, progressPath, mainHandler, progressPoller)
                         }
                     )
                 } else Analytics.log(fragment.context, AnalyticsEvent.AddedFromCameraFailed)
@@ -889,11 +887,11 @@ class TourFragment : Fragment() {
 
     private fun copyHuaweiFiles(fragment: TourFragment, locality: String, fixedTourImageId: Int) {
 
-        val xmpFiles = HdrCaptureManager().findLastFiles()
+        val xmpFiles = HdrCaptureManager().findRecentCaptures()
 
-        val nonHdrFile = HdrCaptureManager().getNormalFile()
-        val sourceFile0: File = HdrCaptureManager().getHdrFile1()
-        val sourceFile1: File = HdrCaptureManager().getHdrFile2()
+        val nonHdrFile = HdrCaptureManager().tmpFile
+        val sourceFile0: File = HdrCaptureManager().tmpFile1
+        val sourceFile1: File = HdrCaptureManager().tmpFile2
 
         // findLastFiles is indexed at 0 and 1, and either entry may be null. The checks below
         // depend on this.
@@ -906,15 +904,15 @@ class TourFragment : Fragment() {
             0,
             fixedTourImageId
         )
-        val destFile = File(item.imagePath)
+        val destFile = File(item.localImagePath)
         // Sources are tried in this order: two XMP files merged, then only the second one
         // converted, then the two HDR files merged, then the normal file converted. If none is
         // found, the image row still exists but gets no image.
         if(secondXmpFile != null && firstXmpFile != null){
             val manager = HdrCaptureManager()
-            manager.mergeHdr(
+            manager.processHdr(
                 fragment.requireContext(),
-                item.imagePath,
+                item.localImagePath,
                 destFile,
                 secondXmpFile,
                 firstXmpFile,
@@ -922,7 +920,7 @@ class TourFragment : Fragment() {
             )
         }else if (secondXmpFile != null) {
             val manager = HdrCaptureManager()
-            manager.convertImage(
+            manager.trackHdrProgress(
                 fragment.requireContext(),
                 secondXmpFile.absolutePath,
                 destFile.absolutePath,
@@ -930,9 +928,9 @@ class TourFragment : Fragment() {
             )
         } else if (sourceFile0.exists() && sourceFile1.exists()) {
             val manager = HdrCaptureManager()
-            manager.mergeHdr(
+            manager.processHdr(
                 fragment.requireContext(),
-                item.imagePath,
+                item.localImagePath,
                 destFile,
                 sourceFile0,
                 sourceFile1,
@@ -941,7 +939,7 @@ class TourFragment : Fragment() {
         } else if (nonHdrFile.exists()) {
 
             val manager = HdrCaptureManager()
-            manager.convertImage(
+            manager.trackHdrProgress(
                 fragment.requireContext(),
                 nonHdrFile.absolutePath,
                 destFile.absolutePath,
@@ -951,7 +949,7 @@ class TourFragment : Fragment() {
         Analytics.log(fragment.activity, AnalyticsEvent.AddedFromHuawei)
     }
 
-    private fun readProgressFile(fragment: TourFragment, filePath: String, progressFile: File) {
+    fun readProgressFile(fragment: TourFragment, filePath: String, progressFile: File) {
         // Only the first line is read. An empty file or text that is not a number is ignored.
         val content = progressFile.inputStream().bufferedReader().use { reader ->
             reader.readLine()

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.R;
+import ir.ixrevel.ixrevel.R;
 
 import app.tour.Tour;
 
@@ -38,7 +38,7 @@ public class TourListAdapter extends RecyclerView.Adapter {
             if (listener != null) {
                 // The listener gets the tour's getStatus() value, not the adapter position, as its
                 // id.
-                listener.onTourClick(getTour(k()).getStatus());
+                listener.onTourClick(getTour(getAdapterPosition()).getStatus());
             }
         }
     }

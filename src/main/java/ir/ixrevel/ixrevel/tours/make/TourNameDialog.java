@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.firebase.R;
+import ir.ixrevel.ixrevel.R;
 
 import app.tour.Tour;
 import app.tour.TourViewModel;
@@ -124,7 +124,7 @@ public class TourNameDialog extends AlertDialog {
         repository.updateTourCount(tour);
         AppUtils.hideKeyboard(activity, saveButton);
         this.dismiss();
-        Analytics.logEvent(activity, AnalyticsEvent.TourName);
+        Analytics.log(activity, AnalyticsEvent.TourName);
         if (listener != null) {
             // For a new tour this is the row id set in the constructor.
             listener.onNameSaved(tour.getStatus());

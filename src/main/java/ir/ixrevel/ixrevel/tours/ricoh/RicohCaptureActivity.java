@@ -18,7 +18,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.firebase.R;
+import ir.ixrevel.ixrevel.R;
 
 import ir.ixrevel.ixrevel.utils.AppUtils;
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
-import com.google.firebase.R
+import ir.ixrevel.ixrevel.R
 
 class UserGuide : AppCompatActivity() {
     private fun finishOnStartClick(v: View) {

@@ -298,7 +298,7 @@ class CaptureVideo : AppCompatActivity() {
      */
     private fun startRecording(){
         state = 1
-        with(AppUtils.helper.getPaths(this)){
+        with(AppUtils.helper.createTempFiles(this)){
             progressPath = this.first
             dataPath = this.second
             videoPath = this.third

@@ -1,0 +1,4 @@
+package app.callback
+
+/** What a picker hands back: the item the user chose. */
+typealias ResultCallback = (Any?) -> Unit
