@@ -1,0 +1,117 @@
+package ir.ixrevel.ixrevel;
+
+import android.app.Activity;
+import android.content.Context;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import api.ApiRequest;
+import api.TokenManager;
+import app.dialog.UserProfile;
+import backend.BackendServer;
+import common.FragmentsInfo;
+import device.DeviceIdentifier;
+import ir.ixrevel.ixrevel.database.MyRoomDatabase;
+import ir.ixrevel.ixrevel.splash.SplashScreen;
+
+/**
+ * Shared by the job tests: the backend stand-in with the app pointed at it, a signed-in account,
+ * waiting for the app's background threads, and clearing the process-wide state (database
+ * singleton, cached token, profile) that one test must not hand to the next.
+ */
+public final class TestSupport {
+    private TestSupport() {}
+
+    /** Starts the backend stand-in on a free loopback port and points the app's API setting at it. */
+    public static BackendServer startBackend() throws IOException {
+        BackendServer server = BackendServer.start(0);
+        System.setProperty("ixrevel.api", server.getRoot());
+        return server;
+    }
+
+    public static void stopBackend(BackendServer server) {
+        if (server != null) server.stop();
+        System.clearProperty("ixrevel.api");
+    }
+
+    /**
+     * Signs in as the app leaves a user after code entry: the phone saved, the HA1 of the SMS code
+     * stored and a token fetched by Digest through TokenManager. Returns the full number "+98…".
+     */
+    public static String signIn(Context context, BackendServer server, String national) throws IOException {
+        String phone = "+98" + national;
+        server.addAccount(phone, "Test User");
+        post(server.getRoot() + "/clients/code", "{\"phoneNumber\":\"" + phone + "\"}");
+        DeviceIdentifier.savePhone(context, "+98", national);
+        String ha1 = TokenManager.computeAndStoreHa1(context, phone, server.lastCode(phone));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] token = new String[1];
+        new TokenManager().requestToken(host, phone, ha1, false, new ApiRequest.ResultCallback() {
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                token[0] = "error " + errorCode;
+            }
+
+            @Override
+            public void onSuccess(String body) {
+                token[0] = body;
+            }
+        });
+        await(() -> token[0] != null);
+        if (TokenManager.getCachedToken(context) == null) throw new AssertionError("no token: " + token[0]);
+        return phone;
+    }
+
+    /** Runs the main looper until the condition holds; the app's requests run on other threads. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Forgets what the process keeps in statics, so each test starts as a fresh install. */
+    public static void reset() throws ReflectiveOperationException {
+        Field db = MyRoomDatabase.class.getDeclaredField("INSTANCE");
+        db.setAccessible(true);
+        MyRoomDatabase open = (MyRoomDatabase) db.get(null);
+        if (open != null) open.close();
+        db.set(null, null);
+        for (String name : new String[]{"ha1", "accessToken"}) {
+            Field f = TokenManager.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        UserProfile.clear();
+        UserProfile.fetching = false;
+        FragmentsInfo.FRAGMENT_STACK.clear();
+        SplashScreen.navigateToLogin = false;
+    }
+
+    private static void post(String url, String json) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        if (connection.getResponseCode() / 100 != 2) throw new IOException(url + " -> " + connection.getResponseCode());
+    }
+}
