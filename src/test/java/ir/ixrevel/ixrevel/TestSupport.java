@@ -22,6 +22,7 @@ import common.FragmentsInfo;
 import device.DeviceIdentifier;
 import ir.ixrevel.ixrevel.database.MyRoomDatabase;
 import ir.ixrevel.ixrevel.splash.SplashScreen;
+import ir.ixrevel.ixrevel.utils.AppUtils;
 
 /**
  * Shared by the job tests: the backend stand-in with the app pointed at it, a signed-in account,
@@ -98,6 +99,8 @@ public final class TestSupport {
             f.setAccessible(true);
             f.set(null, null);
         }
+        // the database file lies under the project folder, which AppUtils keeps from the first test
+        AppUtils.setProjectDirectory(null);
         UserProfile.clear();
         UserProfile.fetching = false;
         FragmentsInfo.FRAGMENT_STACK.clear();
