@@ -99,7 +99,7 @@ public class MainActivityTest {
         String phone = TestSupport.signIn(app, server, "9120000001");
         SessionStore.setToken(app, "push-1");
         server.addCredits(phone, "Tour", 3);
-        serverTour(TokenManager.getCachedToken(app), "Villa");
+        serverTour(server, TokenManager.getCachedToken(app), "Villa");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.await(() -> server.device(phone) != null);
@@ -131,19 +131,19 @@ public class MainActivityTest {
     }
 
     /** A ready tour of the account on the server, made as an upload makes it: files, then POST tours. */
-    private void serverTour(String token, String title) throws Exception {
-        JSONObject upload = new JSONObject(call("POST", "upload/tour", token, "{\"localId\":\"L-" + title + "\"}"));
+    private static void serverTour(BackendServer server, String token, String title) throws Exception {
+        JSONObject upload = new JSONObject(call(server, "POST", "upload/tour", token, "{\"localId\":\"L-" + title + "\"}"));
         File jpeg = File.createTempFile("pano", ".jpg");
         ImageIO.write(new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
         Uploader.upload(jpeg, "p1.jpg", upload.getString("access_token"), (done, total) -> { });
-        String id = new JSONObject(call("POST", "tours", token, "{\"services\":{\"Tour\":true},\"uploadId\":\"" + upload.getString("upload_id")
+        String id = new JSONObject(call(server, "POST", "tours", token, "{\"services\":{\"Tour\":true},\"uploadId\":\"" + upload.getString("upload_id")
                 + "\",\"title\":\"" + title + "\",\"tags\":[],\"rooms\":[{\"panoramas\":[{\"id\":\"p1\"}]}]}")).getString("id");
         // the stand-in reports a new tour as processing twice, then ready: the app then polls none
-        call("GET", "tours/" + id, token, null);
-        call("GET", "tours/" + id, token, null);
+        call(server, "GET", "tours/" + id, token, null);
+        call(server, "GET", "tours/" + id, token, null);
     }
 
-    private String call(String method, String path, String token, String json) throws IOException {
+    private static String call(BackendServer server, String method, String path, String token, String json) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(server.getRoot() + "/clients/" + path).openConnection();
         c.setRequestMethod(method);
         c.setRequestProperty("Authorization", "Bearer " + token);
@@ -219,8 +219,7 @@ public class MainActivityTest {
         main.onBackPressed();
         assertTrue(!((ExpandableLayout) main.findViewById(R.id.searchPanel)).isExpanded());
 
-        ((NavigationView) main.findViewById(R.id.navigation)).getMenu().performIdentifierAction(R.id.nav_settings, 0);
-        TestSupport.await(() -> shown(main) instanceof SettingsFragment);
+        open(main, R.id.nav_settings, SettingsFragment.class);
         main.onBackPressed();
         TestSupport.await(() -> shown(main) instanceof TourListFragment);
         assertEquals("My tours", ((TextView) main.findViewById(R.id.title)).getText().toString());
@@ -272,16 +271,27 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Picks the drawer's item and waits for the screen it shows. */
+    public static <T extends Fragment> T open(MainActivity main, int item, Class<T> screen) {
+        ((NavigationView) main.findViewById(R.id.navigation)).getMenu().performIdentifierAction(item, 0);
+        TestSupport.await(() -> screen.isInstance(shown(main)));
+        return screen.cast(shown(main));
+    }
+
     private static Fragment shown(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
     }
 
-    /** The main screen of a signed-in account whose server holds tours of these titles. */
     private MainActivity startSignedIn(String... tours) throws Exception {
+        return startSignedIn(server, tours);
+    }
+
+    /** The main screen of a signed-in account ("+989120000002") whose server holds tours of these titles. */
+    public static MainActivity startSignedIn(BackendServer server, String... tours) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         String phone = TestSupport.signIn(app, server, "9120000002");
         server.addCredits(phone, "Tour", tours.length);
-        for (String title : tours) serverTour(TokenManager.getCachedToken(app), title);
+        for (String title : tours) serverTour(server, TokenManager.getCachedToken(app), title);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.recycleview);
         TestSupport.await(() -> list.getAdapter().getItemCount() == tours.length);

@@ -1,0 +1,74 @@
+package app.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CompoundButton;
+import android.widget.RadioButton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+import data.QualitySettings;
+import ir.ixrevel.ixrevel.R;
+import ir.ixrevel.ixrevel.TestSupport;
+import ir.ixrevel.ixrevel.main.MainActivity;
+import ir.ixrevel.ixrevel.main.MainActivityTest;
+import mode.AdvanceMode;
+import settings.GuideUtils;
+import storage.LongStore;
+import sync.SyncSettings;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsFragmentTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.reset();
+        server = TestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.stopBackend(server);
+        TestSupport.reset();
+    }
+
+    /** Each choice lands where the app reads it, and the screen shows the stored choices again. */
+    @Test
+    public void choicesAreStoredWhereTheAppReadsThem() throws Exception {
+        MainActivity main = MainActivityTest.startSignedIn(server);
+        MainActivityTest.open(main, R.id.nav_settings, SettingsFragment.class);
+        assertTrue(((RadioButton) main.findViewById(R.id.sourceCamera)).isChecked());
+        assertFalse(QualitySettings.isHd(main));
+        assertTrue(GuideUtils.check(main));
+        assertFalse(AdvanceMode.isAdvance(main));
+        assertTrue(SyncSettings.isEnabled(main));
+
+        main.findViewById(R.id.sourceRicoh).performClick();
+        assertEquals(Long.valueOf(3), LongStore.getLong(main, 5L));
+        main.findViewById(R.id.sourceGallery).performClick();
+        assertEquals(Long.valueOf(2), LongStore.getLong(main, 5L));
+        for (int id : new int[]{R.id.settingHd, R.id.settingGuides, R.id.settingAdvanced, R.id.settingExport}) {
+            main.findViewById(id).performClick();
+        }
+        assertTrue(QualitySettings.isHd(main));
+        assertFalse(GuideUtils.check(main));
+        assertTrue(AdvanceMode.isAdvance(main));
+        assertFalse(SyncSettings.isEnabled(main));
+
+        main.onBackPressed();
+        MainActivityTest.open(main, R.id.nav_settings, SettingsFragment.class);
+        assertTrue(((RadioButton) main.findViewById(R.id.sourceGallery)).isChecked());
+        assertTrue(((CompoundButton) main.findViewById(R.id.settingHd)).isChecked());
+        assertFalse(((CompoundButton) main.findViewById(R.id.settingGuides)).isChecked());
+        main.findViewById(R.id.sourceCamera).performClick();
+        assertEquals(Long.valueOf(1), LongStore.getLong(main, 5L));
+    }
+}
