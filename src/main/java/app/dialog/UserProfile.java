@@ -20,8 +20,8 @@ import org.json.JSONObject;
 public class UserProfile {
     public static UserProfile instance;
     /**
-     * Becomes true only after a request made with a token. While true, fetchProfile returns at
-     * once without calling back.
+     * True while a request made with a token runs. While true, fetchProfile returns at once
+     * without calling back.
      */
     public static boolean fetching = false;
     private String avatarUrl;
@@ -85,11 +85,13 @@ public class UserProfile {
         new UpdateDeviceRequest(context, SessionStore.getToken(context), new ApiRequest.ResultCallback() { 
             @Override 
             public void onSuccess(String response) {
+                fetching = false;
                 parseProfile(context, response, callback);
             }
 
             @Override 
             public void onError(int code, String message) {
+                fetching = false;
                 ApiRequest.ResultCallback listener = callback;
                 if (listener != null) {
                     // The server's error code is replaced by -1; only the message is passed on.

@@ -1,7 +1,6 @@
 package app.listing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -14,42 +13,23 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import api.ApiRequest;
 import api.GetTicketsRequest;
-import backend.BackendServer;
 import ir.ixrevel.ixrevel.R;
 import ir.ixrevel.ixrevel.TestSupport;
 import ir.ixrevel.ixrevel.main.MainActivity;
-import ir.ixrevel.ixrevel.main.MainActivityTest;
+import ir.ixrevel.ixrevel.main.MainScreenTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class ListFragmentTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.reset();
-        server = TestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        TestSupport.stopBackend(server);
-        TestSupport.reset();
-    }
-
+public class ListFragmentTest extends MainScreenTest {
     @Test
     public void openReadReplyAndCloseATicket() throws Exception {
-        MainActivity main = MainActivityTest.startSignedIn(server);
-        MainActivityTest.open(main, R.id.nav_list, ListFragment.class);
+        MainActivity main = startSignedIn();
+        open(main, R.id.nav_list, ListFragment.class);
         ListView list = main.findViewById(R.id.ticketList);
         TestSupport.await(() -> main.findViewById(R.id.ticketsEmpty).getVisibility() == View.VISIBLE);
 
@@ -88,13 +68,6 @@ public class ListFragmentTest {
         JSONObject closed = new JSONArray(kept[0]).getJSONObject(0);
         assertEquals(4, closed.getInt("rate"));
         assertEquals("Fixed, thanks", closed.getString("comment"));
-    }
-
-    private static AlertDialog dialog() {
-        ShadowLooper.idleMainLooper();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        return dialog;
     }
 
     private static String row(ListView list) {

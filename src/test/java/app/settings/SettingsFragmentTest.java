@@ -7,44 +7,26 @@ import static org.junit.Assert.assertTrue;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
 import data.QualitySettings;
 import ir.ixrevel.ixrevel.R;
 import ir.ixrevel.ixrevel.TestSupport;
 import ir.ixrevel.ixrevel.main.MainActivity;
-import ir.ixrevel.ixrevel.main.MainActivityTest;
+import ir.ixrevel.ixrevel.main.MainScreenTest;
 import mode.AdvanceMode;
 import settings.GuideUtils;
 import storage.LongStore;
 import sync.SyncSettings;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsFragmentTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.reset();
-        server = TestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        TestSupport.stopBackend(server);
-        TestSupport.reset();
-    }
-
-    /** Each choice lands where the app reads it, and the screen shows the stored choices again. */
+public class SettingsFragmentTest extends MainScreenTest {
     @Test
     public void choicesAreStoredWhereTheAppReadsThem() throws Exception {
-        MainActivity main = MainActivityTest.startSignedIn(server);
-        MainActivityTest.open(main, R.id.nav_settings, SettingsFragment.class);
+        MainActivity main = startSignedIn();
+        open(main, R.id.nav_settings, SettingsFragment.class);
         assertTrue(((RadioButton) main.findViewById(R.id.sourceCamera)).isChecked());
         assertFalse(QualitySettings.isHd(main));
         assertTrue(GuideUtils.check(main));
@@ -64,7 +46,7 @@ public class SettingsFragmentTest {
         assertFalse(SyncSettings.isEnabled(main));
 
         main.onBackPressed();
-        MainActivityTest.open(main, R.id.nav_settings, SettingsFragment.class);
+        open(main, R.id.nav_settings, SettingsFragment.class);
         assertTrue(((RadioButton) main.findViewById(R.id.sourceGallery)).isChecked());
         assertTrue(((CompoundButton) main.findViewById(R.id.settingHd)).isChecked());
         assertFalse(((CompoundButton) main.findViewById(R.id.settingGuides)).isChecked());

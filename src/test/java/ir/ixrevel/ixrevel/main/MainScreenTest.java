@@ -1,0 +1,138 @@
+package ir.ixrevel.ixrevel.main;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+import api.TokenManager;
+import backend.BackendServer;
+import ir.ixrevel.ixrevel.R;
+import ir.ixrevel.ixrevel.TestSupport;
+import upload.Uploader;
+
+/** The main screen's job tests: the backend stand-in, a signed-in start and the drawer's screens. */
+public abstract class MainScreenTest {
+    protected BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        TestSupport.reset();
+        server = TestSupport.startBackend();
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        TestSupport.stopBackend(server);
+        TestSupport.reset();
+    }
+
+    /** The main screen of a signed-in account ("+989120000002") whose server holds ready tours of these titles. */
+    protected MainActivity startSignedIn(String... tours) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String phone = TestSupport.signIn(app, server, "9120000002");
+        server.addCredits(phone, "Tour", tours.length);
+        for (String title : tours) serverTour(TokenManager.getCachedToken(app), title);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.recycleview);
+        TestSupport.await(() -> list.getAdapter().getItemCount() == tours.length);
+        return main;
+    }
+
+    /** A ready tour of the account on the server, made as an upload makes it: a panorama, then POST tours. */
+    protected void serverTour(String token, String title) throws Exception {
+        JSONObject upload = new JSONObject(call("POST", "upload/tour", token, "{\"localId\":\"L-" + title + "\"}"));
+        File jpeg = File.createTempFile("pano", ".jpg");
+        ImageIO.write(new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        Uploader.upload(jpeg, "p1.jpg", upload.getString("access_token"), (done, total) -> { });
+        String id = new JSONObject(call("POST", "tours", token, "{\"services\":{\"Tour\":true},\"uploadId\":\""
+                + upload.getString("upload_id") + "\",\"title\":\"" + title
+                + "\",\"tags\":[],\"rooms\":[{\"panoramas\":[{\"id\":\"p1\"}]}]}")).getString("id");
+        // the stand-in reports a new tour as processing twice, then ready: the app then polls none
+        call("GET", "tours/" + id, token, null);
+        call("GET", "tours/" + id, token, null);
+    }
+
+    private String call(String method, String path, String token, String json) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getRoot() + "/clients/" + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Authorization", "Bearer " + token);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (json != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        if (c.getResponseCode() / 100 != 2) throw new IOException(path + " -> " + c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    protected static void pick(MainActivity main, int item) {
+        ((NavigationView) main.findViewById(R.id.navigation)).getMenu().performIdentifierAction(item, 0);
+    }
+
+    /** Picks the drawer's item and waits for the screen it shows. */
+    protected static <T extends Fragment> T open(MainActivity main, int item, Class<T> screen) {
+        pick(main, item);
+        TestSupport.await(() -> screen.isInstance(shown(main)));
+        return screen.cast(shown(main));
+    }
+
+    protected static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    protected static View header(MainActivity main) {
+        return ((NavigationView) main.findViewById(R.id.navigation)).getHeaderView(0);
+    }
+
+    /** Ends the drawer's slide, which drawing frames drive on a device. */
+    protected static void settle(DrawerLayout drawer) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        drawer.computeScroll();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The dialog shown last, once shown (its buttons are wired when it shows). */
+    protected static AlertDialog dialog() {
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (!dialog.isShowing()) throw new AssertionError("the last dialog is closed");
+        return dialog;
+    }
+
+    protected static Bitmap bitmap(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+    }
+}
