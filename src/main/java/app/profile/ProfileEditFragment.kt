@@ -41,6 +41,7 @@ import upload.Uploader
 import org.json.JSONObject
 
 import java.io.File
+import java.io.IOException
 import java.net.HttpURLConnection
 import java.util.Locale
 
@@ -165,7 +166,7 @@ class ProfileEditFragment : Fragment() {
     }
 
     private fun loadProfile() {
-        // This response is used only to report errors. The fields are filled from
+        // This response fills the service counts. The other fields are filled from
         // GetProfileRequest below.
         UserProfile.requestProfile(requireActivity(), object : ApiRequest.ResultCallback {
             override fun onError(activityId: Int, errorMessage: String) {
@@ -173,6 +174,7 @@ class ProfileEditFragment : Fragment() {
             }
 
             override fun onSuccess(response: String) {
+                showServiceCounts()
             }
         })
         GetProfileRequest(activity, object : ApiRequest.ResultCallback {
@@ -216,7 +218,6 @@ class ProfileEditFragment : Fragment() {
                 }
             }
         })
-        showServiceCounts()
     }
 
     private fun applyDiscountCode(code: String) {
@@ -269,6 +270,7 @@ class ProfileEditFragment : Fragment() {
         val dialog = AppUtils.showProgressDialog(activity, getString(R.string.please_wait))
         UploadAvatarRequest(requireContext(), object : ApiRequest.ResultCallback {
             override fun onError(activityId: Int, message: String?) {
+                AppUtils.dismissProgress(dialog)
                 AppUtils.showToast(requireContext(), R.string.error_upload_file)
             }
 
@@ -284,9 +286,7 @@ class ProfileEditFragment : Fragment() {
                         val status = response.second
                         // Only 2xx counts as success, e.g. 204 passes while 301 and 404 fail.
                         if (status < HttpURLConnection.HTTP_OK || status >= HttpURLConnection.HTTP_MULT_CHOICE) {
-                            AppUtils.dismissProgress(dialog)
-                            AppUtils.showAppMessage(requireContext(), getString(R.string.failed_upload_file))
-                            return@Thread
+                            throw IOException("upload answered $status")
                         }
                         try {
                             avatarUrl = response.first
@@ -299,6 +299,10 @@ class ProfileEditFragment : Fragment() {
                         }
                     } catch (ex: Exception) {
                         AppUtils.logException(ex)
+                        // A failed upload is reported on the UI thread, which owns the dialog.
+                        activity?.let { a -> a.runOnUiThread {
+                            AppUtils.dismissProgress(dialog)
+                            AppUtils.showAppMessage(a, a.getString(R.string.failed_upload_file)) } }
                     }
                 }.start()
             }

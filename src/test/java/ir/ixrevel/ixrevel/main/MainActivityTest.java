@@ -100,13 +100,13 @@ public class MainActivityTest extends MainScreenTest {
         Context app = RuntimeEnvironment.getApplication();
         SessionStore.setToken(app, "push-1");
         MainActivity first = startSignedIn();
-        TestSupport.await(() -> server.device("+989120000002") != null);
+        TestSupport.await(() -> server.device(PHONE) != null);
         first.onBackPressed();
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         SessionStore.setToken(app, "push-2");
         Robolectric.buildActivity(MainActivity.class).setup();
-        TestSupport.await(() -> "push-2".equals(server.device("+989120000002").get("firebaseToken")));
+        TestSupport.await(() -> "push-2".equals(server.device(PHONE).get("firebaseToken")));
     }
 
     @Test

@@ -41,6 +41,8 @@ import upload.Uploader;
 
 /** The main screen's job tests: the backend stand-in, a signed-in start and the drawer's screens. */
 public abstract class MainScreenTest {
+    /** The account startSignedIn signs in. */
+    protected static final String PHONE = "+989120000002";
     protected BackendServer server;
 
     @Before
@@ -55,11 +57,11 @@ public abstract class MainScreenTest {
         TestSupport.reset();
     }
 
-    /** The main screen of a signed-in account ("+989120000002") whose server holds ready tours of these titles. */
+    /** The main screen of a signed-in account (PHONE) whose server holds ready tours of these titles. */
     protected MainActivity startSignedIn(String... tours) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        String phone = TestSupport.signIn(app, server, "9120000002");
-        server.addCredits(phone, "Tour", tours.length);
+        TestSupport.signIn(app, server, PHONE.substring(3));
+        server.addCredits(PHONE, "Tour", tours.length);
         for (String title : tours) serverTour(TokenManager.getCachedToken(app), title);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.recycleview);
