@@ -300,9 +300,12 @@ class ProfileEditFragment : Fragment() {
                     } catch (ex: Exception) {
                         AppUtils.logException(ex)
                         // A failed upload is reported on the UI thread, which owns the dialog.
-                        activity?.let { a -> a.runOnUiThread {
-                            AppUtils.dismissProgress(dialog)
-                            AppUtils.showAppMessage(a, a.getString(R.string.failed_upload_file)) } }
+                        activity?.let { a ->
+                            a.runOnUiThread {
+                                AppUtils.dismissProgress(dialog)
+                                AppUtils.showAppMessage(a, a.getString(R.string.failed_upload_file))
+                            }
+                        }
                     }
                 }.start()
             }
