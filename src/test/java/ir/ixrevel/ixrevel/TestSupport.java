@@ -22,6 +22,7 @@ import common.FragmentsInfo;
 import device.DeviceIdentifier;
 import ir.ixrevel.ixrevel.database.MyRoomDatabase;
 import ir.ixrevel.ixrevel.splash.SplashScreen;
+import ir.ixrevel.ixrevel.utils.AppUtils;
 
 /**
  * Shared by the job tests: the backend stand-in with the app pointed at it, a signed-in account,
@@ -93,6 +94,7 @@ public final class TestSupport {
         MyRoomDatabase open = (MyRoomDatabase) db.get(null);
         if (open != null) open.close();
         db.set(null, null);
+        AppUtils.helper.setProjectDirectory(null); // the database and tour folders live there
         for (String name : new String[]{"ha1", "accessToken"}) {
             Field f = TokenManager.class.getDeclaredField(name);
             f.setAccessible(true);
