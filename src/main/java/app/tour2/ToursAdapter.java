@@ -91,7 +91,7 @@ public class ToursAdapter extends RecyclerView.Adapter {
             case 2:
                 message = context.getResources().getString(R.string.status_building_tour);
                 break;
-            case 3:
+            case 7:
                 message = context.getResources().getString(R.string.status_tour_rejected);
                 code = R.drawable.ic_tour_status_rejected;
                 break;
@@ -99,17 +99,13 @@ public class ToursAdapter extends RecyclerView.Adapter {
                 message = context.getResources().getString(R.string.status_tour_not_generated);
                 code = R.drawable.ic_tour_status_expired;
                 break;
-            case 5:
-                message = context.getResources().getString(R.string.status_tour_archived);
-                code = R.drawable.ic_tour_status_archived;
-                break;
+            case 3:
             case 6:
+                message = context.getResources().getString(R.string.status_tour_ready);
+                break;
+            case 5:
                 message = context.getResources().getString(R.string.status_tour_review_requested);
                 code = R.drawable.ic_tour_status_pending;
-                break;
-            case 7:
-                message = context.getResources().getString(R.string.status_tour_not_accessible);
-                code = R.drawable.ic_tour_status_expired;
                 break;
         }
         // The state-2 text has code -1, so the bind shows the progress bar for it instead of an
