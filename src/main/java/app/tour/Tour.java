@@ -124,9 +124,8 @@ public class Tour implements Comparable {
         if (thisLocallyAvailable && thisHasSearchKey && !otherLocallyAvailable && otherHasSearchKey) return -1;
         if (thisLocallyAvailable && !thisHasSearchKey && otherLocallyAvailable && otherHasSearchKey) return -1;
 
-        // Also reached when either tour is neither local nor has a URL, so such a tour compares
-        // equal to every other.
-        return 0; // equal
+        // Reached only when exactly one tour is neither local nor has a URL: that one sorts last.
+        return thisLocallyAvailable || thisHasSearchKey ? -1 : 1;
 
     }
 
