@@ -199,13 +199,13 @@ public abstract class TourSync {
                     }
 
                     // Tours missing on the server are reset if locally available and otherwise
-                    // only updated.
+                    // dropped from the list.
                     for (Tour t : tours.values()) {
                         if (t.isLocallyAvailable()) {
                             t.reset();
                             viewModel.updateTourCount(t);
                         } else {
-                            viewModel.updateTour(t);
+                            viewModel.deleteTour(t.getStatus());
                         }
                     }
                 } catch (Exception e) {
