@@ -922,7 +922,7 @@ class TourListFragment : Fragment() {
         this.job = CoroutineScope(Dispatchers.Default).launch {
             delay(5000)
             TourSync.fetchTour(
-                requireContext(), tour.getDownloadUrl(), tour,
+                context ?: return@launch, tour.getDownloadUrl(), tour,
                 object : TourSync.TourSyncCallback {
                     override fun onLoaded(t: Tour?) {
                         if (t != null) {
