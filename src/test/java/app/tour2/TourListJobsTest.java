@@ -462,6 +462,22 @@ public class TourListJobsTest {
     }
 
     @Test
+    public void uploadMissingAPanoramaIsRefused() throws Exception {
+        signIn();
+        Tour tour = localTour("Old house", "Kitchen", "Hall");
+        server.addCredits(phone, "Tour", 1);
+        MainActivity main = start();
+        tap(row(main, "Old house"), R.id.store_btn);
+        AlertDialog upload = awaitDialog(R.string.upload_title);
+        new File(new TourImageViewModel(app).findByTourId(tour.getStatus()).get(1).getLocalImagePath()).delete();
+        upload.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // the uploader skips it: 422
+        TestSupport.await(() -> ShadowToast.showedToast(app.getString(R.string.error_422_3)));
+        TestSupport.await(() -> ShadowToast.showedToast(app.getString(R.string.action_fail)));
+        assertNull(tourTitled("Old house").getDownloadUrl());
+        assertEquals(1, credits("Tour"));
+    }
+
+    @Test
     public void demoListShowsSamplesAndNewTourLeadsToLogin() throws Exception {
         MainActivity main = start();
         RecyclerView list = main.findViewById(R.id.recycleview);
