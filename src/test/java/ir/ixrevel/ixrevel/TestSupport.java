@@ -3,6 +3,7 @@ package ir.ixrevel.ixrevel;
 import android.app.Activity;
 import android.content.Context;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -22,6 +23,7 @@ import common.FragmentsInfo;
 import device.DeviceIdentifier;
 import ir.ixrevel.ixrevel.database.MyRoomDatabase;
 import ir.ixrevel.ixrevel.splash.SplashScreen;
+import ir.ixrevel.ixrevel.utils.AppUtils;
 
 /**
  * Shared by the job tests: the backend stand-in with the app pointed at it, a signed-in account,
@@ -102,6 +104,29 @@ public final class TestSupport {
         UserProfile.fetching = false;
         FragmentsInfo.FRAGMENT_STACK.clear();
         SplashScreen.navigateToLogin = false;
+        AppUtils.setProjectDirectory(null); // the folder of the database and tours, kept from the last test's app
+    }
+
+    /** A job test's rule: fresh state and the backend stand-in before each test, both cleared after. */
+    public static final class Backend extends ExternalResource {
+        public BackendServer server;
+
+        @Override
+        protected void before() throws Throwable {
+            reset();
+            server = startBackend();
+        }
+
+        @Override
+        protected void after() {
+            try {
+                reset();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            } finally {
+                stopBackend(server);
+            }
+        }
     }
 
     private static void post(String url, String json) throws IOException {
