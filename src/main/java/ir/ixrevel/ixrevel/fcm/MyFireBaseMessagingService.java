@@ -1,9 +1,11 @@
 package ir.ixrevel.ixrevel.fcm;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -16,6 +18,8 @@ import ir.ixrevel.ixrevel.utils.AppUtils;
 import storage.TokenRegistrar;
 
 public class MyFireBaseMessagingService extends FirebaseMessagingService {
+    private static final String CHANNEL_ID = "messages";
+
     /**
      * Posts the message with the default notification sound and a small icon; tapping it dismisses
      * it.
@@ -23,13 +27,16 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
     private void showNotification(String title, String message) {
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =
-                new NotificationCompat.Builder(this)
+                new NotificationCompat.Builder(this, CHANNEL_ID)
                         .setSmallIcon(R.drawable.ic_notification)
                         .setContentTitle(title)
                         .setContentText(message)
                         .setAutoCancel(true)
                         .setSound(sound);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // From API 26 a notification shows only on a channel the app has created.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getString(R.string.message), NotificationManager.IMPORTANCE_DEFAULT));
         // The fixed id 0 means each new notification replaces the one already shown instead of
         // stacking.
         notificationManager.notify(0, notificationBuilder.build());
