@@ -1,0 +1,87 @@
+package ir.ixrevel.ixrevel.utils;
+
+import static ir.ixrevel.ixrevel.TestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Environment;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.io.File;
+
+import camera.HuaweiCameraApp;
+import ir.ixrevel.ixrevel.R;
+
+/** Installing the Huawei 360 camera app: the prompt, then the download screen. */
+@RunWith(RobolectricTestRunner.class)
+public class HuaweiDownloadTest {
+    @Before
+    public void setUp() throws Exception {
+        reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        reset();
+    }
+
+    private static void clickPositive() {
+        await(() -> true);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void installPromptDownloadsShowsProgressAndFinishes() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        new AppUtils().promptModuleInstall(host, new HuaweiCameraApp(host));
+        clickPositive();
+        Intent start = shadowOf(host).getNextStartedActivity();
+        assertEquals(DownloadHuawei.class.getName(), start.getComponent().getClassName());
+
+        DownloadHuawei screen = Robolectric.buildActivity(DownloadHuawei.class, start).setup().get();
+        DownloadManager manager = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(manager).getRequestCount());
+        long id;
+        try (Cursor queued = manager.query(new DownloadManager.Query())) {
+            assertTrue(queued.moveToFirst());
+            id = queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID));
+        }
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(id));
+        assertEquals(screen.getString(R.string.huawei_app_url), request.getUri().toString());
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "huawei.apk").getPath(),
+                request.getDestination().getPath());
+
+        // Device point: the system's download manager reports its progress, then the end.
+        ProgressBar progress = screen.findViewById(R.id.progressBar);
+        request.setTotalSize(4_000_000);
+        request.setBytesSoFar(1_000_000);
+        request.setStatus(DownloadManager.STATUS_RUNNING);
+        await(() -> progress.getProgress() == 25);
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        await(() -> progress.getProgress() == 100);
+        screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        await(() -> true);
+        assertEquals(screen.getString(R.string.download_complete),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        clickPositive();
+        assertTrue(screen.isFinishing());
+    }
+}
