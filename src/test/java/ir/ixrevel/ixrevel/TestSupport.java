@@ -1,8 +1,11 @@
 package ir.ixrevel.ixrevel;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -69,6 +72,33 @@ public final class TestSupport {
         await(() -> token[0] != null);
         if (TokenManager.getCachedToken(context) == null) throw new AssertionError("no token: " + token[0]);
         return phone;
+    }
+
+    /** Waits until the activity starts another one; returns the class name of the one started. */
+    public static String opened(Activity activity) {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** As a @Rule: fresh state and the backend stand-in for each test, stopped and cleared after it. */
+    public static class Backend extends ExternalResource {
+        public BackendServer server;
+
+        @Override
+        protected void before() throws Throwable {
+            reset();
+            server = startBackend();
+        }
+
+        @Override
+        protected void after() {
+            stopBackend(server);
+            try {
+                reset();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds; the app's requests run on other threads. */
