@@ -1,0 +1,63 @@
+package ir.ixrevel.ixrevel.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+import api.TokenManager;
+import app.dialog.UserProfile;
+import ir.ixrevel.ixrevel.R;
+import ir.ixrevel.ixrevel.TestSupport;
+import ir.ixrevel.ixrevel.splash.SplashScreen;
+import ir.ixrevel.ixrevel.utils.AppUtils;
+import storage.Preferences;
+
+/** Logout from the drawer of the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class LogoutTest {
+    @Rule
+    public final TestSupport.Backend backend = new TestSupport.Backend();
+
+    @Test
+    public void confirmedLogoutForgetsTheUserAndGoesToTheSplash() throws Exception {
+        TestSupport.signIn(RuntimeEnvironment.getApplication(), backend.server, "9131112222");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.await(() -> UserProfile.instance != null);
+        File avatar = AppUtils.helper.getAvatarFile(main);
+        assertTrue(avatar.createNewFile());
+
+        ((NavigationView) main.findViewById(R.id.navigation)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
+        ShadowLooper.idleMainLooper();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.logout_message),
+                ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertEquals(SplashScreen.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        assertNull(TokenManager.getCachedToken(main));
+        assertNull(Preferences.getString(main, 4L));
+        assertNull(UserProfile.instance);
+        assertFalse(avatar.exists());
+    }
+}
