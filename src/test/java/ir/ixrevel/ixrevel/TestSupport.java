@@ -136,28 +136,6 @@ public final class TestSupport {
         AppUtils.setProjectDirectory(null); // the folder of the database and tours, kept from the last test's app
     }
 
-    /** A job test's rule: fresh state and the backend stand-in before each test, both cleared after. */
-    public static final class Backend extends ExternalResource {
-        public BackendServer server;
-
-        @Override
-        protected void before() throws Throwable {
-            reset();
-            server = startBackend();
-        }
-
-        @Override
-        protected void after() {
-            try {
-                reset();
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            } finally {
-                stopBackend(server);
-            }
-        }
-    }
-
     private static void post(String url, String json) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestMethod("POST");
