@@ -73,7 +73,7 @@ public class NarrationTest {
         int[] id = {0};
         TourNameDialog naming = new TourNameDialog(activity, false, -1, tourId -> id[0] = tourId);
         naming.show();
-        naming.findViewById(2131231305).performClick();
+        naming.findViewById(2131231305).performClick(); // save, with the default name
         AppUtils.showFragment(activity, activity.getSupportFragmentManager(), TourFragment.Companion.newInstance(id[0]), 2, true);
         await(() -> activity.findViewById(R.id.btnRecord) != null);
         activity.findViewById(R.id.btnRecord).performClick();
