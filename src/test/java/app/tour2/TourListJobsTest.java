@@ -30,6 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,23 +78,22 @@ import storage.Setting;
 @RunWith(RobolectricTestRunner.class)
 public class TourListJobsTest {
     private static final String NATIONAL = "9123456789";
+    @Rule
+    public final TestSupport.Backend backend = new TestSupport.Backend();
     private final Application app = RuntimeEnvironment.getApplication();
     private BackendServer server;
     private String phone;
     private ActivityController<MainActivity> controller;
 
     @Before
-    public void setUp() throws Exception {
-        TestSupport.reset();
-        TourListFragment.pendingUploads = 0;
-        server = TestSupport.startBackend();
+    public void setUp() {
+        server = backend.server;
+        TourListFragment.pendingUploads = 0; // the list's own process-wide upload mark
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
-        TestSupport.stopBackend(server);
-        TestSupport.reset();
     }
 
     @Test
@@ -512,8 +512,7 @@ public class TourListJobsTest {
 
     /** No server to sync with: the list shows what the device holds. */
     private void offline() {
-        TestSupport.stopBackend(server);
-        server = null;
+        server.stop();
     }
 
     private MainActivity start() {

@@ -124,7 +124,6 @@ public final class TestSupport {
         MyRoomDatabase open = (MyRoomDatabase) db.get(null);
         if (open != null) open.close();
         db.set(null, null);
-        AppUtils.helper.setProjectDirectory(null); // the database and tour folders live there
         for (String name : new String[]{"ha1", "accessToken"}) {
             Field f = TokenManager.class.getDeclaredField(name);
             f.setAccessible(true);
