@@ -1,8 +1,11 @@
 package ir.ixrevel.ixrevel;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -72,6 +75,33 @@ public final class TestSupport {
         return phone;
     }
 
+    /** Waits until the activity starts another one; returns the class name of the one started. */
+    public static String opened(Activity activity) {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** As a @Rule: fresh state and the backend stand-in for each test, stopped and cleared after it. */
+    public static class Backend extends ExternalResource {
+        public BackendServer server;
+
+        @Override
+        protected void before() throws Throwable {
+            reset();
+            server = startBackend();
+        }
+
+        @Override
+        protected void after() {
+            stopBackend(server);
+            try {
+                reset();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** Runs the main looper until the condition holds; the app's requests run on other threads. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
@@ -105,6 +135,7 @@ public final class TestSupport {
         UserProfile.fetching = false;
         FragmentsInfo.FRAGMENT_STACK.clear();
         SplashScreen.navigateToLogin = false;
+        AppUtils.setProjectDirectory(null); // the folder of the database and tours, kept from the last test's app
     }
 
     private static void post(String url, String json) throws IOException {
