@@ -129,8 +129,6 @@ public final class TestSupport {
             f.setAccessible(true);
             f.set(null, null);
         }
-        // the database file lies under the project folder, which AppUtils keeps from the first test
-        AppUtils.setProjectDirectory(null);
         UserProfile.clear();
         UserProfile.fetching = false;
         FragmentsInfo.FRAGMENT_STACK.clear();

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,18 +43,13 @@ import upload.Uploader;
 public abstract class MainScreenTest {
     /** The account startSignedIn signs in. */
     protected static final String PHONE = "+989120000002";
+    @Rule
+    public final TestSupport.Backend backend = new TestSupport.Backend();
     protected BackendServer server;
 
     @Before
-    public void startBackend() throws Exception {
-        TestSupport.reset();
-        server = TestSupport.startBackend();
-    }
-
-    @After
-    public void stopBackend() throws Exception {
-        TestSupport.stopBackend(server);
-        TestSupport.reset();
+    public void useBackend() {
+        server = backend.server;
     }
 
     /** The main screen of a signed-in account (PHONE) whose server holds ready tours of these titles. */
