@@ -22,6 +22,7 @@ import common.FragmentsInfo;
 import device.DeviceIdentifier;
 import ir.ixrevel.ixrevel.database.MyRoomDatabase;
 import ir.ixrevel.ixrevel.splash.SplashScreen;
+import ir.ixrevel.ixrevel.utils.AppUtils;
 
 /**
  * Shared by the job tests: the backend stand-in with the app pointed at it, a signed-in account,
@@ -102,6 +103,7 @@ public final class TestSupport {
         UserProfile.fetching = false;
         FragmentsInfo.FRAGMENT_STACK.clear();
         SplashScreen.navigateToLogin = false;
+        AppUtils.setProjectDirectory(null); // a folder of the test before
     }
 
     private static void post(String url, String json) throws IOException {
