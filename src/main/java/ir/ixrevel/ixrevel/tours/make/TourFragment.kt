@@ -367,6 +367,7 @@ class TourFragment : Fragment() {
         )
         viewModel.getAllLocalities().observe(viewLifecycleOwner) { localities: List<Locality>? ->
             if (localities.isNullOrEmpty()) return@observe
+            localityNames.clear()
             val spinnerItems = ArrayList<String>()
             // The first three localities fill the three buttons. The rest go to the spinner. For
             // example, with five localities the spinner holds two names plus the add item.
@@ -565,12 +566,12 @@ class TourFragment : Fragment() {
     fun setProgressByPath(filePath: String, progress: Int) {
         for (i in tourImages!!.indices) {
             val tour_image = tourImages!![i]
-            // Rows are matched by the path containing imageName, and the first match wins. Only
-            // that adapter position is refreshed.
+            // Rows are matched by the path containing imageName, and the first match wins. The
+            // adapter's rows are rooms, not images, so every row is refreshed.
             if (filePath.contains(tour_image.name)) {
                 tour_image.sortOrder = progress
                 adapter!!.setGroups(tourImages)
-                adapter!!.notifyItemChanged(i)
+                adapter!!.notifyDataSetChanged()
                 break
             }
         }
@@ -595,7 +596,7 @@ class TourFragment : Fragment() {
                         ?: return@launch
                     val isValid =
                         withContext(Dispatchers.Main) {
-                            val isValid = JniHelper().getValidHeight(filePath) >= 0
+                            val isValid = JniHelper().getValidHeight(filePath) >= -1
                             val validHeight = JniHelper().getValidHeight(filePath)
                             Pair(isValid, validHeight)
                         }
@@ -807,7 +808,7 @@ class TourFragment : Fragment() {
             val filePath: String = UriPathResolver.getPathFromUri(fragment.context, uri)
                 ?: return
             val validHeight = JniHelper().getValidHeight(filePath)
-            if (validHeight < 0) continue
+            if (validHeight < -1) continue
             // The tour image is created and the file copied on the main thread, one URI at a time.
             withContext(Dispatchers.Main) {
                 val item =

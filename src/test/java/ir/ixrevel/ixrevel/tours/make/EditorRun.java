@@ -1,0 +1,122 @@
+package ir.ixrevel.ixrevel.tours.make;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
+import java.util.List;
+
+import app.tourimage.TourImage;
+import app.tourimage.TourImageViewModel;
+import ir.ixrevel.ixrevel.R;
+import ir.ixrevel.ixrevel.TestSupport;
+import ir.ixrevel.ixrevel.main.MainActivity;
+import ir.ixrevel.ixrevel.utils.AppUtils;
+import locality.Locality;
+import locality.LocalityViewModel;
+
+/** The tour editor as the user reaches it: the main screen, a tour named, the editor opened. */
+final class EditorRun {
+    private EditorRun() {}
+
+    /** The main screen, with the room names sign-in leaves (SendCodeActivity.seedDefaultData). */
+    static MainActivity start(String... rooms) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LocalityViewModel localities = new LocalityViewModel(activity.getApplication());
+        for (String room : rooms) localities.insert(new Locality(Locality.mainCategory, room));
+        return activity;
+    }
+
+    /** A new tour named as the tour list does it, then its editor opened as the list opens it. */
+    static TourFragment newTour(MainActivity activity) {
+        new TourNameDialog(activity, false, -1, id -> AppUtils.showFragment(activity,
+                activity.getSupportFragmentManager(), TourFragment.Companion.newInstance(id), 2, true)).show();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+        TestSupport.await(() -> editor(activity) != null && editor(activity).getView() != null
+                && !((TextView) editor(activity).requireView().findViewById(R.id.tourTitle)).getText().toString().isEmpty());
+        return editor(activity);
+    }
+
+    static TourFragment editor(MainActivity activity) {
+        Object f = activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        return f instanceof TourFragment ? (TourFragment) f : null;
+    }
+
+    /** A picture added to a room through the editor's own row and file (roomId -1: a new room). */
+    static TourImage picture(TourFragment editor, String room, int roomId, int type, int width, int height) throws IOException {
+        RecyclerView.Adapter<?> before = groups(editor).getAdapter();
+        TourImage image = editor.createTourImage(room, type, 0, roomId);
+        jpeg(new File(image.getLocalImagePath()), width, height);
+        TestSupport.await(() -> groups(editor).getAdapter() != before);
+        return image;
+    }
+
+    /** The tour's pictures as kept, by room. */
+    static List<TourImage> images(TourFragment editor) {
+        return new TourImageViewModel(editor.requireActivity().getApplication())
+                .findByTourId(editor.requireArguments().getInt("tourId"));
+    }
+
+    static RecyclerView groups(TourFragment editor) {
+        return editor.requireView().findViewById(R.id.imageList);
+    }
+
+    /** A JPEG of the given size, as cameras and galleries leave them. */
+    static File jpeg(File file, int width, int height) throws IOException {
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file;
+    }
+
+    /** The dialog on screen, or null. */
+    static Dialog dialog() {
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Clicks a button (AlertDialog.BUTTON_POSITIVE, ...) of the dialog on screen. */
+    static void click(int button) {
+        ((AlertDialog) dialog()).getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The first view of the type under the root, or null. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The activity the app started last, or null. */
+    static Intent started(MainActivity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
