@@ -1,5 +1,6 @@
 /* Stand-in for libixrevel, the app's native stitcher (ir.ixrevel.ixrevel.main.JniHelper), which can't be had.
- * stitch writes its progress file up to 100 and a placeholder 2:1 JPEG (solid grey); fixSize and
+ * stitch writes its progress file up to 100 and a placeholder JPEG (solid grey) of the strip a phone's
+ * turn covers, 4:1 (the editor keeps it as a partial panorama, type 2, with its height); fixSize and
  * createHuaweiHDR copy; getValidHeight reads the JPEG's size (-1 for 2:1, else the height);
  * setSizeAndAspectRatio leaves the file as it is. Built by the Maven build with gcc (pom.xml). */
 #include <jni.h>
@@ -148,7 +149,7 @@ JNIEXPORT jint JNICALL Java_ir_ixrevel_ixrevel_main_JniHelper_stitch(JNIEnv *env
         ok = write_progress(progress, p);
         nanosleep(&step, NULL);
     }
-    ok = ok && write_grey_jpeg(out, isHD ? 4096 : 2048, isHD ? 2048 : 1024) && write_progress(progress, 100);
+    ok = ok && write_grey_jpeg(out, isHD ? 4096 : 2048, isHD ? 1024 : 512) && write_progress(progress, 100);
     free(out);
     free(progress);
     return ok ? 0 : -1;
