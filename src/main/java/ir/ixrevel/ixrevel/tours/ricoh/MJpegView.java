@@ -57,6 +57,7 @@ public class MJpegView extends android.view.SurfaceView implements android.view.
                             try {
                                 if (source != null && c != null) {
                                     android.graphics.Bitmap bm = source.readFrame();
+                                    if (bm == null) continue; // a frame that doesn't decode is skipped
                                     android.graphics.Rect destRect = computeDestRect(bm.getWidth(), bm.getHeight());
                                     c.drawColor(android.graphics.Color.BLACK);
                                     c.drawBitmap(bm, null, destRect, p);
