@@ -3,6 +3,7 @@ package ir.ixrevel.ixrevel;
 import android.app.Activity;
 import android.content.Context;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -12,6 +13,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import api.ApiRequest;
@@ -104,6 +107,10 @@ public final class TestSupport {
         FragmentsInfo.FRAGMENT_STACK.clear();
         SplashScreen.navigateToLogin = false;
         AppUtils.setProjectDirectory(null); // a folder of the test before
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber"); // screens of the test before
+        subscribers.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet()))
+            EventBus.getDefault().unregister(subscriber);
     }
 
     private static void post(String url, String json) throws IOException {

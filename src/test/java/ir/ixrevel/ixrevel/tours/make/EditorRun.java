@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -38,6 +40,7 @@ final class EditorRun {
 
     /** The main screen, with the room names sign-in leaves (SendCodeActivity.seedDefaultData). */
     static MainActivity start(String... rooms) {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 50_000, 50_000); // room to spare
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         LocalityViewModel localities = new LocalityViewModel(activity.getApplication());
         for (String room : rooms) localities.insert(new Locality(Locality.mainCategory, room));
@@ -62,11 +65,17 @@ final class EditorRun {
 
     /** A picture added to a room through the editor's own row and file (roomId -1: a new room). */
     static TourImage picture(TourFragment editor, String room, int roomId, int type, int width, int height) throws IOException {
+        TourImage[] image = new TourImage[1];
+        changed(editor, () -> image[0] = editor.createTourImage(room, type, 0, roomId));
+        jpeg(new File(image[0].getLocalImagePath()), width, height);
+        return image[0];
+    }
+
+    /** Runs a change of the tour's pictures and waits until the editor has shown it. */
+    static void changed(TourFragment editor, Runnable change) {
         RecyclerView.Adapter<?> before = groups(editor).getAdapter();
-        TourImage image = editor.createTourImage(room, type, 0, roomId);
-        jpeg(new File(image.getLocalImagePath()), width, height);
+        change.run();
         TestSupport.await(() -> groups(editor).getAdapter() != before);
-        return image;
     }
 
     /** The tour's pictures as kept, by room. */

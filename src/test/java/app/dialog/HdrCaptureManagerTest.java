@@ -1,0 +1,83 @@
+package app.dialog;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import javax.imageio.ImageIO;
+
+import ir.ixrevel.ixrevel.R;
+import kotlin.Pair;
+
+@RunWith(RobolectricTestRunner.class)
+public class HdrCaptureManagerTest {
+    private final File cv60 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "CV60");
+
+    /** The CV60's two newest exposures, older first; others, old ones and other files are left. */
+    @Test
+    public void recentCapturesAreTheTwoNewestOfTheLastSeconds() throws IOException {
+        long now = System.currentTimeMillis();
+        File older = capture(now - 4000);
+        capture(now - 6000);
+        File newest = capture(now - 1000);
+        new File(cv60, "tmp.jpg").createNewFile();
+        assertArrayEquals(new File[]{older, newest}, new HdrCaptureManager().findRecentCaptures());
+
+        newest.delete();
+        older.delete();
+        File stale = capture(now - 20_000);
+        File[] found = new HdrCaptureManager().findRecentCaptures(); // 6 s and 20 s ago
+        assertNull(found[0]);
+        assertEquals("only the newer one is recent enough", new File(cv60, name(now - 6000)), found[1]);
+        stale.delete();
+    }
+
+    /** A partial panorama is refused for a 3D tour, with the setting to change; spheres pass, strips pass for 360° tours. */
+    @Test
+    public void stripsAreRefusedForThreeDimensionalTours() throws IOException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File strip = jpeg(new File(activity.getCacheDir(), "strip.jpg"), 800, 200);
+        File sphere = jpeg(new File(activity.getCacheDir(), "sphere.jpg"), 400, 200);
+        HdrCaptureManager manager = new HdrCaptureManager();
+        assertEquals(new Pair<>(true, 200), manager.validateImage(activity, strip.getPath(), false));
+        assertEquals(new Pair<>(true, -1), manager.validateImage(activity, sphere.getPath(), true));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(new Pair<>(false, 200), manager.validateImage(activity, strip.getPath(), true));
+        ShadowLooper.idleMainLooper();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().startsWith(activity.getString(R.string.howto_setting)));
+    }
+
+    private File capture(long time) throws IOException {
+        return jpeg(new File(cv60, name(time)), 400, 200);
+    }
+
+    private static String name(long time) {
+        return new SimpleDateFormat("'PIC_'yyyyMMdd_HHmmss'.jpg'", Locale.US).format(new Date(time));
+    }
+
+    private static File jpeg(File file, int width, int height) throws IOException {
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file;
+    }
+}
