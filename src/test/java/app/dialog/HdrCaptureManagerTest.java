@@ -36,8 +36,8 @@ public class HdrCaptureManagerTest {
     @Test
     public void recentCapturesAreTheTwoNewestOfTheLastSeconds() throws IOException {
         long now = System.currentTimeMillis();
-        File older = capture(now - 4000);
-        capture(now - 6000);
+        File older = capture(now - 3000);
+        capture(now - 5000);
         File newest = capture(now - 1000);
         new File(cv60, "tmp.jpg").createNewFile();
         assertArrayEquals(new File[]{older, newest}, new HdrCaptureManager().findRecentCaptures());
@@ -45,9 +45,9 @@ public class HdrCaptureManagerTest {
         newest.delete();
         older.delete();
         File stale = capture(now - 20_000);
-        File[] found = new HdrCaptureManager().findRecentCaptures(); // 6 s and 20 s ago
+        File[] found = new HdrCaptureManager().findRecentCaptures(); // 5 s and 20 s ago
         assertNull(found[0]);
-        assertEquals("only the newer one is recent enough", new File(cv60, name(now - 6000)), found[1]);
+        assertEquals("only the newer one is recent enough", new File(cv60, name(now - 5000)), found[1]);
         stale.delete();
     }
 

@@ -39,7 +39,6 @@ import app.recording.RecordFragment;
 import app.tour.TourViewModel;
 import app.tourimage.TourImage;
 import app.tourimage.TourImageViewModel;
-import backend.BackendServer;
 import com.skydoves.powerspinner.PowerSpinnerView;
 import ir.ixrevel.ixrevel.R;
 import ir.ixrevel.ixrevel.TestSupport;
@@ -68,7 +67,7 @@ import models.TempFiles;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -88,28 +87,21 @@ import theta.ThetaCamera;
 /** The tour editor's jobs as the user runs them, its capture sources and viewers among them. */
 @RunWith(RobolectricTestRunner.class)
 public class TourEditorTest {
-    private BackendServer server;
+    @Rule
+    public final TestSupport.Backend backend = new TestSupport.Backend();
     private ThetaCamera camera;
 
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.reset();
-    }
-
     @After
-    public void tearDown() throws Exception {
-        TestSupport.stopBackend(server);
+    public void stopCamera() {
         if (camera != null) camera.stop();
         System.clearProperty("ixrevel.ricoh");
-        TestSupport.reset();
     }
 
     /** Job 1: the editor shows the tour's title, the plan's photo limit, the rooms and the pictures by room. */
     @Test
     public void editorShowsTitleLimitRoomsAndPicturesByRoom() throws Exception {
-        server = TestSupport.startBackend();
-        String phone = TestSupport.signIn(RuntimeEnvironment.getApplication(), server, "9123456701");
-        server.setMaxTourPanoramas(phone, 30);
+        String phone = TestSupport.signIn(RuntimeEnvironment.getApplication(), backend.server, "9123456701");
+        backend.server.setMaxTourPanoramas(phone, 30);
         MainActivity activity = EditorRun.start("Kitchen", "Bedroom", "Hall", "Bath", "Garage");
         TestSupport.await(() -> UserProfile.instance != null);
         TourFragment editor = EditorRun.newTour(activity);
@@ -189,9 +181,8 @@ public class TourEditorTest {
         TestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null); // no other tour: the gallery
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(activity).getNextStartedActivity().getAction());
 
-        server = TestSupport.startBackend();
-        String phone = TestSupport.signIn(activity, server, "9123456702");
-        server.setMaxTourPanoramas(phone, 50);
+        String phone = TestSupport.signIn(activity, backend.server, "9123456702");
+        backend.server.setMaxTourPanoramas(phone, 50);
         UserProfile.fetchProfile(activity, new ApiRequest.ResultCallback() {
             @Override public void onError(int errorCode, String errorMessage) {}
             @Override public void onSuccess(String body) {}
