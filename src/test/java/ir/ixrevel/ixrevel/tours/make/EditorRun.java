@@ -1,9 +1,6 @@
 package ir.ixrevel.ixrevel.tours.make;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,10 +17,9 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.List;
 
 import javax.imageio.ImageIO;
-
-import java.util.List;
 
 import app.tourimage.TourImage;
 import app.tourimage.TourImageViewModel;
@@ -122,10 +118,5 @@ final class EditorRun {
             }
         }
         return null;
-    }
-
-    /** The activity the app started last, or null. */
-    static Intent started(MainActivity activity) {
-        return shadowOf(activity).getNextStartedActivity();
     }
 }

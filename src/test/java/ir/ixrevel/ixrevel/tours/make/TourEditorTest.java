@@ -116,7 +116,7 @@ public class TourEditorTest {
         assertEquals(3, spinner.getSpinnerAdapter().getItemCount()); // Bath, Garage, (add a room)
 
         EditorRun.picture(editor, "Kitchen", -1, 1, 200, 100);
-        TourImage second = EditorRun.picture(editor, "Kitchen", 1, 1, 200, 100);
+        EditorRun.picture(editor, "Kitchen", 1, 1, 200, 100);
         TourImage bath = EditorRun.picture(editor, "Bath", -1, 1, 200, 100);
         RecyclerView groups = EditorRun.groups(editor);
         layout(groups);
