@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -15,6 +16,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import api.ApiRequest;
@@ -134,6 +137,10 @@ public final class TestSupport {
         FragmentsInfo.FRAGMENT_STACK.clear();
         SplashScreen.navigateToLogin = false;
         AppUtils.setProjectDirectory(null); // the folder of the database and tours, kept from the last test's app
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber"); // screens of the test before
+        subscribers.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet()))
+            EventBus.getDefault().unregister(subscriber);
     }
 
     private static void post(String url, String json) throws IOException {
