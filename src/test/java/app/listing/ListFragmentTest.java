@@ -28,8 +28,7 @@ import ir.ixrevel.ixrevel.main.MainScreenTest;
 public class ListFragmentTest extends MainScreenTest {
     @Test
     public void openReadReplyAndCloseATicket() throws Exception {
-        MainActivity main = startSignedIn();
-        open(main, R.id.nav_list, ListFragment.class);
+        MainActivity main = startSignedInOn(R.id.nav_list, ListFragment.class);
         ListView list = main.findViewById(R.id.ticketList);
         TestSupport.await(() -> main.findViewById(R.id.ticketsEmpty).getVisibility() == View.VISIBLE);
 

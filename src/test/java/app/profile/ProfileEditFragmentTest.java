@@ -95,9 +95,8 @@ public class ProfileEditFragmentTest extends MainScreenTest {
 
     @Test
     public void giftCodeAddsItsCreditsAndAnUnknownOneIsRefused() throws Exception {
-        MainActivity main = startSignedIn();
         server.addGiftCode("SPRING123", 2, 1, 3);
-        open(main, R.id.nav_profile, ProfileEditFragment.class);
+        MainActivity main = startSignedInOn(R.id.nav_profile, ProfileEditFragment.class);
         TextFieldBoxes code = main.findViewById(R.id.redeem_code);
         code.setText("WINTER");
         main.findViewById(R.id.apply_code_button).performClick();

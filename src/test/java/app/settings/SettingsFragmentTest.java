@@ -25,8 +25,7 @@ import sync.SyncSettings;
 public class SettingsFragmentTest extends MainScreenTest {
     @Test
     public void choicesAreStoredWhereTheAppReadsThem() throws Exception {
-        MainActivity main = startSignedIn();
-        open(main, R.id.nav_settings, SettingsFragment.class);
+        MainActivity main = startSignedInOn(R.id.nav_settings, SettingsFragment.class);
         assertTrue(((RadioButton) main.findViewById(R.id.sourceCamera)).isChecked());
         assertFalse(QualitySettings.isHd(main));
         assertTrue(GuideUtils.check(main));

@@ -64,6 +64,13 @@ public abstract class MainScreenTest {
         return main;
     }
 
+    /** The signed-in main screen with the drawer's item picked and its screen shown. */
+    protected MainActivity startSignedInOn(int item, Class<? extends Fragment> screen) throws Exception {
+        MainActivity main = startSignedIn();
+        open(main, item, screen);
+        return main;
+    }
+
     /** A ready tour of the account on the server, made as an upload makes it: a panorama, then POST tours. */
     protected void serverTour(String token, String title) throws Exception {
         JSONObject upload = new JSONObject(call("POST", "upload/tour", token, "{\"localId\":\"L-" + title + "\"}"));
