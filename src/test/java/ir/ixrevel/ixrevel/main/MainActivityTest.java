@@ -20,7 +20,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,7 +47,7 @@ public class MainActivityTest extends MainScreenTest {
 
     @Test
     public void withoutTokenShowsDemoTourListWithLockedDrawer() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         RecyclerView list = main.findViewById(R.id.recycleview);
         TestSupport.await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(View.INVISIBLE, main.findViewById(R.id.toolbar).getVisibility());
@@ -65,7 +64,7 @@ public class MainActivityTest extends MainScreenTest {
         server.addCredits(phone, "Tour", 3);
         serverTour(TokenManager.getCachedToken(app), "Villa");
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         TestSupport.await(() -> server.device(phone) != null);
         assertEquals("push-1", server.device(phone).get("firebaseToken"));
         RecyclerView list = main.findViewById(R.id.recycleview);
@@ -105,7 +104,7 @@ public class MainActivityTest extends MainScreenTest {
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         SessionStore.setToken(app, "push-2");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        startMain();
         TestSupport.await(() -> "push-2".equals(server.device(PHONE).get("firebaseToken")));
     }
 

@@ -14,10 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,6 +31,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -47,9 +51,24 @@ public abstract class MainScreenTest {
     public final TestSupport.Backend backend = new TestSupport.Backend();
     protected BackendServer server;
 
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
     @Before
     public void useBackend() {
         server = backend.server;
+    }
+
+    /** Destroys the screens the test started, so nothing of theirs runs on into the next test. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<MainActivity> screen : started) screen.close();
+    }
+
+    /** The main screen, as the launcher or the sign-in starts it. */
+    protected MainActivity startMain() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(screen);
+        return screen.get();
     }
 
     /** The main screen of a signed-in account (PHONE) whose server holds ready tours of these titles. */
@@ -58,7 +77,7 @@ public abstract class MainScreenTest {
         TestSupport.signIn(app, server, PHONE.substring(3));
         server.addCredits(PHONE, "Tour", tours.length);
         for (String title : tours) serverTour(TokenManager.getCachedToken(app), title);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         RecyclerView list = main.findViewById(R.id.recycleview);
         TestSupport.await(() -> list.getAdapter().getItemCount() == tours.length);
         return main;
