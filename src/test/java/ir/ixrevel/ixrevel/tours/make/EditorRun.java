@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -50,8 +51,24 @@ final class EditorRun {
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
         TestSupport.await(() -> editor(activity) != null && editor(activity).getView() != null
-                && !((TextView) editor(activity).requireView().findViewById(R.id.tourTitle)).getText().toString().isEmpty());
+                && !((TextView) editor(activity).requireView().findViewById(R.id.tourTitle)).getText().toString().isEmpty()
+                && loaded(editor(activity)));
         return editor(activity);
+    }
+
+    /** Whether the editor shows the tour's pictures and the room names, each loaded apart from the title. */
+    private static boolean loaded(TourFragment editor) {
+        return shown(editor) != null && !((List<?>) field(editor, "localityNames")).isEmpty();
+    }
+
+    private static Object field(TourFragment editor, String name) {
+        try {
+            Field field = TourFragment.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(editor);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static TourFragment editor(MainActivity activity) {
@@ -67,11 +84,24 @@ final class EditorRun {
         return image[0];
     }
 
-    /** Runs a change of the tour's pictures and waits until the editor has shown it. */
+    /** Runs a change of the tour's pictures and waits until the editor shows the pictures as kept. */
     static void changed(TourFragment editor, Runnable change) {
         RecyclerView.Adapter<?> before = groups(editor).getAdapter();
         change.run();
-        TestSupport.await(() -> groups(editor).getAdapter() != before);
+        TestSupport.await(() -> groups(editor).getAdapter() != before && rows(shown(editor)).equals(rows(images(editor))));
+    }
+
+    /** The pictures the editor holds, from the tour's last load. */
+    @SuppressWarnings("unchecked")
+    static List<TourImage> shown(TourFragment editor) {
+        return (List<TourImage>) field(editor, "tourImages");
+    }
+
+    private static String rows(List<TourImage> images) {
+        StringBuilder rows = new StringBuilder();
+        for (TourImage image : images)
+            rows.append(image.getId()).append(image.getLocality()).append(image.getType()).append(image.getRoomId()).append('|');
+        return rows.toString();
     }
 
     /** The tour's pictures as kept, by room. */
