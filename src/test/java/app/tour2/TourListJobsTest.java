@@ -88,7 +88,6 @@ public class TourListJobsTest {
     @Before
     public void setUp() {
         server = backend.server;
-        TourListFragment.pendingUploads = 0; // the list's own process-wide upload mark
     }
 
     @After
@@ -428,7 +427,8 @@ public class TourListJobsTest {
         List<String> events = recorder.events;
         EventBus.getDefault().register(recorder);
         upload.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(app.getString(R.string.label_tour_status_ready), text(row(main, "Old house"), R.id.info));
+        // marked at once, before the upload (which may take no longer than a frame) ends: no idling
+        assertEquals(app.getString(R.string.label_tour_status_ready), text(card(main.findViewById(R.id.recycleview), 0), R.id.info));
         TestSupport.await(() -> tourTitled("Old house").getDownloadUrl() != null);
         EventBus.getDefault().unregister(recorder);
         assertTrue(events.toString(), events.get(0).startsWith("upload=started"));

@@ -18,11 +18,14 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import api.ApiRequest;
 import api.TokenManager;
 import app.dialog.UserProfile;
+import app.tour2.TourListFragment;
 import backend.BackendServer;
 import common.FragmentsInfo;
 import device.DeviceIdentifier;
@@ -122,10 +125,14 @@ public final class TestSupport {
 
     /** Forgets what the process keeps in statics, so each test starts as a fresh install. */
     public static void reset() throws ReflectiveOperationException {
+        // The database work the last test's screens left runs out first, so that none of it lands in
+        // the next test; the database is then forgotten, not closed: closing it under a late query
+        // deadlocks on Room's locks.
+        ThreadPoolExecutor queries = (ThreadPoolExecutor) MyRoomDatabase.QUERY_EXECUTOR;
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end
+                && (queries.getActiveCount() > 0 || !queries.getQueue().isEmpty()); ) LockSupport.parkNanos(20_000_000);
         Field db = MyRoomDatabase.class.getDeclaredField("INSTANCE");
         db.setAccessible(true);
-        MyRoomDatabase open = (MyRoomDatabase) db.get(null);
-        if (open != null) open.close();
         db.set(null, null);
         for (String name : new String[]{"ha1", "accessToken"}) {
             Field f = TokenManager.class.getDeclaredField(name);
@@ -136,6 +143,7 @@ public final class TestSupport {
         UserProfile.fetching = false;
         FragmentsInfo.FRAGMENT_STACK.clear();
         SplashScreen.navigateToLogin = false;
+        TourListFragment.pendingUploads = 0; // the tour list's upload mark, left by an upload the last test began
         AppUtils.setProjectDirectory(null); // the folder of the database and tours, kept from the last test's app
         Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber"); // screens of the test before
         subscribers.setAccessible(true);
