@@ -26,10 +26,6 @@ public class ExpandableLayout extends FrameLayout {
     private ValueAnimator animator;
     private OnExpansionUpdateListener listener;
 
-    public ExpandableLayout(Context context) {
-        this(context, null);
-    }
-
     public ExpandableLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setVisibility(GONE);
@@ -63,10 +59,6 @@ public class ExpandableLayout extends FrameLayout {
 
     public void collapse(boolean animate) {
         setExpanded(false, animate);
-    }
-
-    public void toggle() {
-        setExpanded(!isExpanded(), true);
     }
 
     public void setOnExpansionUpdateListener(OnExpansionUpdateListener listener) {

@@ -27,10 +27,6 @@ public class VrPanoramaView extends ImageView {
         public int inputType = TYPE_MONO;
     }
 
-    public VrPanoramaView(Context context) {
-        this(context, null);
-    }
-
     public VrPanoramaView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.CENTER_CROP);
