@@ -44,9 +44,8 @@ public final class ThetaCamera {
         return t;
     });
     private final Set<String> sessions = ConcurrentHashMap.newKeySet();
-    /** Captures by command id: when each is done, and its fileUri. */
+    /** Captures by command id: when each is done. */
     private final Map<String, Long> readyAt = new ConcurrentHashMap<>();
-    private final Map<String, String> fileUris = new ConcurrentHashMap<>();
     private final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
     private final AtomicInteger counter = new AtomicInteger();
 
@@ -140,11 +139,8 @@ public final class ThetaCamera {
         } else if (ready > System.currentTimeMillis()) {
             json(exchange, 200, "{\"name\":\"camera.takePicture\",\"state\":\"inProgress\",\"id\":\"" + id + "\"}");
         } else {
-            String fileUri = fileUris.computeIfAbsent(id, k -> {
-                String uri = "100THETA/PIC_" + k + ".JPG";
-                pictures.put(uri, jpeg(PICTURE_WIDTH, Integer.parseInt(k)));
-                return uri;
-            });
+            String fileUri = "100THETA/PIC_" + id + ".JPG";
+            pictures.computeIfAbsent(fileUri, k -> jpeg(PICTURE_WIDTH, Integer.parseInt(id)));
             json(exchange, 200, "{\"name\":\"camera.takePicture\",\"state\":\"done\",\"id\":\"" + id
                     + "\",\"results\":{\"fileUri\":\"" + fileUri + "\"}}");
         }
