@@ -21,16 +21,16 @@ static char *path_of(JNIEnv *env, jstring s)
 }
 
 /* Opens "<path>.tmp" for writing; commit_tmp renames it over path, so readers never see a half-written file
- * and a copy onto its own source works. */
+ * and a copy onto its own source works. A failed write (ok == 0) is removed instead. */
 static FILE *open_tmp(const char *path, char *tmp, size_t size)
 {
     snprintf(tmp, size, "%s.tmp", path);
     return fopen(tmp, "wb");
 }
 
-static int commit_tmp(FILE *f, const char *tmp, const char *path)
+static int commit_tmp(FILE *f, const char *tmp, const char *path, int ok)
 {
-    int ok = fclose(f) == 0;
+    ok = fclose(f) == 0 && ok;
     if (ok) ok = rename(tmp, path) == 0;
     if (!ok) remove(tmp);
     return ok;
@@ -53,12 +53,7 @@ static int copy_file(const char *in, const char *out)
     while (ok && (n = fread(buf, 1, sizeof buf, src)) > 0) ok = fwrite(buf, 1, n, dst) == n;
     ok = ok && !ferror(src);
     fclose(src);
-    if (!ok) {
-        fclose(dst);
-        remove(tmp);
-        return 0;
-    }
-    return commit_tmp(dst, tmp, out);
+    return commit_tmp(dst, tmp, out, ok);
 }
 
 static int write_progress(const char *path, int progress)
@@ -67,7 +62,7 @@ static int write_progress(const char *path, int progress)
     FILE *f = open_tmp(path, tmp, sizeof tmp);
     if (f == NULL) return 0;
     fprintf(f, "%d\n", progress);
-    return commit_tmp(f, tmp, path);
+    return commit_tmp(f, tmp, path, 1);
 }
 
 /* A baseline greyscale JPEG of a solid mid grey: every 8x8 block has DC 0 (128 after the level shift) and no
@@ -98,12 +93,7 @@ static int write_grey_jpeg(const char *path, int width, int height)
     if (bits % 8) fputc(0xFF >> (bits % 8), f);
     fputc(0xFF, f);
     fputc(0xD9, f);
-    if (ferror(f)) {
-        fclose(f);
-        remove(tmp);
-        return 0;
-    }
-    return commit_tmp(f, tmp, path);
+    return commit_tmp(f, tmp, path, !ferror(f));
 }
 
 /* Width and height from the first SOF marker; 0 when the file isn't a readable JPEG. */
