@@ -2,10 +2,11 @@ package dialogs;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 
 /**
- * Builds a CustomDialog: a title, a message, an optional extra text under it, a positive and a
- * negative button.
+ * Builds a CustomDialog: a title, a message, an optional extra text under it, an optional view
+ * (a form), a positive and a negative button.
  */
 public class DialogBuilder {
 
@@ -18,6 +19,7 @@ public class DialogBuilder {
     private final String message;
     private final boolean cancelable;
     private String extraText;
+    private View view;
     private Integer positiveText;
     private OnClickListener positiveListener;
     private Integer negativeText;
@@ -51,11 +53,17 @@ public class DialogBuilder {
         return this;
     }
 
+    public DialogBuilder setView(View view) {
+        this.view = view;
+        return this;
+    }
+
     public CustomDialog build() {
         CustomDialog dialog = new CustomDialog(context);
         dialog.setTitle(title);
         dialog.setMessage(extraText == null ? message : message + "\n\n" + extraText);
         dialog.setCancelable(cancelable);
+        dialog.setView(view);
         if (positiveText != null) {
             dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(positiveText),
                     (DialogInterface.OnClickListener) null);

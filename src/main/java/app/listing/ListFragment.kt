@@ -17,6 +17,7 @@ import api.CreateTicketRequest
 import api.GetTicketMessagesRequest
 import api.GetTicketsRequest
 import api.SendTicketMessageRequest
+import dialogs.DialogBuilder
 import ir.ixrevel.ixrevel.R
 import org.json.JSONArray
 import org.json.JSONObject
@@ -107,13 +108,11 @@ class ListFragment : Fragment() {
 
     /** A dialog around the form; the button keeps it open while onOk answers false. */
     private fun showForm(title: Int, form: View, ok: Int, onOk: () -> Boolean) {
-        val dialog = AlertDialog.Builder(requireContext())
-            .setTitle(title)
+        DialogBuilder(requireContext(), title, null, true)
             .setView(form)
-            .setPositiveButton(ok, null)
+            .setPositiveButton(ok) { dialog -> if (onOk()) dialog.dismiss() }
             .setNegativeButton(R.string.cancel, null)
-            .show()
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { if (onOk()) dialog.dismiss() }
+            .build().show()
     }
 
     private fun text(field: EditText) = field.text.toString().trim()

@@ -2,8 +2,8 @@ package app.profile
 
 import android.app.Activity
 import android.widget.EditText
-import androidx.appcompat.app.AlertDialog
 import api.ApiRequest
+import dialogs.DialogBuilder
 import ir.ixrevel.ixrevel.R
 import ir.ixrevel.ixrevel.utils.AppUtils
 
@@ -25,27 +25,25 @@ abstract class ProfileFieldDialog(
         val input = EditText(activity)
         input.inputType = inputType
         input.setText(current)
-        val dialog = AlertDialog.Builder(activity)
-            .setTitle(title)
+        DialogBuilder(activity, title, null, true)
             .setView(input)
-            .setPositiveButton(R.string.ok, null)
-            .setNegativeButton(R.string.cancel, null)
-            .show()
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
-            val value = input.text.toString().trim()
-            if (value.isEmpty()) {
-                input.error = activity.getString(R.string.field_required)
-                return@setOnClickListener
-            }
-            send(value, object : ApiRequest.ResultCallback {
-                override fun onError(errorCode: Int, errorMessage: String?) {}
-
-                override fun onSuccess(body: String?) {
-                    dialog.dismiss()
-                    AppUtils.showToast(activity, R.string.profile_updated)
-                    refreshCallback.onRefresh()
+            .setPositiveButton(R.string.ok) { dialog ->
+                val value = input.text.toString().trim()
+                if (value.isEmpty()) {
+                    input.error = activity.getString(R.string.field_required)
+                    return@setPositiveButton
                 }
-            })
-        }
+                send(value, object : ApiRequest.ResultCallback {
+                    override fun onError(errorCode: Int, errorMessage: String?) {}
+
+                    override fun onSuccess(body: String?) {
+                        dialog.dismiss()
+                        AppUtils.showToast(activity, R.string.profile_updated)
+                        refreshCallback.onRefresh()
+                    }
+                })
+            }
+            .setNegativeButton(R.string.cancel, null)
+            .build().show()
     }
 }

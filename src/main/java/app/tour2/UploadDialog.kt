@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
+import dialogs.DialogBuilder
 import ir.ixrevel.ixrevel.R
 import ir.ixrevel.ixrevel.utils.AppUtils
 import org.json.JSONObject
@@ -35,21 +35,19 @@ class UploadDialog(
         val lensHeight = view.findViewById<EditText>(R.id.lensHeight)
         if (!is3D) lensHeight.visibility = View.GONE
         val publish = view.findViewById<CheckBox>(R.id.publish)
-        val dialog = AlertDialog.Builder(context)
-            .setTitle(R.string.upload_title)
+        // the button closes the dialog itself, so that a missing lens height keeps it open
+        DialogBuilder(context, R.string.upload_title, null, true)
             .setView(view)
-            .setPositiveButton(R.string.upload_confirm, null)
-            .setNegativeButton(R.string.cancel, null)
-            .show()
-        // set after show, so that a missing lens height keeps the dialog open
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
-            val height = AppUtils.toLatinDigits(lensHeight.text.toString().trim()).toIntOrNull() ?: 0
-            if (is3D && height <= 0) {
-                lensHeight.error = context.getString(R.string.lens_height_required)
-                return@setOnClickListener
+            .setPositiveButton(R.string.upload_confirm) { dialog ->
+                val height = AppUtils.toLatinDigits(lensHeight.text.toString().trim()).toIntOrNull() ?: 0
+                if (is3D && height <= 0) {
+                    lensHeight.error = context.getString(R.string.lens_height_required)
+                    return@setPositiveButton
+                }
+                dialog.dismiss()
+                onConfirm(if (is3D) height else -1, publish.isChecked)
             }
-            dialog.dismiss()
-            onConfirm(if (is3D) height else -1, publish.isChecked)
-        }
+            .setNegativeButton(R.string.cancel, null)
+            .build().show()
     }
 }
