@@ -54,11 +54,7 @@ public class ExpandableLayout extends FrameLayout {
     }
 
     public void collapse() {
-        collapse(true);
-    }
-
-    public void collapse(boolean animate) {
-        setExpanded(false, animate);
+        setExpanded(false, true);
     }
 
     public void setOnExpansionUpdateListener(OnExpansionUpdateListener listener) {
