@@ -35,8 +35,7 @@ import backend.BackendServer;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        BackendServer server = BackendServer.start(0);
-        System.setProperty("ixrevel.api", server.getRoot());
+        BackendServer server = TestSupport.startBackend();
         try {
             Context app = RuntimeEnvironment.getApplication();
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -48,8 +47,7 @@ public class StartApp {
             print(activity.getWindow().getDecorView());
             System.out.println("screenshot:  " + save(activity.getWindow().getDecorView()));
         } finally {
-            server.stop();
-            System.clearProperty("ixrevel.api");
+            TestSupport.stopBackend(server);
         }
     }
 
