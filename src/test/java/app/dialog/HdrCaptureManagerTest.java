@@ -16,16 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import javax.imageio.ImageIO;
-
 import ir.ixrevel.ixrevel.R;
+import ir.ixrevel.ixrevel.TestSupport;
 import kotlin.Pair;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,8 +53,8 @@ public class HdrCaptureManagerTest {
     @Test
     public void stripsAreRefusedForThreeDimensionalTours() throws IOException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        File strip = jpeg(new File(activity.getCacheDir(), "strip.jpg"), 800, 200);
-        File sphere = jpeg(new File(activity.getCacheDir(), "sphere.jpg"), 400, 200);
+        File strip = TestSupport.jpeg(new File(activity.getCacheDir(), "strip.jpg"), 800, 200);
+        File sphere = TestSupport.jpeg(new File(activity.getCacheDir(), "sphere.jpg"), 400, 200);
         HdrCaptureManager manager = new HdrCaptureManager();
         assertEquals(new Pair<>(true, 200), manager.validateImage(activity, strip.getPath(), false));
         assertEquals(new Pair<>(true, -1), manager.validateImage(activity, sphere.getPath(), true));
@@ -68,16 +66,10 @@ public class HdrCaptureManagerTest {
     }
 
     private File capture(long time) throws IOException {
-        return jpeg(new File(cv60, name(time)), 400, 200);
+        return TestSupport.jpeg(new File(cv60, name(time)), 400, 200);
     }
 
     private static String name(long time) {
         return new SimpleDateFormat("'PIC_'yyyyMMdd_HHmmss'.jpg'", Locale.US).format(new Date(time));
-    }
-
-    private static File jpeg(File file, int width, int height) throws IOException {
-        file.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        return file;
     }
 }

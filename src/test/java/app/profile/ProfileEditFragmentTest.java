@@ -116,7 +116,7 @@ public class ProfileEditFragmentTest extends MainScreenTest {
         MainActivity main = startSignedIn();
         ProfileEditFragment profile = open(main, R.id.nav_profile, ProfileEditFragment.class);
         File avatar = AppUtils.helper.getAvatarFile(main);
-        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", avatar);
+        TestSupport.jpeg(avatar, 40, 40);
 
         System.setProperty("ixrevel.api", "http://127.0.0.1:1");
         Dialog progress = uploadAvatar(profile);
@@ -137,8 +137,7 @@ public class ProfileEditFragmentTest extends MainScreenTest {
     private void pickPhoto(MainActivity main, ProfileEditFragment profile) throws Exception {
         ShadowActivity.IntentForResult toPicker = shadowOf(main).getNextStartedActivityForResult();
         Activity picker = Robolectric.buildActivity(ImagePickerActivity.class, toPicker.intent).setup().get();
-        File photo = File.createTempFile("photo", ".jpg");
-        ImageIO.write(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        File photo = TestSupport.jpeg(File.createTempFile("photo", ".jpg"), 600, 400);
         Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
         shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         // Robolectric's graphics have no image decoder over a file descriptor (SDK 35), so the

@@ -23,13 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import api.TokenManager;
 import app.listing.ListFragment;
@@ -185,7 +182,7 @@ public class MainActivityTest extends MainScreenTest {
                 && shadowOf(bitmap(image)).getCreatedFromResId() == R.drawable.ic_default_avatar);
 
         File avatar = AppUtils.helper.getAvatarFile(main);
-        ImageIO.write(new BufferedImage(50, 40, BufferedImage.TYPE_INT_RGB), "jpg", avatar);
+        TestSupport.jpeg(avatar, 50, 40);
         drawer.closeDrawer(GravityCompat.START, false);
         drawer.openDrawer(GravityCompat.START, false);
         TestSupport.await(() -> bitmap(image) != null && avatar.getPath().equals(shadowOf(bitmap(image)).getCreatedFromPath()));

@@ -23,7 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,8 +33,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import javax.imageio.ImageIO;
 
 import api.TokenManager;
 import backend.BackendServer;
@@ -93,8 +90,7 @@ public abstract class MainScreenTest {
     /** A ready tour of the account on the server, made as an upload makes it: a panorama, then POST tours. */
     protected void serverTour(String token, String title) throws Exception {
         JSONObject upload = new JSONObject(call("POST", "upload/tour", token, "{\"localId\":\"L-" + title + "\"}"));
-        File jpeg = File.createTempFile("pano", ".jpg");
-        ImageIO.write(new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        File jpeg = TestSupport.jpeg(File.createTempFile("pano", ".jpg"), 64, 32);
         Uploader.upload(jpeg, "p1.jpg", upload.getString("access_token"), (done, total) -> { });
         String id = new JSONObject(call("POST", "tours", token, "{\"services\":{\"Tour\":true},\"uploadId\":\""
                 + upload.getString("upload_id") + "\",\"title\":\"" + title

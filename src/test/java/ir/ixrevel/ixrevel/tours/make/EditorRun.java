@@ -14,13 +14,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import app.tourimage.TourImage;
 import app.tourimage.TourImageViewModel;
@@ -80,7 +77,7 @@ final class EditorRun {
     static TourImage picture(TourFragment editor, String room, int roomId, int type, int width, int height) throws IOException {
         TourImage[] image = new TourImage[1];
         changed(editor, () -> image[0] = editor.createTourImage(room, type, 0, roomId));
-        jpeg(new File(image[0].getLocalImagePath()), width, height);
+        TestSupport.jpeg(new File(image[0].getLocalImagePath()), width, height);
         return image[0];
     }
 
@@ -112,13 +109,6 @@ final class EditorRun {
 
     static RecyclerView groups(TourFragment editor) {
         return editor.requireView().findViewById(R.id.imageList);
-    }
-
-    /** A JPEG of the given size, as cameras and galleries leave them. */
-    static File jpeg(File file, int width, int height) throws IOException {
-        file.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        return file;
     }
 
     /** The dialog on screen, or null. */

@@ -228,7 +228,7 @@ public class TourEditorTest {
         TestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertFalse(pick.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, true));
-        File panorama = EditorRun.jpeg(new File(activity.getCacheDir(), "pano.jpg"), 400, 200);
+        File panorama = TestSupport.jpeg(new File(activity.getCacheDir(), "pano.jpg"), 400, 200);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(panorama)));
         TestSupport.await(() -> EditorRun.images(editor).size() == 1);
         TourImage added = EditorRun.images(editor).get(0);
@@ -245,8 +245,8 @@ public class TourEditorTest {
         editor.requireView().findViewById(R.id.btnAddMultiple).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertTrue(pick.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
-        File sphere = EditorRun.jpeg(new File(activity.getCacheDir(), "a.jpg"), 400, 200);
-        File strip = EditorRun.jpeg(new File(activity.getCacheDir(), "b.jpg"), 800, 200);
+        File sphere = TestSupport.jpeg(new File(activity.getCacheDir(), "a.jpg"), 400, 200);
+        File strip = TestSupport.jpeg(new File(activity.getCacheDir(), "b.jpg"), 800, 200);
         Intent picked = new Intent();
         picked.setClipData(new ClipData("pictures", new String[]{"image/jpeg"}, new ClipData.Item(Uri.fromFile(sphere))));
         picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(strip)));
@@ -350,7 +350,7 @@ public class TourEditorTest {
         TourFragment editor = EditorRun.newTour(activity);
         TourImage strip = editor.createTourImage("Kitchen", 2, 200, -1);
         EditorRun.changed(editor, () -> {}); // the editor shows it
-        EditorRun.jpeg(new File(strip.getLocalImagePath()), 800, 200);
+        TestSupport.jpeg(new File(strip.getLocalImagePath()), 800, 200);
         RecyclerView groups = EditorRun.groups(editor);
         layout(groups);
         View tile = groups.getChildAt(0).findViewById(R.id.roomImageView1);
@@ -403,7 +403,7 @@ public class TourEditorTest {
         assertTrue(EditorRun.message(EditorRun.dialog()).startsWith("The picture of Kitchen was moved or removed"));
         EditorRun.dialog().dismiss();
 
-        EditorRun.jpeg(new File(sphere.getLocalImagePath()), 400, 200);
+        TestSupport.jpeg(new File(sphere.getLocalImagePath()), 400, 200);
         sphere.setType(2); // kept as a strip, but it is 2:1
         EditorRun.changed(editor, () -> new TourImageViewModel(activity.getApplication()).update(sphere));
         editor.requireView().findViewById(R.id.btnComplete).performClick();
@@ -435,8 +435,8 @@ public class TourEditorTest {
         // the camera's app leaves its exposures in DCIM/CV60 and answers RESULT_OK
         SimpleDateFormat name = new SimpleDateFormat("'PIC_'yyyyMMdd_HHmmss'.jpg'", Locale.US);
         File cv60 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "CV60");
-        EditorRun.jpeg(new File(cv60, name.format(new Date(System.currentTimeMillis() - 2000))), 400, 200);
-        File newest = EditorRun.jpeg(new File(cv60, name.format(new Date())), 600, 300);
+        TestSupport.jpeg(new File(cv60, name.format(new Date(System.currentTimeMillis() - 2000))), 400, 200);
+        File newest = TestSupport.jpeg(new File(cv60, name.format(new Date())), 600, 300);
         EditorRun.changed(editor, () -> shadowOf(activity).receiveResult(app, Activity.RESULT_OK, null));
         TourImage picture = EditorRun.images(editor).get(0);
         assertEquals("Kitchen", picture.getLocality());
