@@ -597,10 +597,8 @@ public class TourListJobsTest {
      * The pull-to-refresh gesture. Device point: the layout tells its listener when its spinner's
      * animation ends, and Robolectric draws no frames to run it; the listener is called as that end does.
      */
-    private static void pullDown(SwipeRefreshLayout swipe) throws Exception {
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    private static void pullDown(SwipeRefreshLayout swipe) {
+        ((SwipeRefreshLayout.OnRefreshListener) TestSupport.field(swipe, "mListener")).onRefresh();
     }
 
     private static int iconOf(View row) {

@@ -127,6 +127,17 @@ public final class TestSupport {
         }
     }
 
+    /** The value of the object's own field of that name, private or not. */
+    public static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** A JPEG of the given size, as cameras and galleries leave them. */
     public static File jpeg(File file, int width, int height) throws IOException {
         file.getParentFile().mkdirs();

@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -116,9 +115,7 @@ public class NarrationTest {
         Intent start = shadowOf(activity).getNextStartedService();
         assertEquals(RecordingService.class.getName(), start.getComponent().getClassName());
         ServiceController<RecordingService> service = Robolectric.buildService(RecordingService.class, start).create().startCommand(0, 1);
-        Field field = RecordingService.class.getDeclaredField("recorder");
-        field.setAccessible(true);
-        ShadowMediaRecorder recorder = shadowOf((MediaRecorder) field.get(service.get()));
+        ShadowMediaRecorder recorder = shadowOf((MediaRecorder) field(service.get(), "recorder"));
         assertEquals(audio.getPath(), recorder.getOutputPath());
         assertEquals(MediaRecorder.AudioSource.MIC, recorder.getAudioSource());
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());

@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import app.tourimage.TourImage;
@@ -55,17 +54,7 @@ final class EditorRun {
 
     /** Whether the editor shows the tour's pictures and the room names, each loaded apart from the title. */
     private static boolean loaded(TourFragment editor) {
-        return shown(editor) != null && !((List<?>) field(editor, "localityNames")).isEmpty();
-    }
-
-    private static Object field(TourFragment editor, String name) {
-        try {
-            Field field = TourFragment.class.getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(editor);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return shown(editor) != null && !((List<?>) TestSupport.field(editor, "localityNames")).isEmpty();
     }
 
     static TourFragment editor(MainActivity activity) {
@@ -91,7 +80,7 @@ final class EditorRun {
     /** The pictures the editor holds, from the tour's last load. */
     @SuppressWarnings("unchecked")
     static List<TourImage> shown(TourFragment editor) {
-        return (List<TourImage>) field(editor, "tourImages");
+        return (List<TourImage>) TestSupport.field(editor, "tourImages");
     }
 
     private static String rows(List<TourImage> images) {

@@ -54,7 +54,6 @@ import ir.ixrevel.ixrevel.utils.AppUtils;
 import ir.ixrevel.ixrevel.utils.DownloadHuawei;
 import ir.ixrevel.ixrevel.utils.textfieldboxes.TextFieldBoxes;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
@@ -359,8 +358,8 @@ public class TourEditorTest {
         Intent view = shadowOf(activity).getNextStartedActivity();
         PanoramaViewTour viewer = Robolectric.buildActivity(PanoramaViewTour.class, view).setup().get();
         assertNotNull(viewer.findViewById(R.id.surfaceView).getBackground()); // the renderer shows the picture
-        Object camera = field(field(field(viewer, "tourViewer"), "renderer"), "camera");
-        assertEquals(1.8f * 200 / 200, (float) field(camera, "horizontalFov"), 0.001f); // height 200 of a 200 px picture
+        Object camera = TestSupport.field(TestSupport.field(TestSupport.field(viewer, "tourViewer"), "renderer"), "camera");
+        assertEquals(1.8f * 200 / 200, (float) TestSupport.field(camera, "horizontalFov"), 0.001f); // height 200 of a 200 px picture
 
         tile.findViewById(R.id.image).performLongClick();
         PanoramaViewTour2 vr = Robolectric.buildActivity(PanoramaViewTour2.class, shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -370,12 +369,6 @@ public class TourEditorTest {
         EditorRun.changed(editor, () -> EditorRun.click(AlertDialog.BUTTON_POSITIVE));
         assertEquals(0, EditorRun.images(editor).size());
         assertFalse(new File(strip.getLocalImagePath()).exists());
-    }
-
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 
     private static void back(MainActivity activity) {
