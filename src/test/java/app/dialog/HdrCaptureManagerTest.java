@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Environment;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,9 +58,7 @@ public class HdrCaptureManagerTest {
         assertEquals(new Pair<>(true, -1), manager.validateImage(activity, sphere.getPath(), true));
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(new Pair<>(false, 200), manager.validateImage(activity, strip.getPath(), true));
-        ShadowLooper.idleMainLooper();
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertTrue(message.getText().toString().startsWith(activity.getString(R.string.howto_setting)));
+        assertTrue(TestSupport.message(TestSupport.dialog()).startsWith(activity.getString(R.string.howto_setting)));
     }
 
     private File capture(long time) throws IOException {

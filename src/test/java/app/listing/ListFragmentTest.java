@@ -33,7 +33,7 @@ public class ListFragmentTest extends MainScreenTest {
         TestSupport.await(() -> main.findViewById(R.id.ticketsEmpty).getVisibility() == View.VISIBLE);
 
         main.findViewById(R.id.newTicket).performClick();
-        AlertDialog form = dialog();
+        AlertDialog form = (AlertDialog) TestSupport.dialog();
         ((EditText) form.findViewById(R.id.subject)).setText("Upload stuck");
         ((EditText) form.findViewById(R.id.ticketMessage)).setText("My tour stays at 40%");
         form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -41,7 +41,7 @@ public class ListFragmentTest extends MainScreenTest {
         assertEquals("Upload stuck (open)", row(list));
 
         shadowOf(list).performItemClick(0);
-        AlertDialog ticket = dialog();
+        AlertDialog ticket = (AlertDialog) TestSupport.dialog();
         TextView messages = ticket.findViewById(R.id.ticketMessages);
         TestSupport.await(() -> messages.getText().length() > 0);
         ((EditText) ticket.findViewById(R.id.reply)).setText("Still stuck today");
@@ -49,7 +49,7 @@ public class ListFragmentTest extends MainScreenTest {
         TestSupport.await(() -> "My tour stays at 40%\n\nStill stuck today".contentEquals(messages.getText()));
 
         ticket.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        AlertDialog close = dialog();
+        AlertDialog close = (AlertDialog) TestSupport.dialog();
         ((RatingBar) close.findViewById(R.id.rate)).setRating(4);
         ((EditText) close.findViewById(R.id.comment)).setText("Fixed, thanks");
         close.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -86,7 +86,7 @@ public class ProfileEditFragmentTest extends MainScreenTest {
         drawer.closeDrawer(GravityCompat.START, false);
 
         main.findViewById(R.id.agentImage).performLongClick();
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.click(AlertDialog.BUTTON_POSITIVE);
         TestSupport.await(() -> "Profile picture deleted.".equals(ShadowToast.getTextOfLatestToast()));
         File saved = AppUtils.helper.getAvatarFile(main);
         drawer.openDrawer(GravityCompat.START, false);
@@ -127,7 +127,7 @@ public class ProfileEditFragmentTest extends MainScreenTest {
         Dialog sending = uploadAvatar(profile);
         assertTrue(avatar.delete());
         TestSupport.await(() -> !sending.isShowing());
-        assertEquals("The file could not be uploaded.", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("The file could not be uploaded.", TestSupport.message(TestSupport.dialog()));
     }
 
     /**
@@ -165,9 +165,8 @@ public class ProfileEditFragmentTest extends MainScreenTest {
 
     /** Types the value into the edit dialog and saves it. */
     private static void edit(String value) {
-        AlertDialog dialog = dialog();
-        ((EditText) ((FrameLayout) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText(value);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((EditText) ((FrameLayout) TestSupport.dialog().findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText(value);
+        TestSupport.click(AlertDialog.BUTTON_POSITIVE);
     }
 
     private static String text(MainActivity main, int id) {

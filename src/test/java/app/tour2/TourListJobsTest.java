@@ -390,12 +390,11 @@ public class TourListJobsTest {
         tap(row, R.id.view_btn);
         AlertDialog confirm = awaitDialog(R.string.extend);
         String newDate = new PersianCalendar().formatJalaliDate(app, plusMonth(before).getTime());
-        String message = ((TextView) confirm.findViewById(android.R.id.message)).getText().toString();
+        String message = TestSupport.message(confirm);
         assertTrue(message, message.contains(newDate) && message.contains(": 2"));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AlertDialog done = awaitDialog(R.string.message);
-        assertEquals(app.getString(R.string.cloudServiceExtendedTil, newDate),
-                ((TextView) done.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(app.getString(R.string.cloudServiceExtendedTil, newDate), TestSupport.message(done));
         String shown = app.getString(R.string.status_tour_will_expire_at, newDate);
         TestSupport.await(() -> shown.equals(text(row(main, "Sea view"), R.id.message))); // synced
         assertEquals(id, tourTitled("Sea view").getDownloadUrl());

@@ -3,11 +3,16 @@ package ir.ixrevel.ixrevel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
@@ -89,6 +94,23 @@ public final class TestSupport {
     public static String opened(Activity activity) {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** The dialog on screen, or null. */
+    public static Dialog dialog() {
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    public static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Clicks a button (AlertDialog.BUTTON_POSITIVE, ...) of the dialog on screen. */
+    public static void click(int button) {
+        ((AlertDialog) dialog()).getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** As a @Rule: fresh state and the backend stand-in for each test, stopped and cleared after it. */

@@ -98,7 +98,7 @@ public class MainActivityTest extends MainScreenTest {
         MainActivity first = startSignedIn();
         TestSupport.await(() -> server.device(PHONE) != null);
         first.onBackPressed();
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.click(AlertDialog.BUTTON_POSITIVE);
 
         SessionStore.setToken(app, "push-2");
         startMain();
@@ -122,7 +122,7 @@ public class MainActivityTest extends MainScreenTest {
         assertEquals("http://panoview.example/help.html", shadowOf(main).getNextStartedActivity().getDataString());
 
         pick(main, R.id.nav_logout);
-        assertEquals("Log out of your account?", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Log out of your account?", TestSupport.message(TestSupport.dialog()));
     }
 
     @Test
@@ -166,9 +166,8 @@ public class MainActivityTest extends MainScreenTest {
         assertEquals("My tours", ((TextView) main.findViewById(R.id.title)).getText().toString());
 
         main.onBackPressed();
-        AlertDialog exit = dialog();
-        assertEquals("Exit the app?", ((TextView) exit.findViewById(android.R.id.message)).getText().toString());
-        exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Exit the app?", TestSupport.message(TestSupport.dialog()));
+        TestSupport.click(AlertDialog.BUTTON_POSITIVE);
         assertTrue(main.isFinishing());
     }
 

@@ -18,7 +18,6 @@ import android.view.WindowManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -45,6 +44,7 @@ import java.util.List;
 import app.recording.RecordFragment;
 import app.tour.TourViewModel;
 import ir.ixrevel.ixrevel.R;
+import ir.ixrevel.ixrevel.TestSupport;
 import ir.ixrevel.ixrevel.main.MainActivity;
 import ir.ixrevel.ixrevel.tours.make.TourFragment;
 import ir.ixrevel.ixrevel.tours.make.TourNameDialog;
@@ -170,8 +170,7 @@ public class NarrationTest {
 
         // delete, after the confirmation
         click(R.id.fab_reset);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> true);
+        TestSupport.click(DialogInterface.BUTTON_POSITIVE);
         assertFalse(audio.exists());
         assertEquals(View.VISIBLE, view(R.id.fab_pick).getVisibility());
 

@@ -11,9 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import org.junit.After;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
@@ -43,16 +40,11 @@ public class HuaweiDownloadTest {
         reset();
     }
 
-    private static void clickPositive() {
-        await(() -> true);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     @Test
     public void installPromptDownloadsShowsProgressAndFinishes() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         new AppUtils().promptModuleInstall(host, new HuaweiCameraApp(host));
-        clickPositive();
+        click(DialogInterface.BUTTON_POSITIVE);
         Intent start = shadowOf(host).getNextStartedActivity();
         assertEquals(DownloadHuawei.class.getName(), start.getComponent().getClassName());
 
@@ -78,10 +70,8 @@ public class HuaweiDownloadTest {
         request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
         await(() -> progress.getProgress() == 100);
         screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-        await(() -> true);
-        assertEquals(screen.getString(R.string.download_complete),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-        clickPositive();
+        assertEquals(screen.getString(R.string.download_complete), message(dialog()));
+        click(DialogInterface.BUTTON_POSITIVE);
         assertTrue(screen.isFinishing());
     }
 }

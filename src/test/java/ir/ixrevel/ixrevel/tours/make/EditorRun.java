@@ -1,17 +1,13 @@
 package ir.ixrevel.ixrevel.tours.make;
 
-import android.app.Dialog;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -44,8 +40,7 @@ final class EditorRun {
     static TourFragment newTour(MainActivity activity) {
         new TourNameDialog(activity, false, -1, id -> AppUtils.showFragment(activity,
                 activity.getSupportFragmentManager(), TourFragment.Companion.newInstance(id), 2, true)).show();
-        ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+        TestSupport.dialog().findViewById(R.id.save).performClick();
         TestSupport.await(() -> editor(activity) != null && editor(activity).getView() != null
                 && !((TextView) editor(activity).requireView().findViewById(R.id.tourTitle)).getText().toString().isEmpty()
                 && loaded(editor(activity)));
@@ -98,23 +93,6 @@ final class EditorRun {
 
     static RecyclerView groups(TourFragment editor) {
         return editor.requireView().findViewById(R.id.imageList);
-    }
-
-    /** The dialog on screen, or null. */
-    static Dialog dialog() {
-        ShadowLooper.idleMainLooper();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
-    static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** Clicks a button (AlertDialog.BUTTON_POSITIVE, ...) of the dialog on screen. */
-    static void click(int button) {
-        ((AlertDialog) dialog()).getButton(button).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     /** The first view of the type under the root, or null. */

@@ -143,9 +143,9 @@ public class TourEditorTest {
         PowerSpinnerView spinner = editor.requireView().findViewById(R.id.spinner);
         TestSupport.await(() -> spinner.getSpinnerAdapter().getItemCount() == 2);
         spinner.selectItemByIndex(1); // (add a room)
-        Dialog add = EditorRun.dialog();
+        Dialog add = TestSupport.dialog();
         EditorRun.find(add.getWindow().getDecorView(), EditText.class).setText("Attic");
-        EditorRun.click(AlertDialog.BUTTON_POSITIVE);
+        TestSupport.click(AlertDialog.BUTTON_POSITIVE);
         TestSupport.await(() -> spinner.getSpinnerAdapter().getItemCount() == 3);
         spinner.selectItemByIndex(1);
         assertEquals("Attic", spinner.getText().toString());
@@ -155,7 +155,7 @@ public class TourEditorTest {
         RecyclerView groups = EditorRun.groups(editor);
         layout(groups);
         groups.getChildAt(0).findViewById(R.id.title).performClick();
-        GridView names = EditorRun.dialog().findViewById(R.id.simpleGridView);
+        GridView names = TestSupport.dialog().findViewById(R.id.simpleGridView);
         assertEquals(5, names.getAdapter().getCount()); // each room name once
         names.performItemClick(names.getAdapter().getView(4, null, names), 4, 4);
         TestSupport.await(() -> {
@@ -175,8 +175,8 @@ public class TourEditorTest {
         for (int i = 0; i < 50; i++) editor.createTourImage("Kitchen", 1, 0, -1);
         TestSupport.await(() -> EditorRun.groups(editor).getAdapter().getItemCount() == 50);
         editor.requireView().findViewById(R.id.btnRoom1).performClick();
-        assertEquals(activity.getString(R.string.warn_picture_count), EditorRun.message(EditorRun.dialog()));
-        EditorRun.click(AlertDialog.BUTTON_POSITIVE); // continue anyway: the picture's source opens
+        assertEquals(activity.getString(R.string.warn_picture_count), TestSupport.message(TestSupport.dialog()));
+        TestSupport.click(AlertDialog.BUTTON_POSITIVE); // continue anyway: the picture's source opens
         TestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null); // no other tour: the gallery
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(activity).getNextStartedActivity().getAction());
 
@@ -188,7 +188,7 @@ public class TourEditorTest {
         });
         TestSupport.await(() -> UserProfile.instance != null);
         editor.requireView().findViewById(R.id.btnRoom1).performClick();
-        assertEquals("A tour can hold at most 50 pictures.", EditorRun.message(EditorRun.dialog()));
+        assertEquals("A tour can hold at most 50 pictures.", TestSupport.message(TestSupport.dialog()));
     }
 
     /** Job 3: a picture of another tour is copied into the chosen room. */
@@ -203,11 +203,11 @@ public class TourEditorTest {
         TestSupport.await(() -> ((Button) editor.requireView().findViewById(R.id.btnRoom2)).getText().toString().equals("Bedroom"));
         editor.requireView().findViewById(R.id.btnRoom2).performClick();
 
-        RecyclerView tours = EditorRun.dialog().findViewById(R.id.recyclerview);
+        RecyclerView tours = TestSupport.dialog().findViewById(R.id.recyclerview);
         TestSupport.await(() -> tours.getAdapter() != null);
         layout(tours);
         tours.getChildAt(0).performClick(); // the first tour
-        RecyclerView pictures = EditorRun.dialog().findViewById(R.id.recyclerview);
+        RecyclerView pictures = TestSupport.dialog().findViewById(R.id.recyclerview);
         layout(pictures);
         pictures.getChildAt(0).findViewById(R.id.imagenav).performClick();
         TestSupport.await(() -> EditorRun.groups(editor).getAdapter().getItemCount() == 1);
@@ -273,14 +273,14 @@ public class TourEditorTest {
         EventBus.getDefault().register(posted);
         try {
             editor.requireView().findViewById(R.id.btnComplete).performClick();
-            assertTrue(EditorRun.message(EditorRun.dialog()).startsWith("The picture of Bath was moved or removed"));
-            EditorRun.changed(editor, () -> EditorRun.click(AlertDialog.BUTTON_POSITIVE)); // delete
+            assertTrue(TestSupport.message(TestSupport.dialog()).startsWith("The picture of Bath was moved or removed"));
+            EditorRun.changed(editor, () -> TestSupport.click(AlertDialog.BUTTON_POSITIVE)); // delete
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // validated again: nothing more to fix
-            assertNull(EditorRun.dialog());
+            assertNull(TestSupport.dialog());
 
             editor.requireView().findViewById(R.id.btnComplete).performClick();
-            assertEquals(activity.getString(R.string.tr_one_picture_warning), EditorRun.message(EditorRun.dialog()));
-            EditorRun.click(AlertDialog.BUTTON_POSITIVE);
+            assertEquals(activity.getString(R.string.tr_one_picture_warning), TestSupport.message(TestSupport.dialog()));
+            TestSupport.click(AlertDialog.BUTTON_POSITIVE);
             assertEquals(activity.getString(R.string.tour_completed), ShadowToast.getTextOfLatestToast());
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             assertTrue(posted.events.contains("activateTour=" + editor.requireArguments().getInt("tourId")));
@@ -312,9 +312,9 @@ public class TourEditorTest {
         assertEquals("Kitchen", title(EditorRun.groups(again), 1));
 
         again.requireView().findViewById(R.id.tourTitle).performClick();
-        TextFieldBoxes name = EditorRun.dialog().findViewById(R.id.title);
+        TextFieldBoxes name = TestSupport.dialog().findViewById(R.id.title);
         name.setText("Villa");
-        EditorRun.dialog().findViewById(R.id.save).performClick();
+        TestSupport.dialog().findViewById(R.id.save).performClick();
         TestSupport.await(() -> ((TextView) again.requireView().findViewById(R.id.tourTitle)).getText().toString().equals("Villa"));
 
         again.requireView().findViewById(R.id.btnRecord).performClick();
@@ -366,7 +366,7 @@ public class TourEditorTest {
         TestSupport.await(() -> ((ImageView) vr.findViewById(R.id.pano_view)).getDrawable() != null);
 
         tile.findViewById(R.id.delete).performClick();
-        EditorRun.changed(editor, () -> EditorRun.click(AlertDialog.BUTTON_POSITIVE));
+        EditorRun.changed(editor, () -> TestSupport.click(AlertDialog.BUTTON_POSITIVE));
         assertEquals(0, EditorRun.images(editor).size());
         assertFalse(new File(strip.getLocalImagePath()).exists());
     }
@@ -393,24 +393,24 @@ public class TourEditorTest {
         EditorRun.picture(editor, "Kitchen", -1, 2, 800, 200); // a strip: fine
         TourImage sphere = EditorRun.picture(editor, "Kitchen", 1, 1, 800, 200);
         editor.requireView().findViewById(R.id.btnComplete).performClick();
-        assertTrue(EditorRun.message(EditorRun.dialog()).startsWith("The picture of Kitchen was moved or removed"));
-        EditorRun.dialog().dismiss();
+        assertTrue(TestSupport.message(TestSupport.dialog()).startsWith("The picture of Kitchen was moved or removed"));
+        TestSupport.dialog().dismiss();
 
         TestSupport.jpeg(new File(sphere.getLocalImagePath()), 400, 200);
         sphere.setType(2); // kept as a strip, but it is 2:1
         EditorRun.changed(editor, () -> new TourImageViewModel(activity.getApplication()).update(sphere));
         editor.requireView().findViewById(R.id.btnComplete).performClick();
-        assertEquals(activity.getString(R.string.warn_invalid_image), EditorRun.message(EditorRun.dialog()));
-        EditorRun.click(AlertDialog.BUTTON_NEGATIVE); // fix size
+        assertEquals(activity.getString(R.string.warn_invalid_image), TestSupport.message(TestSupport.dialog()));
+        TestSupport.click(AlertDialog.BUTTON_NEGATIVE); // fix size
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(activity.getString(R.string.warn_invalid_image), EditorRun.message(EditorRun.dialog()));
-        assertEquals(View.GONE, ((AlertDialog) EditorRun.dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
-        EditorRun.click(AlertDialog.BUTTON_POSITIVE); // delete
+        assertEquals(activity.getString(R.string.warn_invalid_image), TestSupport.message(TestSupport.dialog()));
+        assertEquals(View.GONE, ((AlertDialog) TestSupport.dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+        TestSupport.click(AlertDialog.BUTTON_POSITIVE); // delete
         TestSupport.await(() -> EditorRun.images(editor).size() == 1);
 
         EditorRun.picture(editor, "Kitchen", 1, 3, 800, 200); // a stitch that never finished
         editor.requireView().findViewById(R.id.btnComplete).performClick();
-        assertEquals(activity.getString(R.string.warn_invalid_image), EditorRun.message(EditorRun.dialog()));
+        assertEquals(activity.getString(R.string.warn_invalid_image), TestSupport.message(TestSupport.dialog()));
     }
 
     /** Job 4: the CV60's app is started; its two newest pictures are merged into the room's picture. */
@@ -447,8 +447,8 @@ public class TourEditorTest {
         plugCv60(activity);
         shadowOf(activity.getApplication()).checkActivities(true);
         editor.requireView().findViewById(R.id.btnRoom1).performClick();
-        assertEquals("The VrCapture module must be installed first.", EditorRun.message(EditorRun.dialog()));
-        EditorRun.click(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("The VrCapture module must be installed first.", TestSupport.message(TestSupport.dialog()));
+        TestSupport.click(AlertDialog.BUTTON_POSITIVE);
         assertEquals(DownloadHuawei.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
