@@ -66,12 +66,6 @@ import ir.ixrevel.ixrevel.tours.make.TourFragment;
 import ir.ixrevel.ixrevel.utils.AppUtils;
 import ir.ixrevel.ixrevel.utils.PersianCalendar;
 import ir.ixrevel.ixrevel.utils.textfieldboxes.TextFieldBoxes;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import storage.Setting;
 
 /** The tour list's jobs as a user runs them, against the backend stand-in and the Room database. */
@@ -162,7 +156,7 @@ public class TourListJobsTest {
         assertEquals("garden", merged.getTags().get(0));
         assertEquals(3, tourTitled("Basement").getState());
 
-        call("DELETE", "/clients/tours/" + basement.getDownloadUrl(), null, null); // from another device
+        call("DELETE", "tours/" + basement.getDownloadUrl()); // from another device
         pullDown(main.findViewById(R.id.swipe));
         TestSupport.await(() -> tourTitled("Basement").getDownloadUrl() == null);
         Tour reset = tourTitled("Basement");
@@ -646,40 +640,22 @@ public class TourListJobsTest {
     /** A tour on the server, made from one uploaded JPEG panorama; returns its id. */
     private String serverTour(String title) throws Exception {
         server.addCredits(phone, "Tour", 1);
-        JSONObject grant = new JSONObject(call("POST", "/clients/upload/tour", null, json(new JSONObject().put("localId", UUID.randomUUID()))));
-        call("POST", "/upload", grant.getString("access_token"), new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("file", "p1.jpg", RequestBody.create(jpeg(), MediaType.parse("image/jpeg"))).build());
-        JSONObject room = new JSONObject().put("panoramas", new JSONArray().put(new JSONObject().put("id", "p1")));
-        JSONObject tour = new JSONObject().put("uploadId", grant.getString("upload_id")).put("title", title)
-                .put("services", new JSONObject().put("Tour", true)).put("tags", new JSONArray().put("garden"))
-                .put("rooms", new JSONArray().put(room));
-        return new JSONObject(call("POST", "/clients/tours", null, json(tour))).getString("id");
+        return TestSupport.serverTour(server, TokenManager.getCachedToken(app), title);
     }
 
     /** The server's tours (each read moves a processing tour on, as the app's own reads do). */
     private List<String> serverTourIds() throws Exception {
-        JSONArray tours = new JSONArray(call("GET", "/clients/tours", null, null));
+        JSONArray tours = new JSONArray(call("GET", "tours"));
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < tours.length(); i++) ids.add(tours.getJSONObject(i).getString("id"));
         return ids;
     }
 
     private int credits(String service) throws Exception {
-        return new JSONObject(call("GET", "/clients/quotas", null, null)).getJSONObject("services").getInt(service);
+        return new JSONObject(call("GET", "quotas")).getJSONObject("services").getInt(service);
     }
 
-    private static RequestBody json(JSONObject body) {
-        return RequestBody.create(body.toString(), MediaType.parse("application/json"));
-    }
-
-    private String call(String method, String path, String token, RequestBody body) throws Exception {
-        String bearer = token != null ? token : TokenManager.getCachedToken(app);
-        Request request = new Request.Builder().url(server.getRoot() + path).header("Authorization", "Bearer " + bearer)
-                .method(method, body).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            String text = response.body().string();
-            if (!response.isSuccessful()) throw new AssertionError(path + " -> " + response.code() + " " + text);
-            return text;
-        }
+    private String call(String method, String path) throws Exception {
+        return TestSupport.call(server, method, path, TokenManager.getCachedToken(app), null);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -41,6 +43,7 @@ import device.DeviceIdentifier;
 import ir.ixrevel.ixrevel.database.MyRoomDatabase;
 import ir.ixrevel.ixrevel.splash.SplashScreen;
 import ir.ixrevel.ixrevel.utils.AppUtils;
+import upload.Uploader;
 
 /**
  * Shared by the job tests: the backend stand-in with the app pointed at it, a signed-in account,
@@ -69,7 +72,7 @@ public final class TestSupport {
     public static String signIn(Context context, BackendServer server, String national) throws IOException {
         String phone = "+98" + national;
         server.addAccount(phone, "Test User");
-        post(server.getRoot() + "/clients/code", "{\"phoneNumber\":\"" + phone + "\"}");
+        call(server, "POST", "code", null, "{\"phoneNumber\":\"" + phone + "\"}");
         DeviceIdentifier.savePhone(context, "+98", national);
         String ha1 = TokenManager.computeAndStoreHa1(context, phone, server.lastCode(phone));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -195,14 +198,31 @@ public final class TestSupport {
             EventBus.getDefault().unregister(subscriber);
     }
 
-    private static void post(String url, String json) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
+    /** A tour of the account on the server, made as an upload makes it: a panorama, then POST tours; returns its id. */
+    public static String serverTour(BackendServer server, String token, String title) throws Exception {
+        JSONObject upload = new JSONObject(call(server, "POST", "upload/tour", token, "{\"localId\":\"L-" + title + "\"}"));
+        File jpeg = jpeg(File.createTempFile("pano", ".jpg"), 64, 32);
+        Uploader.upload(jpeg, "p1.jpg", upload.getString("access_token"), (done, total) -> { });
+        return new JSONObject(call(server, "POST", "tours", token, "{\"services\":{\"Tour\":true},\"uploadId\":\""
+                + upload.getString("upload_id") + "\",\"title\":\"" + title
+                + "\",\"tags\":[\"garden\"],\"rooms\":[{\"panoramas\":[{\"id\":\"p1\"}]}]}")).getString("id");
+    }
+
+    /** A call to the backend stand-in's API (path under /clients/), as another device of the account makes it. */
+    public static String call(BackendServer server, String method, String path, String token, String json) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getRoot() + "/clients/" + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Authorization", "Bearer " + token);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (json != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
         }
-        if (connection.getResponseCode() / 100 != 2) throw new IOException(url + " -> " + connection.getResponseCode());
+        if (c.getResponseCode() / 100 != 2) throw new IOException(path + " -> " + c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -21,13 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -36,7 +28,6 @@ import api.TokenManager;
 import backend.BackendServer;
 import ir.ixrevel.ixrevel.R;
 import ir.ixrevel.ixrevel.TestSupport;
-import upload.Uploader;
 
 /** The main screen's job tests: the backend stand-in, a signed-in start and the drawer's screens. */
 public abstract class MainScreenTest {
@@ -85,34 +76,12 @@ public abstract class MainScreenTest {
         return main;
     }
 
-    /** A ready tour of the account on the server, made as an upload makes it: a panorama, then POST tours. */
+    /** A ready tour of the account on the server, made as an upload makes it. */
     protected void serverTour(String token, String title) throws Exception {
-        JSONObject upload = new JSONObject(call("POST", "upload/tour", token, "{\"localId\":\"L-" + title + "\"}"));
-        File jpeg = TestSupport.jpeg(File.createTempFile("pano", ".jpg"), 64, 32);
-        Uploader.upload(jpeg, "p1.jpg", upload.getString("access_token"), (done, total) -> { });
-        String id = new JSONObject(call("POST", "tours", token, "{\"services\":{\"Tour\":true},\"uploadId\":\""
-                + upload.getString("upload_id") + "\",\"title\":\"" + title
-                + "\",\"tags\":[],\"rooms\":[{\"panoramas\":[{\"id\":\"p1\"}]}]}")).getString("id");
+        String id = TestSupport.serverTour(server, token, title);
         // the stand-in reports a new tour as processing twice, then ready: the app then polls none
-        call("GET", "tours/" + id, token, null);
-        call("GET", "tours/" + id, token, null);
-    }
-
-    private String call(String method, String path, String token, String json) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getRoot() + "/clients/" + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", "Bearer " + token);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (json != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        if (c.getResponseCode() / 100 != 2) throw new IOException(path + " -> " + c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        TestSupport.call(server, "GET", "tours/" + id, token, null);
+        TestSupport.call(server, "GET", "tours/" + id, token, null);
     }
 
     protected static void pick(MainActivity main, int item) {
