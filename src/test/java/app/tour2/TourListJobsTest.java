@@ -173,9 +173,7 @@ public class TourListJobsTest {
         assertEquals(app.getString(R.string.status_building_tour), text(row(main, "Loft"), R.id.info));
         // nothing else asks the server: the list's own poll (every 5 s) moves the row on
         String ready = app.getString(R.string.status_tour_ready);
-        long end = System.currentTimeMillis() + 30_000;
-        while (!ready.equals(text(row(main, "Loft"), R.id.info)) && System.currentTimeMillis() < end)
-            TestSupport.await(() -> true);
+        TestSupport.await(30_000, () -> ready.equals(text(row(main, "Loft"), R.id.info)));
         assertEquals(ready, text(row(main, "Loft"), R.id.info));
     }
 

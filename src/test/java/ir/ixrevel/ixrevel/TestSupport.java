@@ -139,7 +139,12 @@ public final class TestSupport {
 
     /** Runs the main looper until the condition holds; the app's requests run on other threads. */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        await(10_000, condition);
+    }
+
+    /** As await, for a condition that may take longer than 10 s, such as a poll's later round. */
+    public static void await(long millis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + millis;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) return;
