@@ -11,18 +11,15 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.dialog.UserProfile;
-import backend.BackendServer;
 import ir.ixrevel.ixrevel.R;
 import ir.ixrevel.ixrevel.TestSupport;
 import ir.ixrevel.ixrevel.main.MainActivity;
+import ir.ixrevel.ixrevel.main.MainScreenTest;
 import ir.ixrevel.ixrevel.splash.SplashScreen;
 import storage.Preferences;
 
@@ -31,18 +28,12 @@ import storage.Preferences;
  * authenticated call, while the token has run out on the phone or on the server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TokenRenewalTest {
-    @Rule
-    public final TestSupport.Backend backend = new TestSupport.Backend();
-    private BackendServer server;
+public class TokenRenewalTest extends MainScreenTest {
     private MainActivity main;
-    private String phone;
 
     @Before
     public void setUp() throws Exception {
-        server = backend.server;
-        phone = TestSupport.signIn(RuntimeEnvironment.getApplication(), server, "9127654321");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = startSignedIn();
         TestSupport.await(() -> UserProfile.instance != null);
     }
 
@@ -74,7 +65,7 @@ public class TokenRenewalTest {
     @Test
     public void renewalAnswered401LogsOutToTheSplash() {
         // the stored credentials no longer match the number's code
-        TokenManager.computeAndStoreHa1(main, phone, "00000".equals(server.lastCode(phone)) ? "11111" : "00000");
+        TokenManager.computeAndStoreHa1(main, PHONE, "00000".equals(server.lastCode(PHONE)) ? "11111" : "00000");
         server.expireTokens();
         openDrawer();
         assertEquals(SplashScreen.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -8,14 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 
-import com.google.android.material.navigation.NavigationView;
-
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -29,19 +24,15 @@ import storage.Preferences;
 
 /** Logout from the drawer of the main screen. */
 @RunWith(RobolectricTestRunner.class)
-public class LogoutTest {
-    @Rule
-    public final TestSupport.Backend backend = new TestSupport.Backend();
-
+public class LogoutTest extends MainScreenTest {
     @Test
     public void confirmedLogoutForgetsTheUserAndGoesToTheSplash() throws Exception {
-        TestSupport.signIn(RuntimeEnvironment.getApplication(), backend.server, "9131112222");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startSignedIn();
         TestSupport.await(() -> UserProfile.instance != null);
         File avatar = AppUtils.helper.getAvatarFile(main);
         assertTrue(avatar.createNewFile());
 
-        ((NavigationView) main.findViewById(R.id.navigation)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
+        pick(main, R.id.nav_logout);
         assertEquals(main.getString(R.string.logout_message), TestSupport.message(TestSupport.dialog()));
         TestSupport.click(DialogInterface.BUTTON_POSITIVE);
 
