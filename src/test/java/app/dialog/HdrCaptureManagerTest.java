@@ -7,25 +7,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Environment;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import javax.imageio.ImageIO;
-
 import ir.ixrevel.ixrevel.R;
+import ir.ixrevel.ixrevel.TestSupport;
 import kotlin.Pair;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,29 +51,21 @@ public class HdrCaptureManagerTest {
     @Test
     public void stripsAreRefusedForThreeDimensionalTours() throws IOException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        File strip = jpeg(new File(activity.getCacheDir(), "strip.jpg"), 800, 200);
-        File sphere = jpeg(new File(activity.getCacheDir(), "sphere.jpg"), 400, 200);
+        File strip = TestSupport.jpeg(new File(activity.getCacheDir(), "strip.jpg"), 800, 200);
+        File sphere = TestSupport.jpeg(new File(activity.getCacheDir(), "sphere.jpg"), 400, 200);
         HdrCaptureManager manager = new HdrCaptureManager();
         assertEquals(new Pair<>(true, 200), manager.validateImage(activity, strip.getPath(), false));
         assertEquals(new Pair<>(true, -1), manager.validateImage(activity, sphere.getPath(), true));
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(new Pair<>(false, 200), manager.validateImage(activity, strip.getPath(), true));
-        ShadowLooper.idleMainLooper();
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertTrue(message.getText().toString().startsWith(activity.getString(R.string.howto_setting)));
+        assertTrue(TestSupport.message(TestSupport.dialog()).startsWith(activity.getString(R.string.howto_setting)));
     }
 
     private File capture(long time) throws IOException {
-        return jpeg(new File(cv60, name(time)), 400, 200);
+        return TestSupport.jpeg(new File(cv60, name(time)), 400, 200);
     }
 
     private static String name(long time) {
         return new SimpleDateFormat("'PIC_'yyyyMMdd_HHmmss'.jpg'", Locale.US).format(new Date(time));
-    }
-
-    private static File jpeg(File file, int width, int height) throws IOException {
-        file.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        return file;
     }
 }

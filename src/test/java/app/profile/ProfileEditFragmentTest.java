@@ -86,7 +86,7 @@ public class ProfileEditFragmentTest extends MainScreenTest {
         drawer.closeDrawer(GravityCompat.START, false);
 
         main.findViewById(R.id.agentImage).performLongClick();
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.click(AlertDialog.BUTTON_POSITIVE);
         TestSupport.await(() -> "Profile picture deleted.".equals(ShadowToast.getTextOfLatestToast()));
         File saved = AppUtils.helper.getAvatarFile(main);
         drawer.openDrawer(GravityCompat.START, false);
@@ -116,7 +116,7 @@ public class ProfileEditFragmentTest extends MainScreenTest {
         MainActivity main = startSignedIn();
         ProfileEditFragment profile = open(main, R.id.nav_profile, ProfileEditFragment.class);
         File avatar = AppUtils.helper.getAvatarFile(main);
-        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", avatar);
+        TestSupport.jpeg(avatar, 40, 40);
 
         System.setProperty("ixrevel.api", "http://127.0.0.1:1");
         Dialog progress = uploadAvatar(profile);
@@ -127,7 +127,7 @@ public class ProfileEditFragmentTest extends MainScreenTest {
         Dialog sending = uploadAvatar(profile);
         assertTrue(avatar.delete());
         TestSupport.await(() -> !sending.isShowing());
-        assertEquals("The file could not be uploaded.", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("The file could not be uploaded.", TestSupport.message(TestSupport.dialog()));
     }
 
     /**
@@ -137,8 +137,7 @@ public class ProfileEditFragmentTest extends MainScreenTest {
     private void pickPhoto(MainActivity main, ProfileEditFragment profile) throws Exception {
         ShadowActivity.IntentForResult toPicker = shadowOf(main).getNextStartedActivityForResult();
         Activity picker = Robolectric.buildActivity(ImagePickerActivity.class, toPicker.intent).setup().get();
-        File photo = File.createTempFile("photo", ".jpg");
-        ImageIO.write(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        File photo = TestSupport.jpeg(File.createTempFile("photo", ".jpg"), 600, 400);
         Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
         shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         // Robolectric's graphics have no image decoder over a file descriptor (SDK 35), so the
@@ -166,9 +165,8 @@ public class ProfileEditFragmentTest extends MainScreenTest {
 
     /** Types the value into the edit dialog and saves it. */
     private static void edit(String value) {
-        AlertDialog dialog = dialog();
-        ((EditText) ((FrameLayout) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText(value);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((EditText) ((FrameLayout) TestSupport.dialog().findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText(value);
+        TestSupport.click(AlertDialog.BUTTON_POSITIVE);
     }
 
     private static String text(MainActivity main, int id) {

@@ -3,14 +3,23 @@ package ir.ixrevel.ixrevel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -22,6 +31,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
+
 import api.ApiRequest;
 import api.TokenManager;
 import app.dialog.UserProfile;
@@ -32,6 +43,7 @@ import device.DeviceIdentifier;
 import ir.ixrevel.ixrevel.database.MyRoomDatabase;
 import ir.ixrevel.ixrevel.splash.SplashScreen;
 import ir.ixrevel.ixrevel.utils.AppUtils;
+import upload.Uploader;
 
 /**
  * Shared by the job tests: the backend stand-in with the app pointed at it, a signed-in account,
@@ -60,7 +72,7 @@ public final class TestSupport {
     public static String signIn(Context context, BackendServer server, String national) throws IOException {
         String phone = "+98" + national;
         server.addAccount(phone, "Test User");
-        post(server.getRoot() + "/clients/code", "{\"phoneNumber\":\"" + phone + "\"}");
+        call(server, "POST", "code", null, "{\"phoneNumber\":\"" + phone + "\"}");
         DeviceIdentifier.savePhone(context, "+98", national);
         String ha1 = TokenManager.computeAndStoreHa1(context, phone, server.lastCode(phone));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -87,6 +99,23 @@ public final class TestSupport {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
+    /** The dialog on screen, or null. */
+    public static Dialog dialog() {
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    public static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Clicks a button (AlertDialog.BUTTON_POSITIVE, ...) of the dialog on screen. */
+    public static void click(int button) {
+        ((AlertDialog) dialog()).getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** As a @Rule: fresh state and the backend stand-in for each test, stopped and cleared after it. */
     public static class Backend extends ExternalResource {
         public BackendServer server;
@@ -110,7 +139,12 @@ public final class TestSupport {
 
     /** Runs the main looper until the condition holds; the app's requests run on other threads. */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        await(10_000, condition);
+    }
+
+    /** As await, for a condition that may take longer than 10 s, such as a poll's later round. */
+    public static void await(long millis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + millis;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) return;
@@ -121,6 +155,24 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The value of the object's own field of that name, private or not. */
+    public static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A JPEG of the given size, as cameras and galleries leave them. */
+    public static File jpeg(File file, int width, int height) throws IOException {
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file;
     }
 
     /** Forgets what the process keeps in statics, so each test starts as a fresh install. */
@@ -151,14 +203,31 @@ public final class TestSupport {
             EventBus.getDefault().unregister(subscriber);
     }
 
-    private static void post(String url, String json) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
+    /** A tour of the account on the server, made as an upload makes it: a panorama, then POST tours; returns its id. */
+    public static String serverTour(BackendServer server, String token, String title) throws Exception {
+        JSONObject upload = new JSONObject(call(server, "POST", "upload/tour", token, "{\"localId\":\"L-" + title + "\"}"));
+        File jpeg = jpeg(File.createTempFile("pano", ".jpg"), 64, 32);
+        Uploader.upload(jpeg, "p1.jpg", upload.getString("access_token"), (done, total) -> { });
+        return new JSONObject(call(server, "POST", "tours", token, "{\"services\":{\"Tour\":true},\"uploadId\":\""
+                + upload.getString("upload_id") + "\",\"title\":\"" + title
+                + "\",\"tags\":[\"garden\"],\"rooms\":[{\"panoramas\":[{\"id\":\"p1\"}]}]}")).getString("id");
+    }
+
+    /** A call to the backend stand-in's API (path under /clients/), as another device of the account makes it. */
+    public static String call(BackendServer server, String method, String path, String token, String json) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getRoot() + "/clients/" + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Authorization", "Bearer " + token);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (json != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
         }
-        if (connection.getResponseCode() / 100 != 2) throw new IOException(url + " -> " + connection.getResponseCode());
+        if (c.getResponseCode() / 100 != 2) throw new IOException(path + " -> " + c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }

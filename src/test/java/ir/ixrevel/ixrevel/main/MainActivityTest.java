@@ -23,13 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import api.TokenManager;
 import app.listing.ListFragment;
@@ -101,7 +98,7 @@ public class MainActivityTest extends MainScreenTest {
         MainActivity first = startSignedIn();
         TestSupport.await(() -> server.device(PHONE) != null);
         first.onBackPressed();
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.click(AlertDialog.BUTTON_POSITIVE);
 
         SessionStore.setToken(app, "push-2");
         startMain();
@@ -125,7 +122,7 @@ public class MainActivityTest extends MainScreenTest {
         assertEquals("http://panoview.example/help.html", shadowOf(main).getNextStartedActivity().getDataString());
 
         pick(main, R.id.nav_logout);
-        assertEquals("Log out of your account?", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Log out of your account?", TestSupport.message(TestSupport.dialog()));
     }
 
     @Test
@@ -169,9 +166,8 @@ public class MainActivityTest extends MainScreenTest {
         assertEquals("My tours", ((TextView) main.findViewById(R.id.title)).getText().toString());
 
         main.onBackPressed();
-        AlertDialog exit = dialog();
-        assertEquals("Exit the app?", ((TextView) exit.findViewById(android.R.id.message)).getText().toString());
-        exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Exit the app?", TestSupport.message(TestSupport.dialog()));
+        TestSupport.click(AlertDialog.BUTTON_POSITIVE);
         assertTrue(main.isFinishing());
     }
 
@@ -185,7 +181,7 @@ public class MainActivityTest extends MainScreenTest {
                 && shadowOf(bitmap(image)).getCreatedFromResId() == R.drawable.ic_default_avatar);
 
         File avatar = AppUtils.helper.getAvatarFile(main);
-        ImageIO.write(new BufferedImage(50, 40, BufferedImage.TYPE_INT_RGB), "jpg", avatar);
+        TestSupport.jpeg(avatar, 50, 40);
         drawer.closeDrawer(GravityCompat.START, false);
         drawer.openDrawer(GravityCompat.START, false);
         TestSupport.await(() -> bitmap(image) != null && avatar.getPath().equals(shadowOf(bitmap(image)).getCreatedFromPath()));

@@ -18,7 +18,6 @@ import android.view.WindowManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,6 +44,7 @@ import java.util.List;
 import app.recording.RecordFragment;
 import app.tour.TourViewModel;
 import ir.ixrevel.ixrevel.R;
+import ir.ixrevel.ixrevel.TestSupport;
 import ir.ixrevel.ixrevel.main.MainActivity;
 import ir.ixrevel.ixrevel.tours.make.TourFragment;
 import ir.ixrevel.ixrevel.tours.make.TourNameDialog;
@@ -116,9 +115,7 @@ public class NarrationTest {
         Intent start = shadowOf(activity).getNextStartedService();
         assertEquals(RecordingService.class.getName(), start.getComponent().getClassName());
         ServiceController<RecordingService> service = Robolectric.buildService(RecordingService.class, start).create().startCommand(0, 1);
-        Field field = RecordingService.class.getDeclaredField("recorder");
-        field.setAccessible(true);
-        ShadowMediaRecorder recorder = shadowOf((MediaRecorder) field.get(service.get()));
+        ShadowMediaRecorder recorder = shadowOf((MediaRecorder) field(service.get(), "recorder"));
         assertEquals(audio.getPath(), recorder.getOutputPath());
         assertEquals(MediaRecorder.AudioSource.MIC, recorder.getAudioSource());
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
@@ -173,8 +170,7 @@ public class NarrationTest {
 
         // delete, after the confirmation
         click(R.id.fab_reset);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> true);
+        TestSupport.click(DialogInterface.BUTTON_POSITIVE);
         assertFalse(audio.exists());
         assertEquals(View.VISIBLE, view(R.id.fab_pick).getVisibility());
 

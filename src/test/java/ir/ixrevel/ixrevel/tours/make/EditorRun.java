@@ -1,26 +1,18 @@
 package ir.ixrevel.ixrevel.tours.make;
 
-import android.app.Dialog;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import app.tourimage.TourImage;
 import app.tourimage.TourImageViewModel;
@@ -48,8 +40,7 @@ final class EditorRun {
     static TourFragment newTour(MainActivity activity) {
         new TourNameDialog(activity, false, -1, id -> AppUtils.showFragment(activity,
                 activity.getSupportFragmentManager(), TourFragment.Companion.newInstance(id), 2, true)).show();
-        ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+        TestSupport.dialog().findViewById(R.id.save).performClick();
         TestSupport.await(() -> editor(activity) != null && editor(activity).getView() != null
                 && !((TextView) editor(activity).requireView().findViewById(R.id.tourTitle)).getText().toString().isEmpty()
                 && loaded(editor(activity)));
@@ -58,17 +49,7 @@ final class EditorRun {
 
     /** Whether the editor shows the tour's pictures and the room names, each loaded apart from the title. */
     private static boolean loaded(TourFragment editor) {
-        return shown(editor) != null && !((List<?>) field(editor, "localityNames")).isEmpty();
-    }
-
-    private static Object field(TourFragment editor, String name) {
-        try {
-            Field field = TourFragment.class.getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(editor);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return shown(editor) != null && !((List<?>) TestSupport.field(editor, "localityNames")).isEmpty();
     }
 
     static TourFragment editor(MainActivity activity) {
@@ -80,7 +61,7 @@ final class EditorRun {
     static TourImage picture(TourFragment editor, String room, int roomId, int type, int width, int height) throws IOException {
         TourImage[] image = new TourImage[1];
         changed(editor, () -> image[0] = editor.createTourImage(room, type, 0, roomId));
-        jpeg(new File(image[0].getLocalImagePath()), width, height);
+        TestSupport.jpeg(new File(image[0].getLocalImagePath()), width, height);
         return image[0];
     }
 
@@ -94,7 +75,7 @@ final class EditorRun {
     /** The pictures the editor holds, from the tour's last load. */
     @SuppressWarnings("unchecked")
     static List<TourImage> shown(TourFragment editor) {
-        return (List<TourImage>) field(editor, "tourImages");
+        return (List<TourImage>) TestSupport.field(editor, "tourImages");
     }
 
     private static String rows(List<TourImage> images) {
@@ -112,30 +93,6 @@ final class EditorRun {
 
     static RecyclerView groups(TourFragment editor) {
         return editor.requireView().findViewById(R.id.imageList);
-    }
-
-    /** A JPEG of the given size, as cameras and galleries leave them. */
-    static File jpeg(File file, int width, int height) throws IOException {
-        file.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        return file;
-    }
-
-    /** The dialog on screen, or null. */
-    static Dialog dialog() {
-        ShadowLooper.idleMainLooper();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
-    static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** Clicks a button (AlertDialog.BUTTON_POSITIVE, ...) of the dialog on screen. */
-    static void click(int button) {
-        ((AlertDialog) dialog()).getButton(button).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     /** The first view of the type under the root, or null. */
