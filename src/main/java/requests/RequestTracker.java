@@ -96,7 +96,7 @@ public class RequestTracker {
     /**
      * Clears any running or completed requests and queues them to be run again.
      */
-    public void pauseAllRequests() {
+    public void pauseRequests() {
         paused = true;
 
         for (Request request : Util.getSnapshot(requests)) {
@@ -111,12 +111,12 @@ public class RequestTracker {
     /**
      * Pauses any running requests.
      */
-    public void pauseRequests() {
+    public void pauseAllRequests() {
         paused = true;
 
         for (Request request : Util.getSnapshot(requests)) {
             if (request.isRunning()) {
-                // Unlike pauseAllRequests, running requests are paused rather than cleared, and
+                // Unlike pauseRequests, running requests are paused rather than cleared, and
                 // completed ones are left untouched.
                 request.pause();
                 pendingRequests.add(request);

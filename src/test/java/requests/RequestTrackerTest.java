@@ -49,8 +49,8 @@ public class RequestTrackerTest {
     }
 
     @Test
-    public void pauseStopsRunningRequestsOnlyAndResumeBeginsThemAgain() {
-        tracker.pauseRequests();
+    public void pauseAllStopsRunningRequestsOnlyAndResumeBeginsThemAgain() {
+        tracker.pauseAllRequests();
         assertEquals(1, running.paused);
         assertFalse(running.cleared);
         assertTrue("a completed request keeps its image", done.complete);
@@ -65,8 +65,8 @@ public class RequestTrackerTest {
     }
 
     @Test
-    public void pauseAllClearsRunningAndCompletedRequests() {
-        tracker.pauseAllRequests();
+    public void pauseClearsRunningAndCompletedRequests() {
+        tracker.pauseRequests();
         assertTrue(running.cleared);
         assertTrue(done.cleared);
         tracker.resumeRequests();
