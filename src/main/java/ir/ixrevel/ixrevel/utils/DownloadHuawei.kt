@@ -13,9 +13,11 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.widget.ProgressBar
+import app.tour.Tour
 import dialogs.DialogBuilder
 import huawei.Huawei360
 import ir.ixrevel.ixrevel.R
+import java.io.File
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -63,7 +65,7 @@ class DownloadHuawei : Activity() {
 
     private fun startDownload(url: String, fileName: String) {
         val uri = Uri.parse(url)
-        // Ensures the public Downloads directory exists before the request targets it.
+        // Ensures the public Downloads directory exists.
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs()
         // Kept so polling queries only this download.
         downloadId = downloadManager!!.enqueue(
@@ -72,8 +74,8 @@ class DownloadHuawei : Activity() {
             ).setAllowedOverRoaming(false)
                 .setTitle(getString(2131886282))
                 .setDescription("نرم افزار مخصوص هوآوی")
-                .setDestinationInExternalPublicDir(
-                    Environment.DIRECTORY_DOWNLOADS, fileName
+                .setDestinationUri(
+                    Uri.fromFile(File(File(Tour.getStorageDirectory(), "apk"), fileName))
                 )
         )
 

@@ -41,7 +41,7 @@ public class HuaweiDownloadTest {
     }
 
     @Test
-    public void installPromptDownloadsShowsProgressAndFinishes() {
+    public void installPromptDownloadsShowsProgressAndFinishes() throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         new AppUtils().promptModuleInstall(host, new HuaweiCameraApp(host));
         click(DialogInterface.BUTTON_POSITIVE);
@@ -58,20 +58,26 @@ public class HuaweiDownloadTest {
         }
         ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(id));
         assertEquals(screen.getString(R.string.huawei_app_url), request.getUri().toString());
-        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "huawei.apk").getPath(),
-                request.getDestination().getPath());
+        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "apk/huawei.apk");
+        assertEquals(apk.getPath(), request.getDestination().getPath());
 
-        // Device point: the system's download manager reports its progress, then the end.
+        // Device point: the system's download manager reports its progress, then writes the file and ends.
         ProgressBar progress = screen.findViewById(R.id.progressBar);
         request.setTotalSize(4_000_000);
         request.setBytesSoFar(1_000_000);
         request.setStatus(DownloadManager.STATUS_RUNNING);
         await(() -> progress.getProgress() == 25);
         request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        assertTrue(apk.createNewFile());
         await(() -> progress.getProgress() == 100);
         screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         assertEquals(screen.getString(R.string.download_complete), message(dialog()));
         click(DialogInterface.BUTTON_POSITIVE);
         assertTrue(screen.isFinishing());
+
+        // The module is still missing: the next prompt shows where the app is and downloads nothing.
+        new AppUtils().promptModuleInstall(host, new HuaweiCameraApp(host));
+        assertEquals(host.getString(R.string.apk_downloaded_successfully) + "Documents/apk/huawei.apk", message(dialog()));
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 }
