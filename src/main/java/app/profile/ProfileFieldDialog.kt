@@ -38,7 +38,7 @@ abstract class ProfileFieldDialog(
 
                     override fun onSuccess(body: String?) {
                         dialog.dismiss()
-                        AppUtils.showToast(activity, R.string.profile_updated)
+                        AppUtils.showToast(activity, R.string.message_profile_updated)
                         refreshCallback.onRefresh()
                     }
                 })

@@ -61,9 +61,11 @@ public class ProfileEditFragmentTest extends MainScreenTest {
         main.findViewById(R.id.email).performClick();
         edit("agent@sun.example");
         TestSupport.await(() -> "agent@sun.example".equals(String.valueOf(((TextView) main.findViewById(R.id.email)).getHint())));
+        assertEquals("Profile updated.", ShadowToast.getTextOfLatestToast());
         main.findViewById(R.id.fullName).performClick();
         edit("Sara Agent");
         TestSupport.await(() -> "Sara Agent".equals(String.valueOf(((TextView) main.findViewById(R.id.fullName)).getHint())));
+        assertEquals("Profile updated.", ShadowToast.getTextOfLatestToast());
 
         main.findViewById(R.id.options_button).performClick();
         TestSupport.await(() -> shadowOf(main).peekNextStartedActivity() != null);
