@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -48,7 +49,9 @@ public class HuaweiDownloadTest {
         Intent start = shadowOf(host).getNextStartedActivity();
         assertEquals(DownloadHuawei.class.getName(), start.getComponent().getClassName());
 
-        DownloadHuawei screen = Robolectric.buildActivity(DownloadHuawei.class, start).setup().get();
+        // Until the download ends, its poll posts a progress message on each round, so the main looper is
+        // never idle: the screen is only created, and its messages run one at a time.
+        DownloadHuawei screen = Robolectric.buildActivity(DownloadHuawei.class, start).create().get();
         DownloadManager manager = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(manager).getRequestCount());
         long id;
@@ -66,7 +69,9 @@ public class HuaweiDownloadTest {
         request.setTotalSize(4_000_000);
         request.setBytesSoFar(1_000_000);
         request.setStatus(DownloadManager.STATUS_RUNNING);
-        await(() -> progress.getProgress() == 25);
+        for (long end = System.currentTimeMillis() + 10_000; progress.getProgress() != 25 && System.currentTimeMillis() < end; )
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(25, progress.getProgress());
         request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
         assertTrue(apk.createNewFile());
         await(() -> progress.getProgress() == 100);
