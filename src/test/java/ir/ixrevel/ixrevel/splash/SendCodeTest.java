@@ -48,7 +48,7 @@ public class SendCodeTest {
         activity.findViewById(R.id.send_code_blue).performClick();
         TestSupport.await(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals(activity.getString(R.string.validationFailed) + activity.getString(R.string.rest_api_401),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+                TestSupport.message(ShadowDialog.getLatestDialog()));
         assertNull(TokenManager.getCachedToken(activity));
 
         // typed on a Persian keyboard
