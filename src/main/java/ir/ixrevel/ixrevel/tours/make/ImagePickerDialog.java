@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
@@ -55,9 +56,11 @@ public class ImagePickerDialog extends AlertDialog {
     imageList.setLayoutManager(mLayoutManager);
 
     TourViewModel tourViewModel = new TourViewModel(activityContext.getApplication());
-    // Observing against the fragment's view lifecycle stops updates once that view is destroyed.
-    tourViewModel.observeToursForDevice(context, 1)
-            .observe(fragment.getViewLifecycleOwner(), tours -> populate(listener, context, imageList, tours));
+    // Observing against the fragment's view lifecycle stops updates once that view is destroyed,
+    // and the dialog's dismissal stops them sooner.
+    LiveData<List<Tour>> tours = tourViewModel.observeToursForDevice(context, 1);
+    tours.observe(fragment.getViewLifecycleOwner(), list -> populate(listener, context, imageList, list));
+    setOnDismissListener(dialog -> tours.removeObservers(fragment.getViewLifecycleOwner()));
     buttonCancel.setOnClickListener(v -> onCancelClicked(listener, v));
   }
 

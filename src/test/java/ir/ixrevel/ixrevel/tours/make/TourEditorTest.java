@@ -36,6 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import api.ApiRequest;
 import app.dialog.UserProfile;
 import app.recording.RecordFragment;
+import app.tour.Tour;
 import app.tour.TourViewModel;
 import app.tourimage.TourImage;
 import app.tourimage.TourImageViewModel;
@@ -227,6 +228,14 @@ public class TourEditorTest {
         TestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertFalse(pick.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, true));
+        TourViewModel tours = new TourViewModel(activity.getApplication()); // the tours change: no second gallery
+        Tour tour = tours.getTourById(editor.requireArguments().getInt("tourId"));
+        tour.setTitle("Villa");
+        tours.updateTour(tour);
+        long settled = System.currentTimeMillis() + 300;
+        TestSupport.await(() -> System.currentTimeMillis() > settled
+                && ((TextView) editor.requireView().findViewById(R.id.tourTitle)).getText().toString().equals("Villa"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
         File panorama = TestSupport.jpeg(new File(activity.getCacheDir(), "pano.jpg"), 400, 200);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(panorama)));
         TestSupport.await(() -> EditorRun.images(editor).size() == 1);
