@@ -94,8 +94,9 @@ class CaptureVideo : AppCompatActivity() {
     }
     private suspend fun bindCameraUseCases() {
         val cameraProvider = ProcessCameraProvider.getInstance(this).await()
+        // No back camera, a failed query, or neither FHD nor HD: nothing films, so the capture ends.
+        if (!::cameraCapability.isInitialized || cameraCapability.qualities.isEmpty()) return onFinish(7)
         val camerselector = cameraCapability.camSelector
-        // Read outside the try, so an empty quality list (neither FHD nor HD) throws here.
         val quality = cameraCapability.qualities[0]
         val qualitySelector = QualitySelector.from(quality)
 
@@ -264,8 +265,8 @@ class CaptureVideo : AppCompatActivity() {
     }
     private var resultCode: Int? = null
     /**
-     * Called both by RotationUtils and by onPause. The state 2 guard makes repeat calls no-ops, so
-     * the first reason wins.
+     * Called by RotationUtils, by onPause and when the camera can't be set up. The state 2 guard
+     * makes repeat calls no-ops, so the first reason wins.
      */
     private fun onFinish(reason: Int){
         if (state == 2)return
@@ -285,6 +286,8 @@ class CaptureVideo : AppCompatActivity() {
         progressBar.visibility = View.INVISIBLE
         rotationUtils.stop()
         state = 2
+        // With no recording there is no Finalize to end the screen, so it ends here as cancelled.
+        if (recording == null) finish()
         recording?.stop()
         recording = null
 

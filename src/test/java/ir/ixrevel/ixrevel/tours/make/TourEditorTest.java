@@ -14,8 +14,6 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
@@ -74,9 +72,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import storage.LongStore;
@@ -466,22 +462,16 @@ public class TourEditorTest {
     public void phoneTurnStitchedIntoTheRoom() throws Exception {
         MainActivity activity = EditorRun.start("Kitchen");
         shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_GYROSCOPE, true);
-        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
-        Sensor rotation = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
-        shadowOf(sensors).addSensor(rotation);
         TourFragment editor = EditorRun.newTour(activity);
         editor.requireView().findViewById(R.id.btnRoom1).performClick();
         Intent film = shadowOf(activity).getNextStartedActivity();
         ActivityController<CaptureVideo> capture = Robolectric.buildActivity(CaptureVideo.class, film).setup();
-        float half = (float) Math.sqrt(0.5); // held upright in portrait
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(rotation)
-                .setValues(new float[]{half, 0, 0, half}).setTimestamp(1_000_000_000L).build());
-        ShadowLooper.idleMainLooper();
-        assertEquals(capture.get().getString(R.string.touchTheButtonBelowToStartShooting),
-                ((TextView) capture.get().findViewById(R.id.tvMessageAlbum)).getText().toString());
-        // Device point: CameraX binds no camera under Robolectric (ProcessCameraProvider.getInstance(...).await(),
-        // CaptureVideo.kt:96/139), so the capture button's recording (videoCapture.output, CaptureVideo.kt:307)
-        // can't start; on the recorder's Finalize CaptureVideo returns RESULT_OK with these three files.
+        // Robolectric's phone has no back camera: the screen says the capture is cancelled and ends so.
+        TestSupport.await(() -> capture.get().isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(capture.get()).getResultCode());
+        assertEquals("عکسبرداری لغو شد", ShadowToast.getTextOfLatestToast());
+        // Device point: with a camera, the capture button's recording (videoCapture.output) ends in the
+        // recorder's Finalize, and CaptureVideo returns RESULT_OK with these three files.
         capture.pause().stop().destroy();
         TempFiles files = AppUtils.helper.createTempFiles(activity);
         Intent filmed = new Intent().putExtra("progressPath", files.getFirst())
