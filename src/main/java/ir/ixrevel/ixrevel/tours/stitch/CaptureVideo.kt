@@ -121,6 +121,7 @@ class CaptureVideo : AppCompatActivity() {
             cameraProvider.bindToLifecycle(this, camerselector, *useCases.toTypedArray())
 
         } catch (exc: Exception) {
+            onFinish(7)
         }
     }
     private lateinit var videoCapture: VideoCapture<Recorder>
