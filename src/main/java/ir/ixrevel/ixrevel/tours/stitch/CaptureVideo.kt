@@ -212,10 +212,10 @@ class CaptureVideo : AppCompatActivity() {
     private fun onCaptureClicked(){
 
         val curRecording = recordingState
-        // No event yet, or a finished recording, starts a new one. Start or Resume pauses, and
-        // Pause resumes.
+        // No event yet, or a finished recording, starts a new one unless one is already starting.
+        // Start or Resume pauses, and Pause resumes.
         if (curRecording==null || curRecording is  VideoRecordEvent.Finalize){
-            startRecording()
+            if (recording == null) startRecording()
         }else{
             when(curRecording){
                 is VideoRecordEvent.Pause ->{
