@@ -55,6 +55,7 @@ class CaptureVideo : AppCompatActivity() {
     private val message: TextView by lazy { findViewById(R.id.tvMessageAlbum) }
     private val progressBar: ProgressBar by lazy { findViewById(R.id.progressBar) }
     private val arrow: ImageView by lazy { findViewById(R.id.arrow) }
+    private val messageHandler = Handler(Looper.getMainLooper())
     /**
      * Record events and UI updates from them run on the main thread.
      */
@@ -401,9 +402,11 @@ class CaptureVideo : AppCompatActivity() {
 
 
 
-        // Temporary messages fade out after 4000 ms. Permanent ones stay until replaced.
+        // Temporary messages fade out after 4000 ms. Permanent ones stay until replaced: each new
+        // message drops the fade still pending for the one before.
+        messageHandler.removeCallbacksAndMessages(null)
         if (!(showForEver)){
-            Handler(Looper.getMainLooper()).postDelayed(
+            messageHandler.postDelayed(
                 { hideMessageDelayed() }, 4000
             )
         }
