@@ -90,6 +90,9 @@ abstract public class ApiRequest {
                         new ResultCallback() {
                             @Override
                             public void onError(int errorCode, String errorMessage) {
+                                // the request cannot run without a token: its caller gets the failure
+                                if (callback != null)
+                                    callback.onError(errorCode, errorMessage == null ? "" : errorMessage);
                             }
 
                             @Override

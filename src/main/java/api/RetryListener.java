@@ -1,7 +1,8 @@
 package api;
 
 /**
- * Re-runs the same request once a fresh token arrives. onError does nothing.
+ * Re-runs the same request once a fresh token arrives. When no token comes, the request's caller
+ * gets the failure.
  */
 class RetryListener implements ApiRequest.ResultCallback {
 
@@ -13,7 +14,8 @@ class RetryListener implements ApiRequest.ResultCallback {
 
     @Override
     public void onError(int errorCode, String errorMessage) {
-
+        if (request.callback != null)
+            request.callback.onError(errorCode, errorMessage == null ? "" : errorMessage);
     }
 
     @Override

@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.dialog.UserProfile;
 import ir.ixrevel.ixrevel.R;
@@ -51,6 +52,14 @@ public class TokenRenewalTest extends MainScreenTest {
         openDrawer();
         assertNotNull(UserProfile.instance);
         assertNotEquals(old, TokenManager.getCachedToken(main));
+    }
+
+    @Test
+    public void renewalWithTheNetworkDownReportsTheFailure() {
+        TokenManager.saveToken(main, TokenManager.getCachedToken(main), System.currentTimeMillis() - 1);
+        System.setProperty("ixrevel.api", "http://127.0.0.1:1");
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        TestSupport.await(() -> ShadowToast.showedToast(main.getString(R.string.http_request_error_unknown)));
     }
 
     @Test
