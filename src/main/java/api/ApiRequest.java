@@ -180,8 +180,7 @@ abstract public class ApiRequest {
                 else
                     new TokenManager().requestToken(context, null, null, false, new RetryListener(this));
             } else if (responseCode == 500) {
-                if (new JSONObject(responseText).has("message"))
-                    postError(responseCode, new JSONObject(responseText).getString("message"));
+                postError(responseCode, new JSONObject(responseText).optString("message", null));
             } else if (returnLocation) {
                 activity.runOnUiThread(() -> deliverLocation());
             } else if (responseCode >= 200 && responseCode < 300) {
