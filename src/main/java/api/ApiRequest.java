@@ -172,7 +172,7 @@ abstract public class ApiRequest {
                 location = response.header("Location");
 
             // The order of these checks matters. 403 and 500 are handled before returnLocation,
-            // and returnLocation wins over the 2xx test.
+            // and returnLocation wins over the 2xx test for any status below 400.
             if (responseCode == 403) {
                 // authenticated call rejected: refresh the token and retry
                 if (noAuth)
@@ -181,7 +181,7 @@ abstract public class ApiRequest {
                     new TokenManager().requestToken(context, null, null, false, new RetryListener(this));
             } else if (responseCode == 500) {
                 postError(responseCode, new JSONObject(responseText).optString("message", null));
-            } else if (returnLocation) {
+            } else if (returnLocation && responseCode < 400) {
                 activity.runOnUiThread(() -> deliverLocation());
             } else if (responseCode >= 200 && responseCode < 300) {
                 activity.runOnUiThread(() -> deliverSuccess(responseText));
