@@ -255,7 +255,7 @@ public class TokenManager {
 
             StringBuffer response = new StringBuffer();
 
-            if ((inputLine = responseReader.readLine()) != null) {
+            while ((inputLine = responseReader.readLine()) != null) {
                 response.append(inputLine);
             }
 
@@ -507,7 +507,7 @@ public class TokenManager {
 
             StringBuffer response = new StringBuffer();
 
-            if ((inputLine = responseReader.readLine()) != null) {
+            while ((inputLine = responseReader.readLine()) != null) {
                 response.append(inputLine);
             }
 
