@@ -169,7 +169,9 @@ public class TokenManager {
 
             connection.connect();
 
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED) {
+            int challengeCode = connection.getResponseCode();
+            if (challengeCode != HttpURLConnection.HTTP_UNAUTHORIZED) {
+                ((Activity) context).runOnUiThread(() -> notifyError(callback, challengeCode));
                 return;
             }
             // First pass: skim the response headers for the Digest challenge.
@@ -178,6 +180,7 @@ public class TokenManager {
             Log.e("xxx", "auth = " + authHeader);
 
             if (authHeader == null || (!authHeader.startsWith("Digest "))) {
+                ((Activity) context).runOnUiThread(() -> notifyGenericError(callback, context));
                 return;
             }
             String digestHeader = authHeader.substring("Digest ".length());
@@ -428,13 +431,16 @@ public class TokenManager {
 
             connection.connect();
 
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED) {
+            int challengeCode = connection.getResponseCode();
+            if (challengeCode != HttpURLConnection.HTTP_UNAUTHORIZED) {
+                ((Activity) context).runOnUiThread(() -> notifyErrorHttps(callback, challengeCode));
                 return;
             }
             String authHeader = connection.getHeaderField("WWW-Authenticate");
             Log.e("xxx", "auth = " + authHeader);
 
             if (authHeader == null || (!authHeader.startsWith("Digest "))) {
+                ((Activity) context).runOnUiThread(() -> notifyGenericErrorHttps(callback, context));
                 return;
             }
             String digestHeader = authHeader.substring("Digest ".length());
