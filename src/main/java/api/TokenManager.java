@@ -258,11 +258,15 @@ public class TokenManager {
 
             StringBuffer response = new StringBuffer();
 
-            while ((inputLine = responseReader.readLine()) != null) {
-                response.append(inputLine);
+            try {
+                while ((inputLine = responseReader.readLine()) != null) {
+                    response.append(inputLine);
+                }
+            } finally {
+                responseReader.close();
+                autenticatedConnection.disconnect();
+                connection.disconnect();
             }
-
-            responseReader.close();
             Log.e("xxx", "responseCode = " + responseCode);
 
             switch (responseCode) {
@@ -513,11 +517,15 @@ public class TokenManager {
 
             StringBuffer response = new StringBuffer();
 
-            while ((inputLine = responseReader.readLine()) != null) {
-                response.append(inputLine);
+            try {
+                while ((inputLine = responseReader.readLine()) != null) {
+                    response.append(inputLine);
+                }
+            } finally {
+                responseReader.close();
+                autenticatedConnection.disconnect();
+                connection.disconnect();
             }
-
-            responseReader.close();
             Log.e("xxx", "responseCode = " + responseCode);
 
             switch (responseCode) {
