@@ -17,8 +17,8 @@ public class AuthorizeRequest extends ApiRequest {
         this.httpMethod = postMethod;
         this.endpoint = "authorize";
         returnLocation = true;
-        AppUtils.logMessage(body);
         body = new JSONObject().toString();
+        AppUtils.logMessage(body);
         this.start2(callback);
     }
 }

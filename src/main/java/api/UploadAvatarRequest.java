@@ -16,8 +16,8 @@ public class UploadAvatarRequest extends ApiRequest {
         attachContext(c);
         this.httpMethod = postMethod;
         this.endpoint = "upload/avatar";
-        AppUtils.logMessage(body);
         body = new JSONObject().toString();
+        AppUtils.logMessage(body);
         this.start2(callback);
     }
 
