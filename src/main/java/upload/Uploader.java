@@ -21,7 +21,7 @@ abstract public class Uploader {
 
     /**
      * Posts the file as multipart part "file" with type image/jpeg and returns the response text
-     * and HTTP code. Blocks the calling thread throughout.
+     * and HTTP code. Blocks the calling thread throughout; a network error or timeout is thrown.
      */
     public static Pair<String, Integer> upload(File file, String object, String accessToken, ProgressRequestBody.ProgressListener listener) throws IOException {
 
@@ -57,6 +57,8 @@ abstract public class Uploader {
 
         } catch (Exception e) {
             AppUtils.logException(e);
+            // the caller gets the failure itself, not a missing response
+            throw e;
         }
 
         // string() reads the whole body and closes it, so it can be called only once.
