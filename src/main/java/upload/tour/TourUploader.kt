@@ -77,6 +77,14 @@ class TourUploader {
     ) {
         val failMessage = context.getString(R.string.action_fail)
 
+        // reports a failed upload on the main thread
+        suspend fun reportFailure() = withContext(Dispatchers.Main) {
+            UploadProgress.reset()
+            // send event
+            tracker.post("upload=finished")
+            callback.onComplete(false, failMessage)
+        }
+
         // upload list
         val list = mutableListOf<Pair<TourImage, File>>()
 
@@ -121,13 +129,7 @@ class TourUploader {
                 uploadFile(value, info.token)
             } catch (e: Exception) {
                 AppUtils.helper.logException(e)
-                // report the failure on the main thread
-                withContext(Dispatchers.Main) {
-                    UploadProgress.reset()
-                    // send event
-                    tracker.post("upload=finished")
-                    callback.onComplete(false, failMessage)
-                }
+                reportFailure()
                 // Stops at the first failure, so later images, the audio and the tour request are
                 // never sent.
                 return
@@ -140,19 +142,30 @@ class TourUploader {
             val path = tour.audioFilePath
             val audioFile = File(path)
 
-            Uploader.upload(
-                audioFile,
-                info.uploadId + ".m4a",
-                info.token
-            ) { bytesRead, totalSize ->
-                publishProgress(bytesRead, totalSize)
+            try {
+                val upload = Uploader.upload(
+                    audioFile,
+                    info.uploadId + ".m4a",
+                    info.token
+                ) { bytesRead, totalSize ->
+                    publishProgress(bytesRead, totalSize)
+                }
+                // as for an image, only a 2xx status counts as uploaded
+                if (upload.second !in 200..299) {
+                    throw Exception()
+                }
+            } catch (e: Exception) {
+                AppUtils.helper.logException(e)
+                // without its audio the tour request is not sent
+                reportFailure()
+                return
             }
         }
 
         // set tour checksum
         tour.setChecksum(AppUtils.helper.appendResizeSuffix(tourImages[0].imageUrl))
 
-        // Runs only after every image upload and the audio upload call have returned.
+        // Runs only after every image upload and the audio upload have succeeded.
         UploadTourRequest(context, tour, mode, info, object : ApiRequest.ResultCallback {
 
             override fun onSuccess(response: String) {

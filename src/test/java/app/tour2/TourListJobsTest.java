@@ -469,6 +469,23 @@ public class TourListJobsTest {
     }
 
     @Test
+    public void uploadWhoseAudioFailsReportsTheFailureAndSendsNoTour() throws Exception {
+        signIn();
+        Tour tour = localTour("Old house", "Kitchen");
+        java.nio.file.Files.write(new File(tour.getAudioFilePath()).toPath(), new byte[20_000]); // narration
+        server.addCredits(phone, "Tour", 1);
+        MainActivity main = start();
+        tap(row(main, "Old house"), R.id.store_btn);
+        AlertDialog upload = awaitDialog(R.string.upload_title);
+        EventBus.getDefault().register(new NetworkDrop());
+        upload.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.await(() -> ShadowToast.showedToast(app.getString(R.string.action_fail)));
+        assertEquals(0, TourListFragment.pendingUploads);
+        assertNull(tourTitled("Old house").getDownloadUrl());
+        assertEquals(1, credits("Tour"));
+    }
+
+    @Test
     public void demoListShowsSamplesAndNewTourLeadsToLogin() throws Exception {
         MainActivity main = start();
         RecyclerView list = main.findViewById(R.id.recycleview);
@@ -494,6 +511,14 @@ public class TourListJobsTest {
         @org.greenrobot.eventbus.Subscribe
         public void onEvent(String event) {
             if (event.startsWith("upload=")) events.add(event);
+        }
+    }
+
+    /** The network goes down once the first image is sent: the audio upload after it fails. */
+    public static class NetworkDrop {
+        @org.greenrobot.eventbus.Subscribe
+        public void onEvent(String event) {
+            if (event.equals("upload=1 / 2#100")) System.setProperty("ixrevel.api", "http://127.0.0.1:1");
         }
     }
 
