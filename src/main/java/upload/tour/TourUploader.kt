@@ -169,12 +169,14 @@ class TourUploader {
         UploadTourRequest(context, tour, mode, info, object : ApiRequest.ResultCallback {
 
             override fun onSuccess(response: String) {
+                var saved = false
                 try {
                     val obj = JSONObject(response)
                     tour.setDownloadUrl(obj.getString("id"))
                     tour.setExpiryFromString(obj.getString("expireDate"))
                     // update database
                     tourViewModel.updateTourCount(tour)
+                    saved = true
                     // update user profile
                     val userProfile = UserProfile.instance
                     if (userProfile != null) {
@@ -182,14 +184,15 @@ class TourUploader {
                         userProfile.setTour3DCount(obj.getJSONObject("services").getInt("Tour3D"))
                     }
                 } catch (e: JSONException) {
-                    // A malformed response is only logged; the callback still reports success.
+                    // A response without the tour's id or expiry is reported as a failure; one
+                    // without the profile counts only leaves them as they were.
                     AppUtils.helper.logException(e)
                 }
                 UploadProgress.reset()
                 // send event
                 tracker.post("upload=finished")
-                // upload completed successfully
-                callback.onComplete(true, null)
+                // completed once the tour's id and expiry are saved
+                callback.onComplete(saved, if (saved) null else failMessage)
             }
 
             override fun onError(code: Int, errorMessage: String) {
