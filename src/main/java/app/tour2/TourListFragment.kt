@@ -855,7 +855,7 @@ class TourListFragment : Fragment() {
     private fun startUpload(tour: Tour, conflictId: Int, isServer: Boolean) {
         Analytics.log(context, AnalyticsEvent.UploadingDialogConfirmed)
         // Set before the request so isActionThrottled blocks further uploads right away. It is
-        // reset only in onComplete.
+        // reset in onComplete, or in onError when the prepare request fails.
         pendingUploads = tour.getStatus()
         adapter.notifyDataSetChanged()
         // The prepare request sends the local path, so a missing one is created and saved first.
@@ -908,6 +908,8 @@ class TourListFragment : Fragment() {
                 }
 
                 override fun onError(code: Int, message: String?) {
+                    pendingUploads = 0
+                    adapter.notifyDataSetChanged()
                 }
             })
     }

@@ -453,6 +453,20 @@ public class TourListJobsTest {
     }
 
     @Test
+    public void uploadWhosePreparationFailsIsNoLongerMarkedAsUploading() throws Exception {
+        signIn();
+        Tour tour = localTour("Old house", "Kitchen");
+        server.addCredits(phone, "Tour", 1);
+        start();
+        EventBus.getDefault().post("activateTour=" + tour.getStatus()); // as the editor does
+        AlertDialog upload = awaitDialog(R.string.upload_title);
+        offline(); // the prepare request gets no answer
+        upload.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.await(() -> ShadowToast.showedToast(app.getString(R.string.error_network)));
+        assertEquals(0, TourListFragment.pendingUploads);
+    }
+
+    @Test
     public void uploadMissingAPanoramaIsRefused() throws Exception {
         signIn();
         Tour tour = localTour("Old house", "Kitchen", "Hall");
