@@ -51,7 +51,10 @@ public abstract class TourSync {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     Tour updatedTour = applyTourJson(context, tour, tourCode, jsonObject);
-                    tourViewModel.updateTourCount(tour);
+                    if (tour != null)
+                        tourViewModel.updateTourCount(updatedTour);
+                    else
+                        tourViewModel.insertTour(updatedTour);
 
                     if (callback != null)
                         callback.onLoaded(updatedTour);

@@ -178,6 +178,16 @@ public class TourListJobsTest {
     }
 
     @Test
+    public void fetchingATourNotOnThisDeviceStoresIt() throws Exception {
+        signIn();
+        MainActivity main = start();
+        String id = serverTour("Loft"); // made after the start sync
+        TourSync.fetchTour(main, id, null, null);
+        assertEquals(app.getString(R.string.status_building_tour), text(row(main, "Loft"), R.id.info));
+        assertEquals(id, tourTitled("Loft").getDownloadUrl());
+    }
+
+    @Test
     public void listOrdersToursOnThisDeviceFirstAndOnesWithNeitherFilesNorServerCopyLast() throws Exception {
         signIn();
         localTour("Draft flat", "Hall"); // on this device only
