@@ -77,12 +77,11 @@ public class Tour implements Comparable {
     }
 
     public boolean matchesQuery(String query) {
-        // Only the query is lowercased: tags match case-sensitively and the title
-        // case-insensitively. A null query throws.
+        // Tags and the title match case-insensitively. A null query throws.
         query = query.toLowerCase();
         if (tags != null && !tags.isEmpty()) {
             for (String tag : tags) {
-                if (tag.contains(query)) return true;
+                if (tag.toLowerCase().contains(query)) return true;
             }
         }
         // A title that is the literal text "null" never matches.

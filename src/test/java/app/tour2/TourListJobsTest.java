@@ -188,6 +188,23 @@ public class TourListJobsTest {
     }
 
     @Test
+    public void searchFindsATourByATagWrittenWithCapitals() throws Exception {
+        signIn();
+        Tour tagged = localTour("Old house", "Kitchen");
+        tagged.setTags(java.util.Arrays.asList("Garden"));
+        new TourViewModel(app).updateTourCount(tagged);
+        localTour("Draft flat", "Hall");
+        offline();
+        MainActivity main = start();
+        row(main, "Draft flat");
+        main.findViewById(R.id.imgSearch).performClick();
+        ((EditText) main.findViewById(R.id.edt_search)).setText("Garden");
+        RecyclerView list = main.findViewById(R.id.recycleview);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Old house", text(card(list, 0), R.id.title));
+    }
+
+    @Test
     public void listOrdersToursOnThisDeviceFirstAndOnesWithNeitherFilesNorServerCopyLast() throws Exception {
         signIn();
         localTour("Draft flat", "Hall"); // on this device only
