@@ -464,9 +464,9 @@ class TourListFragment : Fragment() {
                                                 stringBuilder.append(System.lineSeparator())
                                                 line = reader.readLine()
                                             }
+                                            reader.close()
                                             info = JSONObject(stringBuilder.toString())
                                             AppUtils.logMessage("info = $info")
-                                            reader.close()
                                         } catch (e: Exception) {
                                             AppUtils.logException(e)
                                         }

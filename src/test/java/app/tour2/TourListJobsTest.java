@@ -321,7 +321,8 @@ public class TourListJobsTest {
         File dir = app.getCacheDir();
         File escaping = zip(new File(dir, "escaping.zip"), "info.txt", "../../outside.txt");
         File empty = zip(new File(dir, "empty.zip"), "photo.jpg");
-        for (File file : new File[]{escaping, empty}) {
+        File broken = zip(new File(dir, "broken.zip"), "info.txt=not json");
+        for (File file : new File[]{escaping, empty, broken}) {
             ShadowToast.reset();
             main.findViewById(R.id.fab).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.details_button).performClick();
@@ -331,13 +332,17 @@ public class TourListJobsTest {
         }
         assertTrue(new TourViewModel(app).getAllTours().isEmpty());
         assertFalse(new File(AppUtils.getProjectDir(app)).getParentFile().toPath().resolve("outside.txt").toFile().exists());
+        for (File fd : new File("/proc/self/fd").listFiles()) // the broken info.txt was closed
+            assertFalse(fd.getCanonicalPath(), fd.getCanonicalPath().endsWith(File.separator + "info.txt"));
     }
 
     private static File zip(File file, String... entries) throws Exception {
         try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(file))) {
-            for (String entry : entries) {
-                out.putNextEntry(new java.util.zip.ZipEntry(entry));
-                out.write(entry.equals("info.txt") ? "{\"name\":\"x\",\"type\":0,\"images\":[]}".getBytes() : new byte[]{1, 2, 3});
+            for (String entry : entries) { // "name=text" writes that text
+                String[] named = entry.split("=", 2);
+                out.putNextEntry(new java.util.zip.ZipEntry(named[0]));
+                out.write(named.length > 1 ? named[1].getBytes()
+                        : entry.equals("info.txt") ? "{\"name\":\"x\",\"type\":0,\"images\":[]}".getBytes() : new byte[]{1, 2, 3});
                 out.closeEntry();
             }
         }
