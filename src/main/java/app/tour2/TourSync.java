@@ -66,12 +66,12 @@ public abstract class TourSync {
 
             @Override
             public void onError(int code, String result) {
-                // On 404, tour must be non-null.
+                // On 404, a null tour has nothing stored to reset or update.
                 if (code == 404) {
-                    if (tour.isLocallyAvailable()) {
+                    if (tour != null && tour.isLocallyAvailable()) {
                         tour.reset();
                         tourViewModel.updateTourCount(tour);
-                    } else {
+                    } else if (tour != null) {
                         tourViewModel.updateTour(tour);
                     }
                     if (callback != null)

@@ -185,6 +185,14 @@ public class TourListJobsTest {
         TourSync.fetchTour(main, id, null, null);
         assertEquals(app.getString(R.string.status_building_tour), text(row(main, "Loft"), R.id.info));
         assertEquals(id, tourTitled("Loft").getDownloadUrl());
+
+        String[] heard = {null}; // a code the server does not know either
+        TourSync.fetchTour(main, "gone", null, new TourSync.TourSyncCallback() {
+            public void onNotFound() { heard[0] = "not found"; }
+            public void onLoaded(Tour tour) { heard[0] = tour.getTitle(); }
+        });
+        TestSupport.await(() -> heard[0] != null);
+        assertEquals("not found", heard[0]);
     }
 
     @Test
