@@ -154,8 +154,9 @@ public class PlaybackDialogFragment extends DialogFragment {
         player.release();
         player = null;
         seekBar.setProgress(seekBar.getMax());
-        // Completion does not pass through the click handler, so the flag is flipped here as well.
-        playing = !playing;
+        // Completion, pause and destroy do not pass through the click handler, so the flag is set
+        // here: nothing plays, and the next toggle starts a new player.
+        playing = false;
         seekBar.setProgress(seekBar.getMax());
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 

@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import org.junit.After;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,6 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.recording.PlaybackDialogFragment;
 import app.recording.RecordFragment;
 import app.tour.TourViewModel;
 import ir.ixrevel.ixrevel.R;
@@ -185,6 +188,33 @@ public class NarrationTest {
         await(() -> true);
         assertEquals("narration", new String(Files.readAllBytes(audio.toPath())));
         assertEquals(View.VISIBLE, view(R.id.fab_playback).getVisibility());
+    }
+
+    /** The playback dialog alone: paused, left and come back to, it plays again. */
+    @Test
+    public void playbackPlaysAgainAfterLeaving() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity screen = host.get();
+        File audio = new File(screen.getCacheDir(), "audio.m4a");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(shadow);
+        });
+        PlaybackDialogFragment.newInstance(audio.getPath()).show(screen.getSupportFragmentManager(), "audio");
+        await(() -> players.size() == 1);
+        players.get(0).invokePreparedListener();
+        playButton().performClick();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, players.get(0).getState());
+        host.pause().resume();
+        assertEquals(2, players.size());
+        players.get(1).invokePreparedListener();
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
+    }
+
+    private static View playButton() {
+        return ShadowDialog.getLatestDialog().findViewById(R.id.fab_play);
     }
 
     @Test
