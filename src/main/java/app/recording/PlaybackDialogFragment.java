@@ -77,8 +77,8 @@ public class PlaybackDialogFragment extends DialogFragment {
     }
 
     /**
-     * Creates a player at pos without starting it. An IOException from prepare() is only logged,
-     * and the keep-screen-on flag is still added.
+     * Creates a player at pos without starting it. A file that cannot be opened leaves no player
+     * and does not keep the screen on.
      */
     private void startAt(int pos) {
 
@@ -98,6 +98,9 @@ public class PlaybackDialogFragment extends DialogFragment {
             });
         } catch (IOException e) {
             AppUtils.logMessage("prepare() failed");
+            player.release();
+            player = null;
+            return;
         }
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -129,6 +132,13 @@ public class PlaybackDialogFragment extends DialogFragment {
             });
         } catch (IOException e) {
             AppUtils.logMessage("prepare() failed");
+            player.release();
+            player = null;
+            playButton.setImageResource(2131165554);
+            AppUtils.showToast(getActivity(), R.string.action_fail);
+            // The caller flips this after the toggle, which leaves it false: nothing plays.
+            playing = true;
+            return;
         }
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override

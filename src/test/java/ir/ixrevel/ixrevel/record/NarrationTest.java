@@ -35,9 +35,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -190,13 +192,19 @@ public class NarrationTest {
         assertEquals(View.VISIBLE, view(R.id.fab_playback).getVisibility());
     }
 
-    /** The playback dialog alone: paused, left and come back to, it plays again. */
+    /**
+     * The playback dialog alone: paused, left and come back to, it plays again; a file it cannot
+     * open, played or sought, is not played and does not keep the screen on.
+     */
     @Test
-    public void playbackPlaysAgainAfterLeaving() throws Exception {
+    public void playbackPlaysAgainAfterLeavingAndRefusesAnUnreadableFile() throws Exception {
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         FragmentActivity screen = host.get();
         File audio = new File(screen.getCacheDir(), "audio.m4a");
+        File missing = new File(screen.getCacheDir(), "missing.m4a");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        // Device point: a file that is gone cannot be opened.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(missing.getPath()), new IOException("gone"));
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> {
             shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
@@ -211,6 +219,16 @@ public class NarrationTest {
         assertEquals(2, players.size());
         players.get(1).invokePreparedListener();
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
+        ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("audio")).dismiss();
+
+        PlaybackDialogFragment.newInstance(missing.getPath()).show(screen.getSupportFragmentManager(), "missing");
+        await(() -> players.size() == 3);
+        assertTrue(ShadowToast.showedToast(screen.getString(R.string.action_fail)));
+        SeekBar seekBar = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("missing")).getDialog().findViewById(R.id.seekbar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 1000, true);
+        assertEquals(0, screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        playButton().performClick();
+        assertEquals(5, players.size());
     }
 
     private static View playButton() {
