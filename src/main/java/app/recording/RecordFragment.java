@@ -243,9 +243,9 @@ public class RecordFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         AppUtils.logMessage("onRequestPermissionsResult ");
         if (requestCode == permissionRequestCode) {
-            // Only one permission is requested, so index 0 is its result. A refusal shows a dialog
-            // and leaves the screen.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            // Only one permission is requested, so index 0 is its result. A refusal, or a request
+            // cut short (empty results), shows a dialog and leaves the screen.
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 AppUtils.showDialog(getActivity(), getString(2131886180));
                 AppUtils.popFragment(getActivity(), getFragmentManager());
             }

@@ -235,6 +235,14 @@ public class NarrationTest {
         return ShadowDialog.getLatestDialog().findViewById(R.id.fab_play);
     }
 
+    /** Device point: the system cuts the request short and answers with empty arrays, a refusal. */
+    @Test
+    public void anInterruptedMicrophoneRequestGoesBackToTheEditor() throws Exception {
+        openNarration();
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof TourFragment);
+    }
+
     @Test
     public void refusingTheMicrophoneExplainsAndGoesBackToTheEditor() throws Exception {
         openNarration();
