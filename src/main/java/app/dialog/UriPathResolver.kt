@@ -88,7 +88,8 @@ object UriPathResolver
 				val type = parts[0]
 				
 				var contentUri: Uri? = null
-				// Only the image, video and audio types map to a collection.
+				// Only the image, video and audio types map to a collection; any other type, such as
+				// a document, returns null.
 				when(type)
 				{
 					"image" -> contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
@@ -99,7 +100,7 @@ object UriPathResolver
 				val selection = "_id=?"
 				val selectionArgs =
 					arrayOf(parts[1])
-				return queryDataColumn(context, contentUri, selection, selectionArgs)
+				return queryDataColumn(context, contentUri ?: return null, selection, selectionArgs)
 				
 			}
 			
