@@ -52,7 +52,7 @@ public class UserProfile {
                 instance.avatarUrl = jsonObject.getString("avatarUrl");
             }
             instance.maxTourPanoramas = jsonObject.getInt("maxTourPanoramas");
-            if (jsonObject.has("agencyInfoInVideo")) {
+            if (jsonObject.has("agencyProfileInVideo")) {
                 instance.agencyProfileInVideo = jsonObject.getBoolean("agencyProfileInVideo");
             }
             // When services is present, it must hold both Tour and Tour3D.
