@@ -164,11 +164,16 @@ class HdrCaptureManager
 	
 	companion object
 	{
-		// The merge result is ignored. Progress is reset to 0 and the merged file is then passed
-		// as both source and destination.
+		// Progress is reset to 0. A failed merge (false, or null when the task threw) is reported
+		// and stops there; otherwise the merged file is passed as both source and destination.
 		private fun onHdrComplete(onProgress: (String, Int) -> Unit, path: String, context: Context, destFile: File, result: Any?)
 		{
 			onProgress(path, 0)
+			if (result != true)
+			{
+				AppUtils.showDialog(context, R.string.action_fail)
+				return
+			}
 			HdrCaptureManager().trackHdrProgress(
 				context, destFile.absolutePath, destFile.absolutePath, onProgress
 			)

@@ -23,6 +23,7 @@ import java.util.Locale;
 import ir.ixrevel.ixrevel.R;
 import ir.ixrevel.ixrevel.TestSupport;
 import kotlin.Pair;
+import kotlin.Unit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HdrCaptureManagerTest {
@@ -59,6 +60,17 @@ public class HdrCaptureManagerTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(new Pair<>(false, 200), manager.validateImage(activity, strip.getPath(), true));
         assertTrue(TestSupport.message(TestSupport.dialog()).startsWith(activity.getString(R.string.howto_setting)));
+    }
+
+    /** A merge that fails, its exposures gone, is reported instead of going on to the resize. */
+    @Test
+    public void failedMergeIsReported() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File room = new File(activity.getCacheDir(), "room.jpg");
+        new HdrCaptureManager().processHdr(activity, room.getPath(), room, new File(cv60, "gone0.jpg"),
+                new File(cv60, "gone1.jpg"), (path, progress) -> Unit.INSTANCE);
+        TestSupport.await(() -> TestSupport.dialog() != null);
+        assertEquals(activity.getString(R.string.action_fail), TestSupport.message(TestSupport.dialog()));
     }
 
     private File capture(long time) throws IOException {
