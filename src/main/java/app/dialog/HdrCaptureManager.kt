@@ -164,6 +164,9 @@ class HdrCaptureManager
 	
 	companion object
 	{
+		// One worker runs every merge, one at a time, so no call leaves a thread of its own behind.
+		private val executor = AsyncExecutor()
+		
 		// Progress is reset to 0. A failed merge (false, or null when the task threw) is reported
 		// and stops there; otherwise the merged file is passed as both source and destination.
 		private fun onHdrComplete(onProgress: (String, Int) -> Unit, path: String, context: Context, destFile: File, result: Any?)
@@ -217,7 +220,6 @@ class HdrCaptureManager
 				reportUnknownProgress(onProgress, path)
 			}, 500)
 		
-		val executor = AsyncExecutor()
 		executor.submit(
 			{
 				// Create HDR in the JNI by using two images

@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Set;
 
 import ir.ixrevel.ixrevel.R;
 import ir.ixrevel.ixrevel.TestSupport;
@@ -62,15 +63,23 @@ public class HdrCaptureManagerTest {
         assertTrue(TestSupport.message(TestSupport.dialog()).startsWith(activity.getString(R.string.howto_setting)));
     }
 
-    /** A merge that fails, its exposures gone, is reported instead of going on to the resize. */
+    /**
+     * Merges that fail, their exposures gone, are reported instead of going on to the resize; the
+     * merges share one worker thread.
+     */
     @Test
-    public void failedMergeIsReported() {
+    public void failedMergesAreReportedAndShareOneWorker() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         File room = new File(activity.getCacheDir(), "room.jpg");
-        new HdrCaptureManager().processHdr(activity, room.getPath(), room, new File(cv60, "gone0.jpg"),
-                new File(cv60, "gone1.jpg"), (path, progress) -> Unit.INSTANCE);
-        TestSupport.await(() -> TestSupport.dialog() != null);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        for (int i = 0; i < 2; i++) {
+            new HdrCaptureManager().processHdr(activity, room.getPath(), room, new File(cv60, "gone0.jpg"),
+                    new File(cv60, "gone1.jpg"), (path, progress) -> Unit.INSTANCE);
+        }
+        TestSupport.await(() -> ShadowDialog.getShownDialogs().size() == 2);
         assertEquals(activity.getString(R.string.action_fail), TestSupport.message(TestSupport.dialog()));
+        assertTrue(Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> !before.contains(thread) && thread.getName().startsWith("pool-")).count() <= 1);
     }
 
     private File capture(long time) throws IOException {
