@@ -84,6 +84,7 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, Med
             // The surface is detached before stop and release.
             mediaPlayer.setSurface(null);
             if (surfaceTexture != null) {
+                surfaceTexture.release();
                 surfaceTexture = null;
             }
             stopPlayback();
