@@ -184,11 +184,12 @@ class ProfileEditFragment : Fragment() {
                 try {
                     val result = JSONObject(responseString)
                     if (result.has("fullName") && !TextUtils.isEmpty(result.getString("fullName")))
-                        // Server values for name and email go into the hint, not the text.
-                        fullName.hint = result.getString("fullName")
+                        // Server values for name and email go into the text, which the edit
+                        // dialogs start from.
+                        fullName.text = result.getString("fullName")
 
                     if (result.has("email") && !TextUtils.isEmpty(result.getString("email")))
-                        email.hint = result.getString("email")
+                        email.text = result.getString("email")
 
                     if (result.has("agencyName") && !TextUtils.isEmpty(result.getString("agencyName")))
                         agencyName!!.text = result.getString("agencyName")

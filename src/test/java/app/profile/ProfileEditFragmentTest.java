@@ -55,16 +55,17 @@ public class ProfileEditFragmentTest extends MainScreenTest {
         TestSupport.await(() -> "Sun Homes".contentEquals(text(main, R.id.agency_name)));
         assertEquals("+982155550000", text(main, R.id.agency_mobile));
         assertEquals(View.VISIBLE, main.findViewById(R.id.agency_logo).getVisibility());
-        assertEquals("Test User", ((TextView) main.findViewById(R.id.fullName)).getHint().toString());
+        assertEquals("Test User", text(main, R.id.fullName));
         TestSupport.await(() -> "5".contentEquals(text(main, R.id.tour_count)));
 
         main.findViewById(R.id.email).performClick();
         edit("agent@sun.example");
-        TestSupport.await(() -> "agent@sun.example".equals(String.valueOf(((TextView) main.findViewById(R.id.email)).getHint())));
+        TestSupport.await(() -> "agent@sun.example".equals(text(main, R.id.email)));
         assertEquals("Profile updated.", ShadowToast.getTextOfLatestToast());
         main.findViewById(R.id.fullName).performClick();
+        assertEquals("the dialog starts from the current name", "Test User", input().getText().toString());
         edit("Sara Agent");
-        TestSupport.await(() -> "Sara Agent".equals(String.valueOf(((TextView) main.findViewById(R.id.fullName)).getHint())));
+        TestSupport.await(() -> "Sara Agent".equals(text(main, R.id.fullName)));
         assertEquals("Profile updated.", ShadowToast.getTextOfLatestToast());
 
         main.findViewById(R.id.options_button).performClick();
@@ -167,8 +168,13 @@ public class ProfileEditFragmentTest extends MainScreenTest {
 
     /** Types the value into the edit dialog and saves it. */
     private static void edit(String value) {
-        ((EditText) ((FrameLayout) TestSupport.dialog().findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText(value);
+        input().setText(value);
         TestSupport.click(AlertDialog.BUTTON_POSITIVE);
+    }
+
+    /** The edit dialog's field. */
+    private static EditText input() {
+        return (EditText) ((FrameLayout) TestSupport.dialog().findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
     }
 
     private static String text(MainActivity main, int id) {
