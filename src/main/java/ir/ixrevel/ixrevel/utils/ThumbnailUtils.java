@@ -146,7 +146,7 @@ public abstract class ThumbnailUtils {
 
     /**
      * Existing files are overwritten. destPath must already be canonical, since each entry is
-     * checked against it as a plain string prefix; otherwise every entry is rejected.
+     * checked against it plus a separator as a string prefix; otherwise every entry is rejected.
      */
     public static void unzip(File zipFile, String destPath) throws IOException {
         try (ZipInputStream zipIn = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFile)))) {
@@ -158,7 +158,7 @@ public abstract class ThumbnailUtils {
 
                 // Security check to prevent zip-slip vulnerability
                 String canonicalPath = outFile.getCanonicalPath();
-                if (!canonicalPath.startsWith(destPath)) {
+                if (!canonicalPath.startsWith(destPath + File.separator)) {
                     throw new SecurityException();
                 }
 
