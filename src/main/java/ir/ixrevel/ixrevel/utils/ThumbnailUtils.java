@@ -94,7 +94,8 @@ public abstract class ThumbnailUtils {
             AppUtils.showToast(context, "error cropping " + ex.getMessage());
         }
 
-        return path;
+        // saveThumbnail reports no failure, so only a written file counts as made.
+        return new File(path).length() > 0 ? path : null;
     }
 
     /**
