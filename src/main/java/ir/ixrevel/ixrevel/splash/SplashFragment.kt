@@ -35,9 +35,8 @@ class SplashFragment : Fragment() {
 
         GetAppVersionsRequest(activity, object : ApiRequest.ResultCallback {
             override fun onSuccess(response: String) {
-                val jsonObject = JSONObject(response)
-
                 try {
+                    val jsonObject = JSONObject(response)
                     // Without latestVersion there is nothing to compare, so startup continues with
                     // no update prompt.
                     if (jsonObject.has("latestVersion")) {
@@ -52,7 +51,8 @@ class SplashFragment : Fragment() {
                         minVersion = jsonObject.getString("minVersion")
                     }
                 } catch (e: JSONException) {
-                    // A malformed field skips the version check instead of blocking startup.
+                    // A body that is not JSON, or a malformed field, skips the version check
+                    // instead of blocking startup.
                     AppUtils.logException(e)
                     navigateNext(true)
                     return;

@@ -94,4 +94,22 @@ public class SplashTest {
         SplashScreen splash = start();
         assertEquals(MainActivity.class.getName(), TestSupport.opened(splash));
     }
+
+    @Test
+    public void versionAnswerThatIsNotJsonGoesOn() throws Exception {
+        // Device point: a proxy answers the version request with its own page.
+        com.sun.net.httpserver.HttpServer page = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write("<html>Service unavailable</html>".getBytes());
+            ex.close();
+        });
+        page.start();
+        System.setProperty("ixrevel.api", "http://127.0.0.1:" + page.getAddress().getPort());
+        try {
+            assertEquals(MainActivity.class.getName(), TestSupport.opened(start()));
+        } finally {
+            page.stop(0);
+        }
+    }
 }
