@@ -136,6 +136,10 @@ public class PersianCalendar {
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH) + 1,
                 calendar.get(Calendar.DAY_OF_MONTH), 0));
+        // The getters and toString report the date last converted.
+        year = jalaliYear;
+        month = jalaliMonth;
+        day = jalaliDay;
 
         // Parts are not zero-padded.
         String date = jalaliYear + "." + jalaliMonth + "." + jalaliDay;

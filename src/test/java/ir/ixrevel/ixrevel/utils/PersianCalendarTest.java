@@ -27,6 +27,7 @@ public class PersianCalendarTest {
             day.clear();
             day.set(d[0], d[1] - 1, d[2], 12, 0);
             assertEquals(d[3] + "." + d[4] + "." + d[5], calendar.formatJalaliDate(context, day.getTimeInMillis()));
+            assertEquals(String.format("%04d-%02d-%02d", d[3], d[4], d[5]), calendar.toString());
         }
     }
 }
