@@ -28,6 +28,10 @@ public class RecordingService extends Service {
     private TimerTask timerTask = null;
 
     public void startRecording() {
+        // A start while recording ends the running recorder first, so it frees the microphone.
+        if (recorder != null) {
+            stopRecording();
+        }
         // MediaRecorder needs this order: source, then format, then file and encoder, all before
         // prepare.
         recorder = new MediaRecorder();
@@ -43,6 +47,9 @@ public class RecordingService extends Service {
             startTime = System.currentTimeMillis();
         } catch (Exception e) {
             AppUtils.logException(e);
+            // A recorder that failed to start holds nothing to stop; it is released at once.
+            recorder.release();
+            recorder = null;
         }
     }
 
@@ -50,7 +57,12 @@ public class RecordingService extends Service {
      * Requires a non-null recorder. onDestroy checks for this before calling.
      */
     public void stopRecording() {
-        recorder.stop();
+        // stop throws when no audio was captured yet; the recorder is still released.
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            AppUtils.logException(e);
+        }
         elapsedTime = System.currentTimeMillis() - startTime;
         recorder.release();
         if (timerTask != null) {

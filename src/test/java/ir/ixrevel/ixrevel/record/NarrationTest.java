@@ -31,6 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -241,6 +245,39 @@ public class NarrationTest {
         openNarration();
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, new String[0], new int[0]);
         await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof TourFragment);
+    }
+
+    /** Device point: stop throws before any audio came in, and start throws while the microphone is busy. */
+    @Implements(MediaRecorder.class)
+    public static class MicRecorder extends ShadowMediaRecorder {
+        static boolean busy;
+
+        @Implementation
+        protected void start() {
+            if (busy) throw new IllegalStateException("start failed: microphone busy");
+            super.start();
+        }
+
+        @Implementation
+        protected void stop() {
+            throw new RuntimeException("stop failed: no audio captured");
+        }
+    }
+
+    @Test
+    @Config(shadows = MicRecorder.class)
+    public void recorderIsReleasedWhenStartedAgainStoppedAtOnceOrFailingToStart() {
+        MicRecorder.busy = false;
+        ServiceController<RecordingService> service = Robolectric.buildService(RecordingService.class).create().startCommand(0, 1);
+        MicRecorder first = Shadow.extract(field(service.get(), "recorder"));
+        service.startCommand(0, 2);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, first.getState());
+        MicRecorder second = Shadow.extract(field(service.get(), "recorder"));
+        service.destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, second.getState());
+        MicRecorder.busy = true;
+        RecordingService failed = Robolectric.buildService(RecordingService.class).create().startCommand(0, 1).get();
+        assertNull(field(failed, "recorder"));
     }
 
     @Test
