@@ -1,6 +1,7 @@
 package app.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
 
 import javax.imageio.ImageIO;
@@ -148,10 +150,18 @@ public class ProfileEditFragmentTest extends MainScreenTest {
         // onImagePicked goes on to uploadAvatar(), which runs here in its place.
         assertThrows(NullPointerException.class, () -> shadowOf(main).receiveResult(toPicker.intent,
                 shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent()));
+        assertFalse(heldOpen(AppUtils.helper.getAvatarFile(main)));
         BufferedImage avatar = ImageIO.read(AppUtils.helper.getAvatarFile(main));
         assertEquals(400, avatar.getWidth());
         assertEquals(400, avatar.getHeight());
         uploadAvatar(profile);
+    }
+
+    /** Whether this process still holds the file open (Linux lists its descriptors in /proc/self/fd). */
+    public static boolean heldOpen(File file) throws IOException {
+        for (File fd : new File("/proc/self/fd").listFiles())
+            if (fd.getCanonicalFile().equals(file.getCanonicalFile())) return true;
+        return false;
     }
 
     /** What the profile does with a picked picture; returns its progress dialog. */

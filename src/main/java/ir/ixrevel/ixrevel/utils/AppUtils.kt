@@ -359,7 +359,11 @@ class AppUtils
                 logException(e)
                 return false
             }
-
+            finally
+            {
+                inputStream?.close()
+                outputStream?.close()
+            }
         }
 
         fun openHelp(context: Context)
