@@ -216,6 +216,8 @@ class AppUtils
         {
             val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                                        Locale.US)
+            // The 'Z' marks UTC, as parseIsoDate and the server read it.
+            sdf.timeZone = TimeZone.getTimeZone("UTC")
             return sdf.format(date)
         }
 
