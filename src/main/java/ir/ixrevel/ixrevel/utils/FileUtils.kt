@@ -9,6 +9,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
+import java.io.InputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
@@ -20,9 +21,11 @@ object FileUtils {
         val fileObject = File(filePath)
         if (fileObject.exists()) fileObject.delete()
 
+        var input: InputStream? = null
+        var outputStream: FileOutputStream? = null
         try {
-            val input = resolver.openInputStream(uri) ?: return null
-            val outputStream = FileOutputStream(fileObject)
+            input = resolver.openInputStream(uri) ?: return null
+            outputStream = FileOutputStream(fileObject)
             val buffer = ByteArray(16 * 1024)
             var read: Int
             // read returns -1 at the end; a 0 would also stop the loop.
@@ -33,6 +36,9 @@ object FileUtils {
             input.close()
         } catch (e: IOException) {
             return null
+        } finally {
+            input?.close()
+            outputStream?.close()
         }
 
         return fileObject.absolutePath
