@@ -53,6 +53,7 @@ import java.util.UUID;
 import javax.imageio.ImageIO;
 
 import api.TokenManager;
+import app.profile.ProfileEditFragmentTest;
 import app.tour.Tour;
 import app.tour.TourViewModel;
 import app.tourimage.TourImage;
@@ -319,6 +320,18 @@ public class TourListJobsTest {
         assertEquals(2, images.size());
         for (TourImage image : images) assertTrue(new File(image.getLocalImagePath()).length() > 100);
         row(main, "Old house");
+    }
+
+    @Test
+    public void exportWithAMissingPictureLeavesNoFileOpen() throws Exception {
+        signIn();
+        Setting.ADVANCED_MODE.set(app, true);
+        Tour tour = localTour("Old house", "Kitchen", "Hall");
+        // Device point: one picture's file was removed outside the app.
+        assertTrue(new File(new TourImageViewModel(app).findByTourId(tour.getStatus()).get(0).getLocalImagePath()).delete());
+        tap(row(start(), "Old house"), R.id.sync_btn);
+        File zip = new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next());
+        assertFalse(ProfileEditFragmentTest.heldOpen(zip));
     }
 
     @Test

@@ -49,12 +49,13 @@ object FileUtils {
      * so callers get no failure signal.
      */
     fun zipFiles(files: Array<Pair<String, String>?>, zipPath: String?) {
+        var fos: FileOutputStream? = null
+        // the original file
+        var `in`: FileInputStream? = null
         try {
             var BUFFER = 80000
-            var fos = FileOutputStream(zipPath)
+            fos = FileOutputStream(zipPath)
             var zos = ZipOutputStream(BufferedOutputStream(fos))
-            // the original file
-            var `in`: FileInputStream?
             var data = ByteArray(BUFFER)
             for (i in files.indices) {
                 Log.v("Compress", "Adding: " + files[i])
@@ -75,6 +76,11 @@ object FileUtils {
             zos.close()
         } catch (e: Exception) {
             AppUtils.helper.logException(e)
+        } finally {
+            // After a failure the zip is left unfinished; closing its file and the current
+            // source releases their handles.
+            `in`?.close()
+            fos?.close()
         }
     }
 }
