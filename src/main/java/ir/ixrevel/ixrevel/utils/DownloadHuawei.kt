@@ -91,17 +91,17 @@ class DownloadHuawei : Activity() {
     }
 
     /**
-     * Loops until the status is successful or failed; any other status leaves downloading true and
-     * resends the last percent.
+     * Loops until the status is successful or failed, the download's row is gone or the screen is
+     * destroyed; any other status leaves downloading true and resends the last percent.
      */
     private fun pollDownloadProgress() {
         var downloading = true
         var total = 0L
-        while (downloading) {
+        while (downloading && !Thread.currentThread().isInterrupted) {
             val cursor = downloadManager!!.query(
                 DownloadManager.Query().setFilterById(downloadId)
             )
-            // No row for the id sends nothing and queries again.
+            // No row for the id (the download was cancelled) sends nothing and ends the loop.
             if (cursor.moveToFirst()) {
                 when (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
                     DownloadManager.STATUS_SUCCESSFUL -> {
@@ -140,7 +140,7 @@ class DownloadHuawei : Activity() {
                 message.arg1 = total.toInt()
 
                 handler.sendMessage(message)
-            }
+            } else downloading = false
             cursor.close()
         }
     }
@@ -167,14 +167,14 @@ class DownloadHuawei : Activity() {
     }
 
     /**
-     * shutdown does not interrupt a poll already running; removing queued messages drops pending
-     * progress updates.
+     * shutdownNow interrupts a poll already running, which ends it; removing queued messages drops
+     * pending progress updates.
      */
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(completeReceiver)
         unregisterReceiver(clickReceiver)
-        executor.shutdown()
+        executor.shutdownNow()
         handler.removeCallbacksAndMessages(null)
     }
 }

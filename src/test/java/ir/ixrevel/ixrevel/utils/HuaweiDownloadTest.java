@@ -21,9 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import camera.HuaweiCameraApp;
 import ir.ixrevel.ixrevel.R;
@@ -84,5 +88,20 @@ public class HuaweiDownloadTest {
         new AppUtils().promptModuleInstall(host, new HuaweiCameraApp(host));
         assertEquals(host.getString(R.string.apk_downloaded_successfully) + "Documents/apk/huawei.apk", message(dialog()));
         assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    /** The poll ends when its screen is closed, or when the download is cancelled from its notification. */
+    @Test
+    public void pollEndsWhenTheScreenClosesOrTheDownloadIsCancelled() throws Exception {
+        ActivityController<DownloadHuawei> closed = Robolectric.buildActivity(DownloadHuawei.class).create();
+        closed.destroy();
+        // waited for without running the main looper, to which a live poll keeps posting
+        assertTrue(((ExecutorService) field(closed.get(), "executor")).awaitTermination(10, TimeUnit.SECONDS));
+
+        DownloadHuawei cancelled = Robolectric.buildActivity(DownloadHuawei.class).create().get();
+        // Device point: the user cancels the download from its notification, which removes its row.
+        ((DownloadManager) cancelled.getSystemService(Context.DOWNLOAD_SERVICE)).remove((long) field(cancelled, "downloadId"));
+        ThreadPoolExecutor poll = (ThreadPoolExecutor) field(cancelled, "executor");
+        await(() -> poll.getCompletedTaskCount() == 1);
     }
 }
