@@ -154,8 +154,10 @@ public class SendCodeActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // The panorama view is shut down before the activity is torn down.
+        // The panorama view is shut down and the countdown's pending ticks are dropped before the
+        // activity is torn down.
         panoramaView.shutdown();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -60,5 +61,14 @@ public class SendCodeTest {
         assertNotNull(Preferences.getString(activity, 14L));
         assertEquals(TokenManager.computeHa1("+989121234567", sent), Preferences.getString(activity, 4L));
         assertEquals(12, new LocalityViewModel(activity.getApplication()).getByCategory(Locality.mainCategory).size());
+    }
+
+    @Test
+    public void leavingTheScreenStopsItsCountdown() {
+        ActivityController<SendCodeActivity> screen = Robolectric.buildActivity(SendCodeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_500));
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(178, TestSupport.field(screen.get(), "countdown"));
     }
 }
