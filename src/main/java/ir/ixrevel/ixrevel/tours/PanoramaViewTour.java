@@ -161,7 +161,7 @@ View overlayView;
 
 		// Room type 2 selects mode 2; every other type uses mode 1.
 		if(room.getType() == 2) mode = 2;
-		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		//------------------- setup panorama view
 		tourViewer = PanoramaController.create(
