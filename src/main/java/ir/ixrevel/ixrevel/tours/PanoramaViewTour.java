@@ -78,12 +78,10 @@ View overlayView;
 
 		if(tourViewer != null) {
 			tourViewer.pause();
-			tourViewer.destroy();
 		}
 
+		// The activity finishes when the overlay's fade ends, in onAnimationEnd.
 		overlayView.startAnimation(fadeOut);
-		super.onBackPressed();
-		finish();
 	}
 
 	/**
@@ -107,7 +105,7 @@ View overlayView;
 
 
 		// Each early return leaves the activity open with no viewer built, so tourViewer stays
-		// null. onPause, onResume and onBackPressed all check for that.
+		// null. onPause, onResume, onBackPressed and onDestroy all check for that.
 		if(room == null){
 			AppUtils.showToast(this, 2131886368);
 			return;
@@ -234,6 +232,8 @@ View overlayView;
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(tourViewer != null)
+			tourViewer.destroy();
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
@@ -243,7 +243,6 @@ View overlayView;
 		super.onPause();
 		if(tourViewer != null)
 			tourViewer.pause();
-		onBackPressed();
 	}
 
 	@Override
