@@ -27,16 +27,14 @@ public class PanoramaViewTour2 extends AppCompatActivity {
      * view stays empty.
      */
     private void loadPanorama(String path){
-        try {
+        File image   = new File(path);
+        try (InputStream inputStream = new FileInputStream(image)) {
 
-          File image   = new File(path);
-          InputStream inputStream = new FileInputStream(image);
           VrPanoramaView.Options options = new VrPanoramaView.Options();
           // TYPE_MONO treats the file as a single panorama rather than a stacked stereo pair.
           options.inputType = VrPanoramaView.Options.TYPE_MONO;
           Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
           panoramaView.loadImageFromBitmap(bitmap, options);
-          inputStream.close();
 
         }catch (Exception e){
           AppUtils.logException(e);
