@@ -13,7 +13,7 @@ import java.io.IOException;
 public class MJpegView extends android.view.SurfaceView implements android.view.SurfaceHolder.Callback {
     private class RenderThread extends Thread
     {
-        private boolean running = true;
+        private volatile boolean running = true;
         private final android.view.SurfaceHolder holder;
 
         public RenderThread(android.view.SurfaceHolder holder)
@@ -108,7 +108,7 @@ public class MJpegView extends android.view.SurfaceView implements android.view.
     private int surfaceHeight;
     private RenderThread renderThread = null;
     private MJpegStream source = null;
-    private boolean surfaceReady = false;
+    private volatile boolean surfaceReady = false;
 
     public MJpegView(Context context, AttributeSet attrs)
     {
