@@ -165,7 +165,9 @@ public class MJpegView extends android.view.SurfaceView implements android.view.
 
     public void setSource(MJpegStream source)
     {
+        // Any running render thread is stopped first, so it closes the old stream, not this one.
         // Passing null stops any running render thread and starts none.
+        stopPlayback();
         this.source = source;
         startPlayback();
     }
