@@ -22,9 +22,9 @@ public class MJpegView extends android.view.SurfaceView implements android.view.
         }
 
         /**
-         * Fits the frame inside the surface while keeping its aspect ratio, then centres it
-         * vertically. A 1920x960 frame (aspect 2.0) on a 1080x1920 surface gives height 540 and
-         * top 960-270=690, so the rect is (0,690,1080,1230).
+         * Fits the frame inside the surface while keeping its aspect ratio, then centres it. A
+         * 1920x960 frame (aspect 2.0) on a 1080x1920 surface gives height 540 and top 960-270=690,
+         * so the rect is (0,690,1080,1230); on a 1920x540 surface it is (420,0,1500,540).
          */
         private android.graphics.Rect computeDestRect(int width, int height)
         {
@@ -38,9 +38,9 @@ public class MJpegView extends android.view.SurfaceView implements android.view.
             }
             int top = surfaceHeight/2 - adjustedHeight/2;
             int bottom = adjustedHeight;
+            int left = surfaceWidth/2 - adjustedWidth/2;
 
-            // the frame always spans the full surface width
-            return new android.graphics.Rect(0, top, surfaceWidth, top + bottom);
+            return new android.graphics.Rect(left, top, left + adjustedWidth, top + bottom);
         }
         public void run()
         {
