@@ -29,6 +29,7 @@ import camera.MJpegStream;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class RicohCaptureActivity extends androidx.appcompat.app.AppCompatActivity {
@@ -399,12 +400,14 @@ public class RicohCaptureActivity extends androidx.appcompat.app.AppCompatActivi
                 }
                 Bitmap bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
 
-                // The decoded bitmap is re-encoded as JPEG at quality 100. A write failure is only
-                // logged, and the activity still returns RESULT_OK.
+                // The decoded bitmap is re-encoded as JPEG at quality 100. Bytes that don't decode or
+                // a write failure are logged, and the activity stays open like a failed download.
                 try (FileOutputStream out = new FileOutputStream(new File(outputPath))) {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out))
+                        throw new IOException("the photo was not written");
                 } catch (Exception e) {
                     Log.e("xxx", "error " + e.getMessage());
+                    return;
                 }
                 progressBar.setVisibility(View.GONE);
 
