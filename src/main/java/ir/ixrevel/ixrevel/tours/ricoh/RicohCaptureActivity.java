@@ -44,6 +44,7 @@ public class RicohCaptureActivity extends androidx.appcompat.app.AppCompatActivi
     private ImageButton captureButton;
     private MJpegView mjpegView;
     private RicohCaptureActivity.LiveViewTask liveViewTask = null;
+    private ConnectivityManager.NetworkCallback wifiCallback = null;
 
     /**
      * Registers with the ConnectivityManager for wi-fi connections.
@@ -57,7 +58,7 @@ public class RicohCaptureActivity extends androidx.appcompat.app.AppCompatActivi
             NetworkRequest request = new NetworkRequest.Builder()
                     .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
                     .build();
-            cm.registerNetworkCallback(request, new ConnectivityManager.NetworkCallback() {
+            wifiCallback = new ConnectivityManager.NetworkCallback() {
                 @Override public void onAvailable(Network network) {
                     super.onAvailable(network);
                     // bind default
@@ -70,7 +71,8 @@ public class RicohCaptureActivity extends androidx.appcompat.app.AppCompatActivi
                     invalidateOptionsMenu();
                     AppUtils.logMessage("lost connection to Wi-Fi AP");
                 }
-            });
+            };
+            cm.registerNetworkCallback(request, wifiCallback);
         }
     }
 
@@ -132,6 +134,9 @@ public class RicohCaptureActivity extends androidx.appcompat.app.AppCompatActivi
         // The live view task is cancelled first, then the render thread is stopped.
         new RicohCaptureActivity.DisconnectTask().execute();
         mjpegView.stopPlayback();
+        if (wifiCallback != null) {
+            ((ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(wifiCallback);
+        }
         super.onDestroy();
     }
 
