@@ -115,11 +115,12 @@ public class RicohCaptureActivity extends androidx.appcompat.app.AppCompatActivi
         {
             public void run()
             {
-                btn.performClick();
+                if (!isDestroyed())
+                    btn.performClick();
             }
         };
         // After 2000 ms the live view button is clicked in code, so live view starts without a
-        // tap.
+        // tap, unless the activity was destroyed by then.
         handler.postDelayed(r, 2000);
 
     }
