@@ -285,7 +285,7 @@ public class RicohCaptureActivity extends androidx.appcompat.app.AppCompatActivi
         {
             MJpegStream source = null;
             // Up to 20 attempts 500 ms apart, about 10 seconds in all; setting i to 20 ends the
-            // loop after the first success.
+            // loop after the first success, a cancel ends it at the next wait.
             for (int i =0 ; i< 20; i++){
                 try {
                     publishProgress("start Live view");
@@ -299,6 +299,7 @@ public class RicohCaptureActivity extends androidx.appcompat.app.AppCompatActivi
                         Thread.sleep(500);
                     } catch (InterruptedException e1) {
                         e1.printStackTrace();
+                        break;
                     }
                 }
             }
