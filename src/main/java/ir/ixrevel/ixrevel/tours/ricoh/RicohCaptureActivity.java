@@ -333,6 +333,22 @@ public class RicohCaptureActivity extends androidx.appcompat.app.AppCompatActivi
         protected void onPostExecute(MJpegStream mJpegStream) {
             onLiveViewReady(mJpegStream);
         }
+        /**
+         * A stream opened after the cancel is closed off the UI thread, as closing a network
+         * stream may read from it.
+         */
+        @Override
+        protected void onCancelled(MJpegStream mJpegStream) {
+            if (mJpegStream != null) {
+                AsyncTask.execute(() -> {
+                    try {
+                        mJpegStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                });
+            }
+        }
         @Override
         protected void onProgressUpdate(String... values) {
             logProgress(values);
