@@ -137,6 +137,9 @@ public class RicohCaptureActivity extends androidx.appcompat.app.AppCompatActivi
         mjpegView.stopPlayback();
         if (wifiCallback != null) {
             ((ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(wifiCallback);
+            // The process is no longer bound to the camera's Wi-Fi, whose going would fail every
+            // later request of the app.
+            ConnectivityManager.setProcessDefaultNetwork(null);
         }
         super.onDestroy();
     }
