@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Method;
 
 import javax.imageio.ImageIO;
@@ -150,18 +149,11 @@ public class ProfileEditFragmentTest extends MainScreenTest {
         // onImagePicked goes on to uploadAvatar(), which runs here in its place.
         assertThrows(NullPointerException.class, () -> shadowOf(main).receiveResult(toPicker.intent,
                 shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent()));
-        assertFalse(heldOpen(AppUtils.helper.getAvatarFile(main)));
+        assertFalse(TestSupport.heldOpen(AppUtils.helper.getAvatarFile(main)));
         BufferedImage avatar = ImageIO.read(AppUtils.helper.getAvatarFile(main));
         assertEquals(400, avatar.getWidth());
         assertEquals(400, avatar.getHeight());
         uploadAvatar(profile);
-    }
-
-    /** Whether this process still holds the file open (Linux lists its descriptors in /proc/self/fd). */
-    public static boolean heldOpen(File file) throws IOException {
-        for (File fd : new File("/proc/self/fd").listFiles())
-            if (fd.getCanonicalFile().equals(file.getCanonicalFile())) return true;
-        return false;
     }
 
     /** What the profile does with a picked picture; returns its progress dialog. */

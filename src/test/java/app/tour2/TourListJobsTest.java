@@ -53,7 +53,6 @@ import java.util.UUID;
 import javax.imageio.ImageIO;
 
 import api.TokenManager;
-import app.profile.ProfileEditFragmentTest;
 import app.tour.Tour;
 import app.tour.TourViewModel;
 import app.tourimage.TourImage;
@@ -331,7 +330,7 @@ public class TourListJobsTest {
         assertTrue(new File(new TourImageViewModel(app).findByTourId(tour.getStatus()).get(0).getLocalImagePath()).delete());
         tap(row(start(), "Old house"), R.id.sync_btn);
         File zip = new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next());
-        assertFalse(ProfileEditFragmentTest.heldOpen(zip));
+        assertFalse(TestSupport.heldOpen(zip));
     }
 
     @Test

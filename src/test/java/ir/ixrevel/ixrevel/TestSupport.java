@@ -230,4 +230,11 @@ public final class TestSupport {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
+
+    /** Whether this process still holds the file open (Linux lists its descriptors in /proc/self/fd). */
+    public static boolean heldOpen(File file) throws IOException {
+        for (File fd : new File("/proc/self/fd").listFiles())
+            if (fd.getCanonicalFile().equals(file.getCanonicalFile())) return true;
+        return false;
+    }
 }
