@@ -4,13 +4,13 @@ import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import androidx.savedstate.SavedStateRegistry
 import androidx.savedstate.SavedStateRegistryController
-import androidx.savedstate.SavedStateRegistryOwner as SavedStateOwner
+import androidx.savedstate.SavedStateRegistryOwner
 
 /**
  * Holds the owner's SavedStateRegistry; it must be attached to the lifecycle before any restore.
  */
 class SavedStateRestarter private constructor(
-    private val owner: SavedStateOwner,
+    private val owner: SavedStateRegistryOwner,
 ) {
 
     private val controller = SavedStateRegistryController.create(owner)
@@ -19,7 +19,7 @@ class SavedStateRestarter private constructor(
 
     companion object {
         @JvmStatic
-        fun create(owner: SavedStateOwner): SavedStateRestarter {
+        fun create(owner: SavedStateRegistryOwner): SavedStateRestarter {
             return SavedStateRestarter(owner)
         }
     }
