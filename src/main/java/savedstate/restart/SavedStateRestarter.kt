@@ -15,7 +15,7 @@ class SavedStateRestarter private constructor(
 
     private val controller = SavedStateRegistryController.create(owner)
     val savedStateRegistry: SavedStateRegistry = controller.savedStateRegistry
-    private var restored = false
+    private var attached = false
 
     companion object {
         @JvmStatic
@@ -36,12 +36,12 @@ class SavedStateRestarter private constructor(
 
         // adds the Recreator to the lifecycle and attaches the registry
         controller.performAttach()
-        restored = true
+        attached = true
     }
 
     fun performRestore(savedState: Bundle?) {
         // Attaches here if registerRecreator was not called yet.
-        if (!restored) {
+        if (!attached) {
             registerRecreator()
         }
         val lifecycle = owner.lifecycle
