@@ -33,8 +33,8 @@ public interface DaydreamManager extends IInterface {
             }
             // A binder in the same process returns its local object directly; any other binder is
             // wrapped in a proxy.
-            IInterface iInterfaceQueryLocalInterface = obj.queryLocalInterface("com.google.vr.vrcore.common.api.IDaydreamManager");
-            return iInterfaceQueryLocalInterface instanceof DaydreamManager ? (DaydreamManager) iInterfaceQueryLocalInterface : new DaydreamManagerProxy(obj);
+            IInterface local = obj.queryLocalInterface("com.google.vr.vrcore.common.api.IDaydreamManager");
+            return local instanceof DaydreamManager ? (DaydreamManager) local : new DaydreamManagerProxy(obj);
         }
 
         public static class DaydreamManagerProxy extends a implements DaydreamManager {
@@ -46,59 +46,59 @@ public interface DaydreamManager extends IInterface {
 
             @Override
             public boolean setVrActivity(PendingIntent pendingIntent, ComponentName activity) throws RemoteException {
-                Parcel parcelObtainAndWriteInterfaceToken = obtainAndWriteInterfaceToken();
+                Parcel data = obtainAndWriteInterfaceToken();
                 // The argument order is part of the wire format: pendingIntent is written first,
                 // then activity.
-                c.a(parcelObtainAndWriteInterfaceToken, pendingIntent);
-                c.a(parcelObtainAndWriteInterfaceToken, activity);
+                c.a(data, pendingIntent);
+                c.a(data, activity);
                 // Transaction code 7 must match the remote method numbering; a different code
                 // calls a different remote method.
-                Parcel parcelTransactAndReadException = transactAndReadException(7, parcelObtainAndWriteInterfaceToken);
-                boolean result = c.a(parcelTransactAndReadException);
+                Parcel reply = transactAndReadException(7, data);
+                boolean result = c.a(reply);
                 // The reply is recycled only after the result has been read from it.
-                parcelTransactAndReadException.recycle();
+                reply.recycle();
                 return result;
             }
 
             @Override
             public boolean registerTransitionCallbacks(TransitionCallbacks callbacks) throws RemoteException {
-                Parcel parcelObtainAndWriteInterfaceToken = obtainAndWriteInterfaceToken();
-                c.a(parcelObtainAndWriteInterfaceToken, callbacks);
+                Parcel data = obtainAndWriteInterfaceToken();
+                c.a(data, callbacks);
                 // Transaction code 9 must stay paired with this method on the remote side.
-                Parcel parcelTransactAndReadException = transactAndReadException(9, parcelObtainAndWriteInterfaceToken);
-                boolean result = c.a(parcelTransactAndReadException);
-                parcelTransactAndReadException.recycle();
+                Parcel reply = transactAndReadException(9, data);
+                boolean result = c.a(reply);
+                reply.recycle();
                 return result;
             }
 
             @Override
             public boolean cancelVrIntent(PendingIntent pendingIntent) throws RemoteException {
-                Parcel parcelObtainAndWriteInterfaceToken = obtainAndWriteInterfaceToken();
-                c.a(parcelObtainAndWriteInterfaceToken, pendingIntent);
+                Parcel data = obtainAndWriteInterfaceToken();
+                c.a(data, pendingIntent);
                 // Transaction code 10 must stay paired with this method on the remote side.
-                Parcel parcelTransactAndReadException = transactAndReadException(10, parcelObtainAndWriteInterfaceToken);
-                boolean result = c.a(parcelTransactAndReadException);
-                parcelTransactAndReadException.recycle();
+                Parcel reply = transactAndReadException(10, data);
+                boolean result = c.a(reply);
+                reply.recycle();
                 return result;
             }
 
             @Override
             public boolean isDaydreamReady() throws RemoteException {
                 // No arguments; only the interface token is sent, with transaction code 8.
-                Parcel parcelTransactAndReadException = transactAndReadException(8, obtainAndWriteInterfaceToken());
-                boolean result = c.a(parcelTransactAndReadException);
-                parcelTransactAndReadException.recycle();
+                Parcel reply = transactAndReadException(8, obtainAndWriteInterfaceToken());
+                boolean result = c.a(reply);
+                reply.recycle();
                 return result;
             }
 
             @Override
             public boolean setVrParams(Bundle params) throws RemoteException {
-                Parcel parcelObtainAndWriteInterfaceToken = obtainAndWriteInterfaceToken();
-                c.a(parcelObtainAndWriteInterfaceToken, params);
+                Parcel data = obtainAndWriteInterfaceToken();
+                c.a(data, params);
                 // Transaction code 17 must stay paired with this method on the remote side.
-                Parcel parcelTransactAndReadException = transactAndReadException(17, parcelObtainAndWriteInterfaceToken);
-                boolean result = c.a(parcelTransactAndReadException);
-                parcelTransactAndReadException.recycle();
+                Parcel reply = transactAndReadException(17, data);
+                boolean result = c.a(reply);
+                reply.recycle();
                 return result;
             }
         }

@@ -24,9 +24,9 @@ public interface VrCoreSdkService extends IInterface {
             }
             // A binder in the same process returns its local object; any other binder is wrapped
             // in a proxy.
-            IInterface iInterfaceQueryLocalInterface = obj.queryLocalInterface("com.google.vr.vrcore.common.api.IVrCoreSdkService");
-            return iInterfaceQueryLocalInterface instanceof VrCoreSdkService
-                    ? (VrCoreSdkService) iInterfaceQueryLocalInterface : new VrCoreSdkServiceProxy(obj);
+            IInterface local = obj.queryLocalInterface("com.google.vr.vrcore.common.api.IVrCoreSdkService");
+            return local instanceof VrCoreSdkService
+                    ? (VrCoreSdkService) local : new VrCoreSdkServiceProxy(obj);
         }
 
         public static class VrCoreSdkServiceProxy extends a implements VrCoreSdkService {
@@ -36,13 +36,13 @@ public interface VrCoreSdkService extends IInterface {
 
             @Override
             public DaydreamManager getDaydreamManager() throws RemoteException {
-                Parcel parcelTransactAndReadException = transactAndReadException(2, obtainAndWriteInterfaceToken());
+                Parcel reply = transactAndReadException(2, obtainAndWriteInterfaceToken());
                 // Reads the returned binder and wraps it with DaydreamManagerStub.asInterface, so
                 // a null binder in the reply yields null.
-                DaydreamManager copyOf = DaydreamManager.DaydreamManagerStub.asInterface(parcelTransactAndReadException.readStrongBinder());
+                DaydreamManager manager = DaydreamManager.DaydreamManagerStub.asInterface(reply.readStrongBinder());
                 // The reply is recycled only after the binder has been read from it.
-                parcelTransactAndReadException.recycle();
-                return copyOf;
+                reply.recycle();
+                return manager;
             }
         }
     }
