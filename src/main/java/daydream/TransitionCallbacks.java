@@ -16,10 +16,10 @@ public interface TransitionCallbacks extends IInterface {
         }
 
         @Override
-        protected boolean dispatchTransaction(int transact, Parcel p1, Parcel p2, int trans) {
+        protected boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
             // Only transaction code 1 is handled; any other code returns false to the binder
             // framework.
-            if (transact != 1) {
+            if (code != 1) {
                 return false;
             }
             onTransitionComplete();
