@@ -19,9 +19,9 @@ public interface CallableDescriptor extends ModuleOwnedDescriptor, VisibilityDes
 
     List getTypeParameters();
 
-    ValueParameterDescriptor getDispatchReceiverParameter();
+    ReceiverParameterDescriptor getDispatchReceiverParameter();
 
-    ValueParameterDescriptor getExtensionReceiverParameter();
+    ReceiverParameterDescriptor getExtensionReceiverParameter();
 
     List getValueParameters();
 

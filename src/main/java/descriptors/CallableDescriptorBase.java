@@ -22,8 +22,8 @@ public interface CallableDescriptorBase extends CallableMemberDescriptor {
         CopyBuilder setOriginal(CallableMemberDescriptor original);
         CopyBuilder setTypeParameters(List typeParameters);
         CopyBuilder setValueParameters(List valueParameters);
-        CopyBuilder setDispatchReceiverParameter(ValueParameterDescriptor dispatchReceiverParameter);
-        CopyBuilder setExtensionReceiverParameter(ValueParameterDescriptor extensionReceiverParameter);
+        CopyBuilder setDispatchReceiverParameter(ReceiverParameterDescriptor dispatchReceiverParameter);
+        CopyBuilder setExtensionReceiverParameter(ReceiverParameterDescriptor extensionReceiverParameter);
         CopyBuilder setReturnType(KotlinType returnType);
         CopyBuilder setModality(Modality modality);
         CopyBuilder setVisibility(Visibility visibility);

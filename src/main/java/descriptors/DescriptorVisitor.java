@@ -27,7 +27,7 @@ public interface DescriptorVisitor {
 
     public Object visitConstructor(ConstructorLikeDescriptor descriptor, Object data);
 
-    public Object visitValue(ValueParameterDescriptor descriptor, Object data);
+    public Object visitReceiverParameter(ReceiverParameterDescriptor descriptor, Object data);
 
     public Object visitPackage(PackageFragmentDescriptor descriptor, Object data);
 

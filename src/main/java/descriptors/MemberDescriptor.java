@@ -21,7 +21,7 @@ public interface MemberDescriptor extends ClassOrPackageFragmentDescriptor, Para
 
     MemberDescriptor getCopy();
 
-    ValueParameterDescriptor getExtensionParameter();
+    ReceiverParameterDescriptor getExtensionParameter();
 
     MemberDescriptor getOriginal();
 
