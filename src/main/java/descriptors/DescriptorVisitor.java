@@ -15,7 +15,7 @@ public interface DescriptorVisitor {
 
     public Object visitGetter(PropertyGetterDescriptor descriptor, Object data);
 
-    public Object visitValueParameterSet(ValueParameterSetDescriptor descriptor, Object data);
+    public Object visitValueParameter(ValueParameterDescriptor descriptor, Object data);
 
     public Object visitClassLike(ClassLikeDescriptor descriptor, Object data);
 

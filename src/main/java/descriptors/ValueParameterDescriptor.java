@@ -5,9 +5,9 @@ import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 import java.util.Collection;
 
-public interface ValueParameterSetDescriptor extends ValueDescriptor, ConstantDescriptor {
+public interface ValueParameterDescriptor extends ValueDescriptor, ConstantDescriptor {
 
-    public ValueParameterSetDescriptor getOriginal();
+    public ValueParameterDescriptor getOriginal();
 
     public KotlinType getVarargElementType();
 
@@ -17,7 +17,7 @@ public interface ValueParameterSetDescriptor extends ValueDescriptor, ConstantDe
      * Takes a new owner, name and index, so a parameter copied into another callable can be
      * renamed and renumbered.
      */
-    ValueParameterSetDescriptor copy(
+    ValueParameterDescriptor copy(
             CallableDescriptor newOwner,
             Name newName,
             int index);
