@@ -117,7 +117,7 @@ public class UploadTourRequest extends ApiRequest {
     // groups the tour's images into rooms by their room id
     public void loadRooms(Tour tour) {
         TourImageViewModel tourImageRepository = new TourImageViewModel(getActivity().getApplication());
-        List<TourImage> tourImages = tourImageRepository.findByTourId(tour.getStatus());
+        List<TourImage> tourImages = tourImageRepository.findByTourId(tour.getId());
         rooms = new ArrayList<>();
         boolean foundRoom = false;
         // Items keep first-seen order. An image whose getRoomId() matches no existing item's

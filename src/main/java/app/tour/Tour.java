@@ -57,7 +57,7 @@ public class Tour implements Comparable {
     private boolean active;
     private boolean purchased;
     private boolean featured;
-    private int status;
+    private int id;
 
     public static File getStorageDirectory() {
         File documents;
@@ -325,12 +325,12 @@ public class Tour implements Comparable {
         this.tags = tags;
     }
 
-    public int getStatus() {
-        return status;
+    public int getId() {
+        return id;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public boolean isPurchased() {
@@ -417,7 +417,7 @@ public class Tour implements Comparable {
     }
 
     public boolean hasReadyStatus() {
-        // Compares status with TourListFragment.pendingUploads.
-        return status == TourListFragment.pendingUploads;
+        // Compares id with TourListFragment.pendingUploads.
+        return id == TourListFragment.pendingUploads;
     }
 }

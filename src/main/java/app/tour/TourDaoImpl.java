@@ -54,7 +54,7 @@ public final class TourDaoImpl implements TourDao {
       public String createQuery() {
         // OR ABORT makes a constraint conflict, such as a duplicate key, abort the statement and
         // throw. The caller's transaction is then rolled back. nullif(?, 0) stores a bound 0 as
-        // NULL, so a Tour whose getStatus() is 0 is inserted without an explicit id and the table
+        // NULL, so a Tour whose getId() is 0 is inserted without an explicit id and the table
         // decides the key.
         return "INSERT OR ABORT INTO `Tour` (`id`,`name`,`path`,`unique`,`preview_url`,`latitude`,`longitude`,`status`,`type`,`owner`,`submitted`,`has_link`,`has_location`,`can_floor_plan`,`remaining_days`,`floor_plan_status`,`local_id`,`link`,`link2`,`creation_date`,`expiration_date`,`tags`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
@@ -65,7 +65,7 @@ public final class TourDaoImpl implements TourDao {
         // Each bind index must match the column's position in the list above, where 1 is `id` and
         // 22 is `tags`. Adding or moving a column means renumbering every later bind, here and in
         // the update adapter.
-        statement.bindLong(1, entity.getStatus());
+        statement.bindLong(1, entity.getId());
         // Null strings are bound as SQL NULL, not as an empty string, so reads return null for
         // them.
         if (entity.getTitle() == null) {
@@ -166,7 +166,7 @@ public final class TourDaoImpl implements TourDao {
           @NonNull final Tour entity) {
         // This is the same value the insert binds to `id`, so a Tour read back from this table
         // deletes its own row.
-        statement.bindLong(1, entity.getStatus());
+        statement.bindLong(1, entity.getId());
       }
     };
     // Binds the 22 SET values and then binds the key once more as index 23 for the WHERE clause.
@@ -185,7 +185,7 @@ public final class TourDaoImpl implements TourDao {
           @NonNull final Tour entity) {
         // Indexes 1 to 22 follow the SET list in order. They must stay in step with the insert
         // adapter's binding.
-        statement.bindLong(1, entity.getStatus());
+        statement.bindLong(1, entity.getId());
         if (entity.getTitle() == null) {
           statement.bindNull(2);
         } else {
@@ -267,7 +267,7 @@ public final class TourDaoImpl implements TourDao {
           statement.bindString(22, _tmp_6);
         }
         // Key for the WHERE clause
-        statement.bindLong(23, entity.getStatus());
+        statement.bindLong(23, entity.getId());
       }
     };
     // Backs deleteTourById. A delete with an id that matches no row changes nothing and does not
@@ -301,7 +301,7 @@ public final class TourDaoImpl implements TourDao {
     }
   }
 
-  // Deletes the row whose `id` equals tour.getStatus(). Finding no matching row is not an error.
+  // Deletes the row whose `id` equals tour.getId(). Finding no matching row is not an error.
   public void delete(final Tour tour) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
@@ -367,7 +367,7 @@ public final class TourDaoImpl implements TourDao {
     try {
       // Indexes are looked up by column name, so SELECT * works with any column order. A missing
       // column throws here, before any row is read.
-      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       final int _cursorIndexOfDirectory = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
       final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "unique");
@@ -393,8 +393,8 @@ public final class TourDaoImpl implements TourDao {
       // Only the first row is used. With no rows the result is null.
       if (_cursor.moveToFirst()) {
         _result = new Tour();
-        // `id` is read as an int into setStatus.
-        _result.setStatus(_cursor.getInt(_cursorIndexOfStatus));
+        // `id` is read as an int into setId.
+        _result.setId(_cursor.getInt(_cursorIndexOfId));
         final String _tmpTitle;
         // NULL text columns become null. The numeric columns below are read without this check, so
         // a NULL there reads as 0.
@@ -529,7 +529,7 @@ public final class TourDaoImpl implements TourDao {
       public Tour call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
           final int _cursorIndexOfDirectory = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
           final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "unique");
@@ -554,7 +554,7 @@ public final class TourDaoImpl implements TourDao {
           final Tour _result;
           if (_cursor.moveToFirst()) {
             _result = new Tour();
-            _result.setStatus(_cursor.getInt(_cursorIndexOfStatus));
+            _result.setId(_cursor.getInt(_cursorIndexOfId));
             final String _tmpTitle;
             if (_cursor.isNull(_cursorIndexOfTitle)) {
               _tmpTitle = null;
@@ -683,7 +683,7 @@ public final class TourDaoImpl implements TourDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       final int _cursorIndexOfDirectory = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
       final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "unique");
@@ -712,7 +712,7 @@ public final class TourDaoImpl implements TourDao {
       while (_cursor.moveToNext()) {
         final Tour _item;
         _item = new Tour();
-        _item.setStatus(_cursor.getInt(_cursorIndexOfStatus));
+        _item.setId(_cursor.getInt(_cursorIndexOfId));
         final String _tmpTitle;
         if (_cursor.isNull(_cursorIndexOfTitle)) {
           _tmpTitle = null;
@@ -843,7 +843,7 @@ public final class TourDaoImpl implements TourDao {
       public List<Tour> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
           final int _cursorIndexOfDirectory = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
           final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "unique");
@@ -869,7 +869,7 @@ public final class TourDaoImpl implements TourDao {
           while (_cursor.moveToNext()) {
             final Tour _item;
             _item = new Tour();
-            _item.setStatus(_cursor.getInt(_cursorIndexOfStatus));
+            _item.setId(_cursor.getInt(_cursorIndexOfId));
             final String _tmpTitle;
             if (_cursor.isNull(_cursorIndexOfTitle)) {
               _tmpTitle = null;
@@ -1002,7 +1002,7 @@ public final class TourDaoImpl implements TourDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       final int _cursorIndexOfDirectory = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
       final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "unique");
@@ -1029,7 +1029,7 @@ public final class TourDaoImpl implements TourDao {
       while (_cursor.moveToNext()) {
         final Tour _item;
         _item = new Tour();
-        _item.setStatus(_cursor.getInt(_cursorIndexOfStatus));
+        _item.setId(_cursor.getInt(_cursorIndexOfId));
         final String _tmpTitle;
         if (_cursor.isNull(_cursorIndexOfTitle)) {
           _tmpTitle = null;
@@ -1161,7 +1161,7 @@ public final class TourDaoImpl implements TourDao {
       public List<Tour> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
           final int _cursorIndexOfDirectory = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
           final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "unique");
@@ -1187,7 +1187,7 @@ public final class TourDaoImpl implements TourDao {
           while (_cursor.moveToNext()) {
             final Tour _item;
             _item = new Tour();
-            _item.setStatus(_cursor.getInt(_cursorIndexOfStatus));
+            _item.setId(_cursor.getInt(_cursorIndexOfId));
             final String _tmpTitle;
             if (_cursor.isNull(_cursorIndexOfTitle)) {
               _tmpTitle = null;
@@ -1321,7 +1321,7 @@ public final class TourDaoImpl implements TourDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       final int _cursorIndexOfDirectory = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
       final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "unique");
@@ -1347,7 +1347,7 @@ public final class TourDaoImpl implements TourDao {
       while (_cursor.moveToNext()) {
         final Tour _item;
         _item = new Tour();
-        _item.setStatus(_cursor.getInt(_cursorIndexOfStatus));
+        _item.setId(_cursor.getInt(_cursorIndexOfId));
         final String _tmpTitle;
         if (_cursor.isNull(_cursorIndexOfTitle)) {
           _tmpTitle = null;

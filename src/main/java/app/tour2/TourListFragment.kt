@@ -160,7 +160,7 @@ class TourListFragment : Fragment() {
                 override fun onDetailsRequested(tour: Tour) {
                     Analytics.log(activity, AnalyticsEvent.ExportTour)
                     val tourImages: List<TourImage> =
-                        tourImageViewModel.findByTourId(tour.getStatus().toLong())
+                        tourImageViewModel.findByTourId(tour.getId().toLong())
                     val files: Array<Pair<String, String>?> =
                         arrayOfNulls(if (tour.hasAudioFile()) tourImages.size + 2 else tourImages.size + 1)
                     val info = JSONObject()
@@ -244,7 +244,7 @@ class TourListFragment : Fragment() {
                     AppUtils.showFragment(
                         requireActivity(),
                         fragmentManager,
-                        TourFragment.newInstance(tour.getStatus()),
+                        TourFragment.newInstance(tour.getId()),
                         2,
                         true
                     )
@@ -389,7 +389,7 @@ class TourListFragment : Fragment() {
             // first draft is offered.
             if (!draftTours.isEmpty()) {
                 val dialog = TourNameDialog(
-                    requireActivity(), false, draftTours[0].getStatus()
+                    requireActivity(), false, draftTours[0].getId()
                 ) { id: Int -> openTourEditor(id) }
                 dialog.show()
             } else if (!AdvanceMode.isAdvance(this.requireContext())) {
@@ -718,9 +718,9 @@ class TourListFragment : Fragment() {
         // Files, then the tour row, then its image rows, then the list item are removed, and a
         // sync runs last.
         AppUtils.deleteFile(File(tour.getDirectory()))
-        tourViewModel.deleteTour(tour.getStatus().toLong())
-        tourImageViewModel.deleteByTourId(tour.getStatus().toLong())
-        adapter.removeItem(tour.getStatus())
+        tourViewModel.deleteTour(tour.getId().toLong())
+        tourImageViewModel.deleteByTourId(tour.getId().toLong())
+        adapter.removeItem(tour.getId())
         TourSync.syncTours(activity)
     }
 
@@ -754,7 +754,7 @@ class TourListFragment : Fragment() {
 
     private fun validateTourImages(tour: Tour) {
         val tourImages: List<TourImage> =
-            tourImageViewModel.findByTourId(tour.getStatus().toLong())
+            tourImageViewModel.findByTourId(tour.getId().toLong())
 
         // The image list is read before the throttle check, so it is fetched even when the action
         // is refused.
@@ -856,7 +856,7 @@ class TourListFragment : Fragment() {
         Analytics.log(context, AnalyticsEvent.UploadingDialogConfirmed)
         // Set before the request so isActionThrottled blocks further uploads right away. It is
         // reset in onComplete, or in onError when the prepare request fails.
-        pendingUploads = tour.getStatus()
+        pendingUploads = tour.getId()
         adapter.notifyDataSetChanged()
         // The prepare request sends the local path, so a missing one is created and saved first.
         if (tour.getLocalPath().isNullOrBlank()) {
@@ -876,7 +876,7 @@ class TourListFragment : Fragment() {
                     // expires_in is in seconds. 3600 gives an expiry of now plus 3,600,000 ms.
                     val expiryTime = expiresIn * 1000 + currentTimeMillis
                     val uploadInfo: UploadTourInfo = UploadTourInfo(
-                        tour.getStatus(),
+                        tour.getId(),
                         accessToken, uploadId, isDirty, expiryTime, isServer
                     )
                     // The upload is queued before the uploader starts on IO.
@@ -964,7 +964,7 @@ class TourListFragment : Fragment() {
 
     /**
      * Shared by every instance of this fragment and kept across view recreation within the
-     * process. While an upload runs, it holds the uploading tour's getStatus value, and it is 0
+     * process. While an upload runs, it holds the uploading tour's id, and it is 0
      * otherwise.
      */
     companion object {

@@ -208,7 +208,7 @@ public abstract class TourSync {
                             t.reset();
                             viewModel.updateTourCount(t);
                         } else {
-                            viewModel.deleteTour(t.getStatus());
+                            viewModel.deleteTour(t.getId());
                         }
                     }
                 } catch (Exception e) {

@@ -238,7 +238,7 @@ public class ToursAdapter extends RecyclerView.Adapter {
         try {
             for (int i = 0; i < items.size(); i++) {
                 Tour item = (Tour) items.get(i);
-                if (item.getStatus() == position) {
+                if (item.getId() == position) {
                     items.remove(i);
                     notifyItemRemoved(i);
                     break;

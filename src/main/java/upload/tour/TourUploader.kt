@@ -93,7 +93,7 @@ class TourUploader {
 
         val tourImageViewModel = TourImageViewModel(application)
         val tourViewModel = TourViewModel(application)
-        val tourImages = tourImageViewModel.findByTourId(tour.status.toLong())
+        val tourImages = tourImageViewModel.findByTourId(tour.id.toLong())
 
         for (image in tourImages) {
             val path = image.localImagePath

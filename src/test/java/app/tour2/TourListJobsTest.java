@@ -113,7 +113,7 @@ public class TourListJobsTest {
         ImageView thumbnail = localRow.findViewById(R.id.image);
         TestSupport.await(() -> thumbnail.getDrawable() != null);
         // the row's picture: its own panorama (Robolectric's bitmaps carry no pixels to compare)
-        assertEquals(new TourImageViewModel(app).findByTourId(local.getStatus()).get(0).getLocalImagePath(),
+        assertEquals(new TourImageViewModel(app).findByTourId(local.getId()).get(0).getLocalImagePath(),
                 ir.ixrevel.ixrevel.utils.ThumbnailUtils.findExistingThumbnail(local));
         assertEquals(View.GONE, localRow.findViewById(R.id.versions).getVisibility());
 
@@ -259,7 +259,7 @@ public class TourListJobsTest {
         soon.setExpiresAt(new Date(System.currentTimeMillis() + 3 * 86400000L));
         soon.assignDeviceKey(app);
         new TourViewModel(app).insertTour(soon);
-        TourListFragment.pendingUploads = localTour("sending", "Hall").getStatus();
+        TourListFragment.pendingUploads = localTour("sending", "Hall").getId();
         offline();
         MainActivity main = start();
         int[] labels = {R.string.status_building_tour, R.string.status_tour_not_generated,
@@ -315,7 +315,7 @@ public class TourListJobsTest {
         TestSupport.await(() -> new TourViewModel(app).getAllTours().size() == 2);
         Tour copy = new TourViewModel(app).getAllTours().get(0);
         assertEquals("Old house", copy.getTitle());
-        List<TourImage> images = new TourImageViewModel(app).findByTourId(copy.getStatus());
+        List<TourImage> images = new TourImageViewModel(app).findByTourId(copy.getId());
         assertEquals(2, images.size());
         for (TourImage image : images) assertTrue(new File(image.getLocalImagePath()).length() > 100);
         row(main, "Old house");
@@ -327,7 +327,7 @@ public class TourListJobsTest {
         Setting.ADVANCED_MODE.set(app, true);
         Tour tour = localTour("Old house", "Kitchen", "Hall");
         // Device point: one picture's file was removed outside the app.
-        assertTrue(new File(new TourImageViewModel(app).findByTourId(tour.getStatus()).get(0).getLocalImagePath()).delete());
+        assertTrue(new File(new TourImageViewModel(app).findByTourId(tour.getId()).get(0).getLocalImagePath()).delete());
         tap(row(start(), "Old house"), R.id.sync_btn);
         File zip = new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next());
         assertFalse(TestSupport.heldOpen(zip));
@@ -452,7 +452,7 @@ public class TourListJobsTest {
         new TourViewModel(app).updateTourCount(tour);
         java.nio.file.Files.write(new File(tour.getAudioFilePath()).toPath(), new byte[20_000]); // narration
         start();
-        EventBus.getDefault().post("activateTour=" + tour.getStatus()); // as the editor does
+        EventBus.getDefault().post("activateTour=" + tour.getId()); // as the editor does
         assertOpensAuthorizePage(); // every account starts with no credits
         controller.pause().stop().destroy();
 
@@ -510,7 +510,7 @@ public class TourListJobsTest {
         Tour tour = localTour("Old house", "Kitchen");
         server.addCredits(phone, "Tour", 1);
         start();
-        EventBus.getDefault().post("activateTour=" + tour.getStatus()); // as the editor does
+        EventBus.getDefault().post("activateTour=" + tour.getId()); // as the editor does
         AlertDialog upload = awaitDialog(R.string.upload_title);
         offline(); // the prepare request gets no answer
         upload.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -526,7 +526,7 @@ public class TourListJobsTest {
         MainActivity main = start();
         tap(row(main, "Old house"), R.id.store_btn);
         AlertDialog upload = awaitDialog(R.string.upload_title);
-        new File(new TourImageViewModel(app).findByTourId(tour.getStatus()).get(1).getLocalImagePath()).delete();
+        new File(new TourImageViewModel(app).findByTourId(tour.getId()).get(1).getLocalImagePath()).delete();
         upload.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // the uploader skips it: 422
         TestSupport.await(() -> ShadowToast.showedToast(app.getString(R.string.error_422_3)));
         TestSupport.await(() -> ShadowToast.showedToast(app.getString(R.string.action_fail)));
@@ -609,11 +609,11 @@ public class TourListJobsTest {
         tour.setDirectory(AppUtils.nextTourName(app));
         tour.assignDeviceKey(app);
         tour.ensureLocalPath();
-        tour.setStatus((int) new TourViewModel(app).insertTour(tour));
+        tour.setId((int) new TourViewModel(app).insertTour(tour));
         int room = 0;
         for (String locality : rooms) {
             TourImage image = new TourImage();
-            image.setTourId(tour.getStatus());
+            image.setTourId(tour.getId());
             image.setRoomId(++room);
             image.setLocality(locality);
             image.setName(UUID.randomUUID().toString());

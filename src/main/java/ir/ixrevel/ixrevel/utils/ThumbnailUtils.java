@@ -67,7 +67,7 @@ public abstract class ThumbnailUtils {
 
         TourImageViewModel model = new TourImageViewModel (((Activity) context).getApplication());
 
-        List<TourImage> images = model.findByTourId(tour.getStatus());
+        List<TourImage> images = model.findByTourId(tour.getId());
         if (images.size() == 0)
             return null;
 

@@ -208,7 +208,7 @@ class TourFragment : Fragment() {
             // The tour id travels inside the string event, for example "activateTour=42". It is
             // posted one second after the completion screen is shown.
             Handler(Looper.getMainLooper()).postDelayed({
-                EventBus.getDefault().post("activateTour=" + tour!!.status)
+                EventBus.getDefault().post("activateTour=" + tour!!.id)
             }, 1000)
 
             dialog.dismiss()
@@ -218,7 +218,7 @@ class TourFragment : Fragment() {
                 AppUtils.helper.showTourCompleted(requireActivity(), parentFragmentManager)
 
                 Handler(Looper.getMainLooper()).postDelayed({
-                    EventBus.getDefault().post("activateTour=" + tour!!.status)
+                    EventBus.getDefault().post("activateTour=" + tour!!.id)
                 }, 1000)
 
             }
@@ -234,8 +234,8 @@ class TourFragment : Fragment() {
                 // navigation.
                 if (tourImages!!.isEmpty()) {
                     AppUtils.helper.deleteFile(File(tour!!.directory))
-                    tourRepository!!.deleteTour(tour!!.status.toLong())
-                    tourImageDao!!.deleteByTourId(tour!!.status.toLong())
+                    tourRepository!!.deleteTour(tour!!.id.toLong())
+                    tourImageDao!!.deleteByTourId(tour!!.id.toLong())
                 } else ThumbnailUtils.findOrCreateThumbnail(activity, tour)
                 if (!validateTourImages(-1)) return@setOnKeyListener true
                 requireActivity().onBackPressed()

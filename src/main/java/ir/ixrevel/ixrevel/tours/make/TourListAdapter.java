@@ -36,9 +36,8 @@ public class TourListAdapter extends RecyclerView.Adapter {
         public void onClick(View view)
         {
             if (listener != null) {
-                // The listener gets the tour's getStatus() value, not the adapter position, as its
-                // id.
-                listener.onTourClick(getTour(getAdapterPosition()).getStatus());
+                // The listener gets the tour's id, not the adapter position.
+                listener.onTourClick(getTour(getAdapterPosition()).getId());
             }
         }
     }

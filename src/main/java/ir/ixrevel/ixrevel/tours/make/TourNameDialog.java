@@ -74,7 +74,7 @@ public class TourNameDialog extends AlertDialog {
             tour.ensureLocalPath();
             // The row id is stored as the status, and onSave later passes it to the listener as
             // the tour id.
-            tour.setStatus((int)rowId);
+            tour.setId((int)rowId);
             String url ="";
             if (download3D)
             {
@@ -127,7 +127,7 @@ public class TourNameDialog extends AlertDialog {
         Analytics.log(activity, AnalyticsEvent.TourName);
         if (listener != null) {
             // For a new tour this is the row id set in the constructor.
-            listener.onNameSaved(tour.getStatus());
+            listener.onNameSaved(tour.getId());
         }
     }
 }
