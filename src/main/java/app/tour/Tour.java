@@ -416,8 +416,8 @@ public class Tour implements Comparable {
         this.downloadFlag = downloadState;
     }
 
-    public boolean hasReadyStatus() {
-        // Compares id with TourListFragment.pendingUploads.
-        return id == TourListFragment.pendingUploads;
+    public boolean isUploading() {
+        // Compares id with TourListFragment.uploadingTourId.
+        return id == TourListFragment.uploadingTourId;
     }
 }

@@ -736,7 +736,7 @@ class TourListFragment : Fragment() {
             return true
         }
 
-        if (pendingUploads > 0) {
+        if (uploadingTourId > 0) {
             AppUtils.showToast(requireContext(), R.string.tour_uploading_msg)
             return true
         }
@@ -856,7 +856,7 @@ class TourListFragment : Fragment() {
         Analytics.log(context, AnalyticsEvent.UploadingDialogConfirmed)
         // Set before the request so isActionThrottled blocks further uploads right away. It is
         // reset in onComplete, or in onError when the prepare request fails.
-        pendingUploads = tour.getId()
+        uploadingTourId = tour.getId()
         adapter.notifyDataSetChanged()
         // The prepare request sends the local path, so a missing one is created and saved first.
         if (tour.getLocalPath().isNullOrBlank()) {
@@ -893,7 +893,7 @@ class TourListFragment : Fragment() {
                                     // Reset after both success and failure, so new actions are
                                     // allowed again. When the fragment is no longer attached, sync
                                     // and the error toast are skipped.
-                                    pendingUploads = 0
+                                    uploadingTourId = 0
                                     adapter.notifyDataSetChanged()
                                     val act: Activity? = activity
                                     if (act == null) return
@@ -908,7 +908,7 @@ class TourListFragment : Fragment() {
                 }
 
                 override fun onError(code: Int, message: String?) {
-                    pendingUploads = 0
+                    uploadingTourId = 0
                     adapter.notifyDataSetChanged()
                 }
             })
@@ -969,6 +969,6 @@ class TourListFragment : Fragment() {
      */
     companion object {
         @JvmField
-        var pendingUploads: Int = 0
+        var uploadingTourId: Int = 0
     }
 }

@@ -61,11 +61,11 @@ public class ToursAdapter extends RecyclerView.Adapter {
 
     /**
      * Returns a drawable id with a status text, using -1 when no icon applies. The order of checks
-     * matters: the ready check comes before the state 0/1 check, and both come before isRecent.
+     * matters: the uploading check comes before the state 0/1 check, and both come before isRecent.
      * States not listed in the switch give an empty text and -1.
      */
     private ValidationError buildStatus(Tour tour) {
-        if (tour.getState() == 1 && tour.hasReadyStatus()) {
+        if (tour.getState() == 1 && tour.isUploading()) {
             String message = context.getResources().getString(R.string.label_tour_status_ready);
             return new ValidationError(-1, message);
         }
@@ -128,14 +128,14 @@ public class ToursAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * An action is refused with a toast when the tour has ready status. A tour that is not local
+     * An action is refused with a toast while the tour is uploading. A tour that is not local
      * is also refused when its active flag is set or its state is 5. Otherwise the listener is
      * told, if one is set.
      */
     private void onActionClick(RecyclerView.ViewHolder itemHolder, View v) {
         Tour item = getItem(itemHolder);
 
-        if (item.hasReadyStatus()) {
+        if (item.isUploading()) {
             AppUtils.showToast(context, R.string.warning_tour_deactivated);
             return;
         }
@@ -163,10 +163,10 @@ public class ToursAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Taps are ignored while the tour has ready status.
+     * Taps are ignored while the tour is uploading.
      */
     private void onItemClick(RecyclerView.ViewHolder itemHolder, View v) {
-        if (getItem(itemHolder).hasReadyStatus()) {
+        if (getItem(itemHolder).isUploading()) {
             return;
         }
         if (listener != null) {
@@ -325,7 +325,7 @@ public class ToursAdapter extends RecyclerView.Adapter {
 
         boolean active = item.getTimeUntilExpiry() > 0;
         boolean downloaded = item.isLocallyAvailable();
-        boolean ready = item.hasReadyStatus();
+        boolean uploading = item.isUploading();
 
         tourHolder.actionButton.setOnClickListener(v -> onActionClick(holder, v));
 
@@ -348,7 +348,7 @@ public class ToursAdapter extends RecyclerView.Adapter {
             makeInvisible(tourHolder.progress);
         }
         else {
-            if (item.getState() == 2 || ready) {
+            if (item.getState() == 2 || uploading) {
                 makeInvisible(tourHolder.labelIcon);
                 show(tourHolder.progress);
             }
@@ -390,8 +390,8 @@ public class ToursAdapter extends RecyclerView.Adapter {
 
             hide(tourHolder.message);
 
-            // The store button stays visible but is disabled for tours with ready status.
-            tourHolder.storeButton.setEnabled(!ready);
+            // The store button stays visible but is disabled for tours that are uploading.
+            tourHolder.storeButton.setEnabled(!uploading);
         }
 
         tourHolder.tags.setTags(item.getTags());

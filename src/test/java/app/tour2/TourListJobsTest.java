@@ -259,7 +259,7 @@ public class TourListJobsTest {
         soon.setExpiresAt(new Date(System.currentTimeMillis() + 3 * 86400000L));
         soon.assignDeviceKey(app);
         new TourViewModel(app).insertTour(soon);
-        TourListFragment.pendingUploads = localTour("sending", "Hall").getId();
+        TourListFragment.uploadingTourId = localTour("sending", "Hall").getId();
         offline();
         MainActivity main = start();
         int[] labels = {R.string.status_building_tour, R.string.status_tour_not_generated,
@@ -485,7 +485,7 @@ public class TourListJobsTest {
         Tour uploaded = tourTitled("Old house");
         assertEquals(serverTourIds().get(0), uploaded.getDownloadUrl());
         assertTrue(uploaded.isActive()); // published
-        assertEquals(0, TourListFragment.pendingUploads);
+        assertEquals(0, TourListFragment.uploadingTourId);
     }
 
     @Test
@@ -501,7 +501,7 @@ public class TourListJobsTest {
         assertOpensAuthorizePage(); // 402 on POST tours
         assertEquals(app.getString(R.string.action_fail), ShadowToast.getTextOfLatestToast());
         assertNull(tourTitled("Old house").getDownloadUrl());
-        assertEquals(0, TourListFragment.pendingUploads);
+        assertEquals(0, TourListFragment.uploadingTourId);
     }
 
     @Test
@@ -515,7 +515,7 @@ public class TourListJobsTest {
         offline(); // the prepare request gets no answer
         upload.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.await(() -> ShadowToast.showedToast(app.getString(R.string.error_network)));
-        assertEquals(0, TourListFragment.pendingUploads);
+        assertEquals(0, TourListFragment.uploadingTourId);
     }
 
     @Test
@@ -546,7 +546,7 @@ public class TourListJobsTest {
         EventBus.getDefault().register(new NetworkDrop());
         upload.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.await(() -> ShadowToast.showedToast(app.getString(R.string.action_fail)));
-        assertEquals(0, TourListFragment.pendingUploads);
+        assertEquals(0, TourListFragment.uploadingTourId);
         assertNull(tourTitled("Old house").getDownloadUrl());
         assertEquals(1, credits("Tour"));
     }

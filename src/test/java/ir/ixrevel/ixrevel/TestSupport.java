@@ -195,7 +195,7 @@ public final class TestSupport {
         UserProfile.fetching = false;
         FragmentsInfo.FRAGMENT_STACK.clear();
         SplashScreen.navigateToLogin = false;
-        TourListFragment.pendingUploads = 0; // the tour list's upload mark, left by an upload the last test began
+        TourListFragment.uploadingTourId = 0; // the tour list's upload mark, left by an upload the last test began
         AppUtils.setProjectDirectory(null); // the folder of the database and tours, kept from the last test's app
         Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber"); // screens of the test before
         subscribers.setAccessible(true);
