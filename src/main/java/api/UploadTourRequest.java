@@ -99,13 +99,13 @@ public class UploadTourRequest extends ApiRequest {
                 bodyJson.put("audioFilename", uploadInfo.getUploadId() + ".m4a");
                 bodyJson.put("audioLoop", tour.isPurchased());
             }
-            // The values from getRating() and getProgress() are sent as latitude and longitude.
+            // The tour's latitude and longitude are sent under those keys.
             // Each is omitted when it equals 0.
-            if (tour.getRating() != 0f) {
-                bodyJson.put("latitude", tour.getRating());
+            if (tour.getLatitude() != 0f) {
+                bodyJson.put("latitude", tour.getLatitude());
             }
-            if (tour.getProgress() != 0f) {
-                bodyJson.put("longitude", tour.getProgress());
+            if (tour.getLongitude() != 0f) {
+                bodyJson.put("longitude", tour.getLongitude());
             }
         } catch (JSONException e) {
             AppUtils.logException(e);

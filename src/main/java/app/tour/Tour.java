@@ -28,7 +28,7 @@ public class Tour implements Comparable {
 
     private int downloadFlag;
 
-    private float rating;
+    private float latitude;
 
     private Date createdAt;
 
@@ -53,7 +53,7 @@ public class Tour implements Comparable {
     private List<String> tags;
 
     private int state = 0;
-    private float progress;
+    private float longitude;
     private boolean active;
     private boolean purchased;
     private boolean featured;
@@ -274,12 +274,12 @@ public class Tour implements Comparable {
         this.active =  isActive;
     }
 
-    public float getProgress() {
-        return progress;
+    public float getLongitude() {
+        return longitude;
     }
 
-    public void setProgress(float progress) {
-        this.progress = progress;
+    public void setLongitude(float longitude) {
+        this.longitude = longitude;
     }
 
     /**
@@ -293,12 +293,12 @@ public class Tour implements Comparable {
         this.purchased = purchased;
     }
 
-    public float getRating() {
-        return rating;
+    public float getLatitude() {
+        return latitude;
     }
 
-    public void setRating(float rating) {
-        this.rating = rating;
+    public void setLatitude(float latitude) {
+        this.latitude = latitude;
     }
 
     public String getTitle() {

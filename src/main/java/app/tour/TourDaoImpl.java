@@ -88,8 +88,8 @@ public final class TourDaoImpl implements TourDao {
         } else {
           statement.bindString(5, entity.getChecksum());
         }
-        statement.bindDouble(6, entity.getRating());
-        statement.bindDouble(7, entity.getProgress());
+        statement.bindDouble(6, entity.getLatitude());
+        statement.bindDouble(7, entity.getLongitude());
         statement.bindLong(8, entity.getState());
         statement.bindLong(9, entity.getDownloadFlag());
         if (entity.getDeviceKey() == null) {
@@ -206,8 +206,8 @@ public final class TourDaoImpl implements TourDao {
         } else {
           statement.bindString(5, entity.getChecksum());
         }
-        statement.bindDouble(6, entity.getRating());
-        statement.bindDouble(7, entity.getProgress());
+        statement.bindDouble(6, entity.getLatitude());
+        statement.bindDouble(7, entity.getLongitude());
         statement.bindLong(8, entity.getState());
         statement.bindLong(9, entity.getDownloadFlag());
         if (entity.getDeviceKey() == null) {
@@ -372,8 +372,8 @@ public final class TourDaoImpl implements TourDao {
       final int _cursorIndexOfDirectory = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
       final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "unique");
       final int _cursorIndexOfChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_url");
-      final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
-      final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
       final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
       final int _cursorIndexOfDownloadState = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       final int _cursorIndexOfDeviceKey = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
@@ -426,8 +426,8 @@ public final class TourDaoImpl implements TourDao {
         }
         _result.setChecksum(_tmpChecksum);
         // `latitude` and `longitude` are read back as float.
-        _result.setRating(_cursor.getFloat(_cursorIndexOfRating));
-        _result.setProgress(_cursor.getFloat(_cursorIndexOfProgress));
+        _result.setLatitude(_cursor.getFloat(_cursorIndexOfLatitude));
+        _result.setLongitude(_cursor.getFloat(_cursorIndexOfLongitude));
         _result.setState(_cursor.getInt(_cursorIndexOfState));
         _result.setDownloadState(_cursor.getInt(_cursorIndexOfDownloadState));
         final String _tmpDeviceKey;
@@ -534,8 +534,8 @@ public final class TourDaoImpl implements TourDao {
           final int _cursorIndexOfDirectory = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
           final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "unique");
           final int _cursorIndexOfChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_url");
-          final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
-          final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+          final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+          final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
           final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
           final int _cursorIndexOfDownloadState = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
           final int _cursorIndexOfDeviceKey = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
@@ -583,8 +583,8 @@ public final class TourDaoImpl implements TourDao {
               _tmpChecksum = _cursor.getString(_cursorIndexOfChecksum);
             }
             _result.setChecksum(_tmpChecksum);
-            _result.setRating(_cursor.getFloat(_cursorIndexOfRating));
-            _result.setProgress(_cursor.getFloat(_cursorIndexOfProgress));
+            _result.setLatitude(_cursor.getFloat(_cursorIndexOfLatitude));
+            _result.setLongitude(_cursor.getFloat(_cursorIndexOfLongitude));
             _result.setState(_cursor.getInt(_cursorIndexOfState));
             _result.setDownloadState(_cursor.getInt(_cursorIndexOfDownloadState));
             final String _tmpDeviceKey;
@@ -688,8 +688,8 @@ public final class TourDaoImpl implements TourDao {
       final int _cursorIndexOfDirectory = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
       final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "unique");
       final int _cursorIndexOfChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_url");
-      final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
-      final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
       final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
       final int _cursorIndexOfDownloadState = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       final int _cursorIndexOfDeviceKey = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
@@ -741,8 +741,8 @@ public final class TourDaoImpl implements TourDao {
           _tmpChecksum = _cursor.getString(_cursorIndexOfChecksum);
         }
         _item.setChecksum(_tmpChecksum);
-        _item.setRating(_cursor.getFloat(_cursorIndexOfRating));
-        _item.setProgress(_cursor.getFloat(_cursorIndexOfProgress));
+        _item.setLatitude(_cursor.getFloat(_cursorIndexOfLatitude));
+        _item.setLongitude(_cursor.getFloat(_cursorIndexOfLongitude));
         _item.setState(_cursor.getInt(_cursorIndexOfState));
         _item.setDownloadState(_cursor.getInt(_cursorIndexOfDownloadState));
         final String _tmpDeviceKey;
@@ -848,8 +848,8 @@ public final class TourDaoImpl implements TourDao {
           final int _cursorIndexOfDirectory = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
           final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "unique");
           final int _cursorIndexOfChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_url");
-          final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
-          final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+          final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+          final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
           final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
           final int _cursorIndexOfDownloadState = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
           final int _cursorIndexOfDeviceKey = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
@@ -898,8 +898,8 @@ public final class TourDaoImpl implements TourDao {
               _tmpChecksum = _cursor.getString(_cursorIndexOfChecksum);
             }
             _item.setChecksum(_tmpChecksum);
-            _item.setRating(_cursor.getFloat(_cursorIndexOfRating));
-            _item.setProgress(_cursor.getFloat(_cursorIndexOfProgress));
+            _item.setLatitude(_cursor.getFloat(_cursorIndexOfLatitude));
+            _item.setLongitude(_cursor.getFloat(_cursorIndexOfLongitude));
             _item.setState(_cursor.getInt(_cursorIndexOfState));
             _item.setDownloadState(_cursor.getInt(_cursorIndexOfDownloadState));
             final String _tmpDeviceKey;
@@ -1007,8 +1007,8 @@ public final class TourDaoImpl implements TourDao {
       final int _cursorIndexOfDirectory = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
       final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "unique");
       final int _cursorIndexOfChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_url");
-      final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
-      final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
       final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
       final int _cursorIndexOfDownloadState = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       final int _cursorIndexOfDeviceKey = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
@@ -1058,8 +1058,8 @@ public final class TourDaoImpl implements TourDao {
           _tmpChecksum = _cursor.getString(_cursorIndexOfChecksum);
         }
         _item.setChecksum(_tmpChecksum);
-        _item.setRating(_cursor.getFloat(_cursorIndexOfRating));
-        _item.setProgress(_cursor.getFloat(_cursorIndexOfProgress));
+        _item.setLatitude(_cursor.getFloat(_cursorIndexOfLatitude));
+        _item.setLongitude(_cursor.getFloat(_cursorIndexOfLongitude));
         _item.setState(_cursor.getInt(_cursorIndexOfState));
         _item.setDownloadState(_cursor.getInt(_cursorIndexOfDownloadState));
         final String _tmpDeviceKey;
@@ -1166,8 +1166,8 @@ public final class TourDaoImpl implements TourDao {
           final int _cursorIndexOfDirectory = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
           final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "unique");
           final int _cursorIndexOfChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_url");
-          final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
-          final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+          final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+          final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
           final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
           final int _cursorIndexOfDownloadState = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
           final int _cursorIndexOfDeviceKey = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
@@ -1216,8 +1216,8 @@ public final class TourDaoImpl implements TourDao {
               _tmpChecksum = _cursor.getString(_cursorIndexOfChecksum);
             }
             _item.setChecksum(_tmpChecksum);
-            _item.setRating(_cursor.getFloat(_cursorIndexOfRating));
-            _item.setProgress(_cursor.getFloat(_cursorIndexOfProgress));
+            _item.setLatitude(_cursor.getFloat(_cursorIndexOfLatitude));
+            _item.setLongitude(_cursor.getFloat(_cursorIndexOfLongitude));
             _item.setState(_cursor.getInt(_cursorIndexOfState));
             _item.setDownloadState(_cursor.getInt(_cursorIndexOfDownloadState));
             final String _tmpDeviceKey;
@@ -1326,8 +1326,8 @@ public final class TourDaoImpl implements TourDao {
       final int _cursorIndexOfDirectory = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
       final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "unique");
       final int _cursorIndexOfChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_url");
-      final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
-      final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
       final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
       final int _cursorIndexOfDownloadState = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       final int _cursorIndexOfDeviceKey = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
@@ -1376,8 +1376,8 @@ public final class TourDaoImpl implements TourDao {
           _tmpChecksum = _cursor.getString(_cursorIndexOfChecksum);
         }
         _item.setChecksum(_tmpChecksum);
-        _item.setRating(_cursor.getFloat(_cursorIndexOfRating));
-        _item.setProgress(_cursor.getFloat(_cursorIndexOfProgress));
+        _item.setLatitude(_cursor.getFloat(_cursorIndexOfLatitude));
+        _item.setLongitude(_cursor.getFloat(_cursorIndexOfLongitude));
         _item.setState(_cursor.getInt(_cursorIndexOfState));
         _item.setDownloadState(_cursor.getInt(_cursorIndexOfDownloadState));
         final String _tmpDeviceKey;
