@@ -22,10 +22,10 @@ public class TourImage {
     private String tourPath ;
 
     /**
-     * Neither the insert nor the update SQL has a column for sortOrder, so those statements never
+     * Neither the insert nor the update SQL has a column for progress, so those statements never
      * store it.
      */
-    public int sortOrder ;
+    public int progress ;
 
     private int type ;
 

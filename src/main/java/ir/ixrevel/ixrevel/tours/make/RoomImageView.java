@@ -31,7 +31,7 @@ import app.tourimage.TourImageViewModel;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
- * One tile in a room group: a thumbnail, a delete button and a progress bar driven by sortOrder.
+ * One tile in a room group: a thumbnail, a delete button and a bar showing the image's progress.
  */
 public class RoomImageView extends FrameLayout {
 
@@ -118,14 +118,14 @@ public class RoomImageView extends FrameLayout {
       imageView.setOnClickListener(v -> openTour(hasStereo, image, v));
       imageView.setOnLongClickListener(v -> openTourLongClick(hasStereo, image, v));
       deleteButton.setOnClickListener(v -> confirmDelete(image, v));
-      // sortOrder doubles as a progress value. 1 to 99 shows determinate progress and -1 shows
+      // A progress of 1 to 99 shows determinate progress and -1 shows
       // indeterminate progress, both with a placeholder image. Any other value loads the file
       // itself.
-      int progress = image.sortOrder;
+      int progress = image.progress;
       if(progress > 0 && progress < 100) {
         progressBar.setVisibility(VISIBLE);
         progressBar.setIndeterminate(false);
-        progressBar.setProgress(image.sortOrder);
+        progressBar.setProgress(image.progress);
         Glide.with(context)
         .load(2131165618)
         .apply(glideOptions)

@@ -569,7 +569,7 @@ class TourFragment : Fragment() {
             // Rows are matched by the path containing imageName, and the first match wins. The
             // adapter's rows are rooms, not images, so every row is refreshed.
             if (filePath.contains(tour_image.name)) {
-                tour_image.sortOrder = progress
+                tour_image.progress = progress
                 adapter!!.setGroups(tourImages)
                 adapter!!.notifyDataSetChanged()
                 break
