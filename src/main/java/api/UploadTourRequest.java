@@ -55,7 +55,7 @@ public class UploadTourRequest extends ApiRequest {
             JSONObject servicesJson = new JSONObject();
             // lensHeight is sent only on the Tour3D branch, converted from cm to m. For example,
             // 160 becomes 1.6.
-            if (tour.isDownloaded()) {
+            if (tour.isTour3D()) {
                 servicesJson.put("Tour3D", true);
                 bodyJson.put("lensHeight", lensHeightInCentimeter / 100f);
             } else {

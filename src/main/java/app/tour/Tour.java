@@ -26,7 +26,7 @@ public class Tour implements Comparable {
 
     private String downloadUrl;
 
-    private int downloadFlag;
+    private int type;
 
     private float latitude;
 
@@ -172,18 +172,17 @@ public class Tour implements Comparable {
         this.downloadUrl = downloadUrl;
     }
 
-    public boolean isDownloaded() {
-        // Any non-zero flag counts as downloaded, including values stored through
-        // setDownloadState.
-        return downloadFlag != 0;
+    public boolean isTour3D() {
+        // Any non-zero type counts as 3D, including values stored through setType.
+        return type != 0;
     }
 
-    public void setDownloadFlag(boolean downloadFlag) {
-        this.downloadFlag = downloadFlag ? 1 : 0;
+    public void setTour3D(boolean tour3D) {
+        this.type = tour3D ? 1 : 0;
     }
 
-    public int getDownloadFlag() {
-        return downloadFlag;
+    public int getType() {
+        return type;
     }
 
     public boolean hasAudioFile() {
@@ -412,8 +411,8 @@ public class Tour implements Comparable {
         return result;
     }
 
-    public void setDownloadState(int downloadState) {
-        this.downloadFlag = downloadState;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public boolean isUploading() {

@@ -91,7 +91,7 @@ public final class TourDaoImpl implements TourDao {
         statement.bindDouble(6, entity.getLatitude());
         statement.bindDouble(7, entity.getLongitude());
         statement.bindLong(8, entity.getState());
-        statement.bindLong(9, entity.getDownloadFlag());
+        statement.bindLong(9, entity.getType());
         if (entity.getDeviceKey() == null) {
           statement.bindNull(10);
         } else {
@@ -209,7 +209,7 @@ public final class TourDaoImpl implements TourDao {
         statement.bindDouble(6, entity.getLatitude());
         statement.bindDouble(7, entity.getLongitude());
         statement.bindLong(8, entity.getState());
-        statement.bindLong(9, entity.getDownloadFlag());
+        statement.bindLong(9, entity.getType());
         if (entity.getDeviceKey() == null) {
           statement.bindNull(10);
         } else {
@@ -375,7 +375,7 @@ public final class TourDaoImpl implements TourDao {
       final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
       final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
       final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
-      final int _cursorIndexOfDownloadState = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       final int _cursorIndexOfDeviceKey = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
       final int _cursorIndexOfAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "submitted");
       final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "has_link");
@@ -429,7 +429,7 @@ public final class TourDaoImpl implements TourDao {
         _result.setLatitude(_cursor.getFloat(_cursorIndexOfLatitude));
         _result.setLongitude(_cursor.getFloat(_cursorIndexOfLongitude));
         _result.setState(_cursor.getInt(_cursorIndexOfState));
-        _result.setDownloadState(_cursor.getInt(_cursorIndexOfDownloadState));
+        _result.setType(_cursor.getInt(_cursorIndexOfType));
         final String _tmpDeviceKey;
         if (_cursor.isNull(_cursorIndexOfDeviceKey)) {
           _tmpDeviceKey = null;
@@ -537,7 +537,7 @@ public final class TourDaoImpl implements TourDao {
           final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
           final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
           final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
-          final int _cursorIndexOfDownloadState = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
           final int _cursorIndexOfDeviceKey = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
           final int _cursorIndexOfAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "submitted");
           final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "has_link");
@@ -586,7 +586,7 @@ public final class TourDaoImpl implements TourDao {
             _result.setLatitude(_cursor.getFloat(_cursorIndexOfLatitude));
             _result.setLongitude(_cursor.getFloat(_cursorIndexOfLongitude));
             _result.setState(_cursor.getInt(_cursorIndexOfState));
-            _result.setDownloadState(_cursor.getInt(_cursorIndexOfDownloadState));
+            _result.setType(_cursor.getInt(_cursorIndexOfType));
             final String _tmpDeviceKey;
             if (_cursor.isNull(_cursorIndexOfDeviceKey)) {
               _tmpDeviceKey = null;
@@ -691,7 +691,7 @@ public final class TourDaoImpl implements TourDao {
       final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
       final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
       final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
-      final int _cursorIndexOfDownloadState = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       final int _cursorIndexOfDeviceKey = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
       final int _cursorIndexOfAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "submitted");
       final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "has_link");
@@ -744,7 +744,7 @@ public final class TourDaoImpl implements TourDao {
         _item.setLatitude(_cursor.getFloat(_cursorIndexOfLatitude));
         _item.setLongitude(_cursor.getFloat(_cursorIndexOfLongitude));
         _item.setState(_cursor.getInt(_cursorIndexOfState));
-        _item.setDownloadState(_cursor.getInt(_cursorIndexOfDownloadState));
+        _item.setType(_cursor.getInt(_cursorIndexOfType));
         final String _tmpDeviceKey;
         if (_cursor.isNull(_cursorIndexOfDeviceKey)) {
           _tmpDeviceKey = null;
@@ -851,7 +851,7 @@ public final class TourDaoImpl implements TourDao {
           final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
           final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
           final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
-          final int _cursorIndexOfDownloadState = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
           final int _cursorIndexOfDeviceKey = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
           final int _cursorIndexOfAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "submitted");
           final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "has_link");
@@ -901,7 +901,7 @@ public final class TourDaoImpl implements TourDao {
             _item.setLatitude(_cursor.getFloat(_cursorIndexOfLatitude));
             _item.setLongitude(_cursor.getFloat(_cursorIndexOfLongitude));
             _item.setState(_cursor.getInt(_cursorIndexOfState));
-            _item.setDownloadState(_cursor.getInt(_cursorIndexOfDownloadState));
+            _item.setType(_cursor.getInt(_cursorIndexOfType));
             final String _tmpDeviceKey;
             if (_cursor.isNull(_cursorIndexOfDeviceKey)) {
               _tmpDeviceKey = null;
@@ -1010,7 +1010,7 @@ public final class TourDaoImpl implements TourDao {
       final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
       final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
       final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
-      final int _cursorIndexOfDownloadState = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       final int _cursorIndexOfDeviceKey = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
       final int _cursorIndexOfAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "submitted");
       final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "has_link");
@@ -1061,7 +1061,7 @@ public final class TourDaoImpl implements TourDao {
         _item.setLatitude(_cursor.getFloat(_cursorIndexOfLatitude));
         _item.setLongitude(_cursor.getFloat(_cursorIndexOfLongitude));
         _item.setState(_cursor.getInt(_cursorIndexOfState));
-        _item.setDownloadState(_cursor.getInt(_cursorIndexOfDownloadState));
+        _item.setType(_cursor.getInt(_cursorIndexOfType));
         final String _tmpDeviceKey;
         if (_cursor.isNull(_cursorIndexOfDeviceKey)) {
           _tmpDeviceKey = null;
@@ -1169,7 +1169,7 @@ public final class TourDaoImpl implements TourDao {
           final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
           final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
           final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
-          final int _cursorIndexOfDownloadState = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
           final int _cursorIndexOfDeviceKey = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
           final int _cursorIndexOfAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "submitted");
           final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "has_link");
@@ -1219,7 +1219,7 @@ public final class TourDaoImpl implements TourDao {
             _item.setLatitude(_cursor.getFloat(_cursorIndexOfLatitude));
             _item.setLongitude(_cursor.getFloat(_cursorIndexOfLongitude));
             _item.setState(_cursor.getInt(_cursorIndexOfState));
-            _item.setDownloadState(_cursor.getInt(_cursorIndexOfDownloadState));
+            _item.setType(_cursor.getInt(_cursorIndexOfType));
             final String _tmpDeviceKey;
             if (_cursor.isNull(_cursorIndexOfDeviceKey)) {
               _tmpDeviceKey = null;
@@ -1329,7 +1329,7 @@ public final class TourDaoImpl implements TourDao {
       final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
       final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
       final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
-      final int _cursorIndexOfDownloadState = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       final int _cursorIndexOfDeviceKey = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
       final int _cursorIndexOfAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "submitted");
       final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "has_link");
@@ -1379,7 +1379,7 @@ public final class TourDaoImpl implements TourDao {
         _item.setLatitude(_cursor.getFloat(_cursorIndexOfLatitude));
         _item.setLongitude(_cursor.getFloat(_cursorIndexOfLongitude));
         _item.setState(_cursor.getInt(_cursorIndexOfState));
-        _item.setDownloadState(_cursor.getInt(_cursorIndexOfDownloadState));
+        _item.setType(_cursor.getInt(_cursorIndexOfType));
         final String _tmpDeviceKey;
         if (_cursor.isNull(_cursorIndexOfDeviceKey)) {
           _tmpDeviceKey = null;

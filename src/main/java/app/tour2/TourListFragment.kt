@@ -166,8 +166,8 @@ class TourListFragment : Fragment() {
                     val info = JSONObject()
                     info.put("name", tour.getTitle())
                     // Only 0 or 1 is written here. The import reads "type" back into
-                    // setDownloadState.
-                    info.put("type", if (tour.getDownloadFlag() == 0) 0 else 1)
+                    // setType.
+                    info.put("type", if (tour.getType() == 0) 0 else 1)
                     val downloadFiles = JSONArray()
                     var i = 0
                     for (image in tourImages) {
@@ -482,7 +482,7 @@ class TourListFragment : Fragment() {
                                             return
                                         }
                                         tour.setTitle(info.getString("name"))
-                                        tour.setDownloadState(info.getInt("type"))
+                                        tour.setType(info.getInt("type"))
                                         // The tour row is inserted first because its returned id
                                         // is stored on every image row below.
                                         id = tourViewModel.insertTour(tour)
@@ -770,7 +770,7 @@ class TourListFragment : Fragment() {
             withContext(Dispatchers.Main) {
                 Analytics.log(context, AnalyticsEvent.UploadTour)
                 TourBillingRequest(
-                    activity, tour.isDownloaded(), tourImages.size,
+                    activity, tour.isTour3D(), tourImages.size,
                     object : ApiRequest.ResultCallback {
                         override fun onSuccess(response: String) {
                             val billing: JSONObject = JSONObject(response)
@@ -783,12 +783,12 @@ class TourListFragment : Fragment() {
                                     Analytics.log(activity, AnalyticsEvent.InsufficientTour)
                                 } else {
                                     val dialog = UploadDialog(
-                                        requireContext(), tour.isDownloaded(), billing
+                                        requireContext(), tour.isTour3D(), billing
                                     ) { conflictId: Int, isServer: Boolean ->
                                         var targetId: Int = conflictId
                                         // The conflict id from the dialog is kept only for
                                         // downloaded tours. Any other tour always uploads with -1.
-                                        if (!tour.isDownloaded()) {
+                                        if (!tour.isTour3D()) {
                                             targetId = -1
                                         }
                                         startUpload(tour, targetId, isServer)

@@ -289,7 +289,7 @@ public class TourListJobsTest {
         name.findViewById(R.id.save).performClick();
         TestSupport.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof TourFragment);
         Tour tour = tourTitled("Garden flat");
-        assertTrue(tour.isDownloaded()); // the 3D flag
+        assertTrue(tour.isTour3D()); // the 3D flag
         assertTrue(new File(tour.getDirectory()).isDirectory());
     }
 
@@ -448,7 +448,7 @@ public class TourListJobsTest {
     public void uploadNeedsCreditsThenSendsEachFileAndCreatesTheTour() throws Exception {
         signIn();
         Tour tour = localTour("Old house", "Kitchen", "Hall");
-        tour.setDownloadFlag(true); // 3D
+        tour.setTour3D(true); // 3D
         new TourViewModel(app).updateTourCount(tour);
         java.nio.file.Files.write(new File(tour.getAudioFilePath()).toPath(), new byte[20_000]); // narration
         start();

@@ -346,7 +346,7 @@ class TourFragment : Fragment() {
             tour = loadedTour
             binding.tourTitle.text = loadedTour.title
             tourFolder = loadedTour.directory
-            readOnly = loadedTour.isDownloaded
+            readOnly = loadedTour.isTour3D
             if (isReadOnly()) requireActivity().findViewById<View>(
                 R.id.icon
             ).visibility = View.VISIBLE

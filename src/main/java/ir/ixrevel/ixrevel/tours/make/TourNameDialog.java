@@ -68,7 +68,7 @@ public class TourNameDialog extends AlertDialog {
             tour.setDirectory(AppUtils.nextTourName(activity));
             tour.setState(0);
             tour.assignDeviceKey(activity);
-            tour.setDownloadFlag(download3D);
+            tour.setTour3D(download3D);
             // The row is inserted before naming so that the default title can include its row id.
             long rowId = repository.insertTour(tour);
             tour.ensureLocalPath();
