@@ -826,7 +826,7 @@ public final class TourDaoImpl implements TourDao {
   // Tours with this status that have no owner or are owned by deviceKey, highest id first. A null
   // deviceKey matches only ownerless rows, because `owner = NULL` is never true.
   @Override
-  public LiveData<List<Tour>> observeToursByDevice(final String deviceKey, final int downloadState) {
+  public LiveData<List<Tour>> observeToursByDevice(final String deviceKey, final int state) {
     final String _sql = "SELECT * FROM Tour WHERE (owner is null OR owner = ?) AND status = ? ORDER BY id DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     if (deviceKey == null) {
@@ -834,8 +834,8 @@ public final class TourDaoImpl implements TourDao {
     } else {
       _statement.bindString(1, deviceKey);
     }
-    // downloadState is compared with the `status` column.
-    _statement.bindLong(2, downloadState);
+    // state is compared with the `status` column.
+    _statement.bindLong(2, state);
     // Re-runs on any change to `Tour`, including changes to rows outside this filter.
     return __db.getInvalidationTracker().createLiveData(new String[]{"Tour"}, false, new Callable<List<Tour>>() {
       @Override
@@ -1140,11 +1140,11 @@ public final class TourDaoImpl implements TourDao {
     }
   }
 
-  // Tours with no owner or owned by deviceKey whose `status` differs from downloadFlag, highest id
+  // Tours with no owner or owned by deviceKey whose `status` differs from state, highest id
   // first. Rows with a NULL `status` are also left out, because `NULL != ?` is never true.
   @Override
   public LiveData<List<Tour>> observeToursByDeviceAndState(final String deviceKey,
-      final int downloadFlag) {
+      final int state) {
     final String _sql = "SELECT * FROM Tour WHERE (owner is null OR owner = ?) AND status != ? ORDER BY id DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     if (deviceKey == null) {
@@ -1152,8 +1152,8 @@ public final class TourDaoImpl implements TourDao {
     } else {
       _statement.bindString(1, deviceKey);
     }
-    // downloadFlag is the `status` value to exclude.
-    _statement.bindLong(2, downloadFlag);
+    // state is the `status` value to exclude.
+    _statement.bindLong(2, state);
     // Re-runs on any change to `Tour`, as the other observed queries do.
     return __db.getInvalidationTracker().createLiveData(new String[]{"Tour"}, false, new Callable<List<Tour>>() {
       @Override
@@ -1305,10 +1305,10 @@ public final class TourDaoImpl implements TourDao {
     });
   }
 
-  // Blocking list of tours with no owner or owned by deviceKey whose `status` equals downloadFlag,
+  // Blocking list of tours with no owner or owned by deviceKey whose `status` equals state,
   // highest id first. Its filter is the same as observeToursByDevice's.
   @Override
-  public List<Tour> getToursByDeviceAndState(final String deviceKey, final int downloadFlag) {
+  public List<Tour> getToursByDeviceAndState(final String deviceKey, final int state) {
     final String _sql = "SELECT * FROM Tour WHERE (owner is null OR owner = ?) AND status = ? ORDER BY id DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     if (deviceKey == null) {
@@ -1316,8 +1316,8 @@ public final class TourDaoImpl implements TourDao {
     } else {
       _statement.bindString(1, deviceKey);
     }
-    // downloadFlag is compared for equality with the `status` column.
-    _statement.bindLong(2, downloadFlag);
+    // state is compared for equality with the `status` column.
+    _statement.bindLong(2, state);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
