@@ -784,14 +784,14 @@ class TourListFragment : Fragment() {
                                 } else {
                                     val dialog = UploadDialog(
                                         requireContext(), tour.isTour3D(), billing
-                                    ) { conflictId: Int, isServer: Boolean ->
-                                        var targetId: Int = conflictId
-                                        // The conflict id from the dialog is kept only for
-                                        // downloaded tours. Any other tour always uploads with -1.
+                                    ) { height: Int, publish: Boolean ->
+                                        var lensHeight: Int = height
+                                        // The lens height from the dialog is kept only for
+                                        // 3D tours. Any other tour always uploads with -1.
                                         if (!tour.isTour3D()) {
-                                            targetId = -1
+                                            lensHeight = -1
                                         }
-                                        startUpload(tour, targetId, isServer)
+                                        startUpload(tour, lensHeight, publish)
                                     }
                                     dialog.show()
                                 }
@@ -852,7 +852,7 @@ class TourListFragment : Fragment() {
         return true
     }
 
-    private fun startUpload(tour: Tour, conflictId: Int, isServer: Boolean) {
+    private fun startUpload(tour: Tour, lensHeight: Int, publish: Boolean) {
         Analytics.log(context, AnalyticsEvent.UploadingDialogConfirmed)
         // Set before the request so isActionThrottled blocks further uploads right away. It is
         // reset in onComplete, or in onError when the prepare request fails.
@@ -877,7 +877,7 @@ class TourListFragment : Fragment() {
                     val expiryTime = expiresIn * 1000 + currentTimeMillis
                     val uploadInfo: UploadTourInfo = UploadTourInfo(
                         tour.getId(),
-                        accessToken, uploadId, isDirty, expiryTime, isServer
+                        accessToken, uploadId, isDirty, expiryTime, publish
                     )
                     // The upload is queued before the uploader starts on IO.
                     UploadQueue.enqueue(uploadInfo)
@@ -887,7 +887,7 @@ class TourListFragment : Fragment() {
                             requireActivity(),
                             uploadInfo,
                             tour,
-                            conflictId,
+                            lensHeight,
                             object : TourUploader.UploadCallback {
                                 override fun onComplete(success: Boolean, message: String?) {
                                     // Reset after both success and failure, so new actions are
