@@ -234,11 +234,11 @@ public class ToursAdapter extends RecyclerView.Adapter {
      * Removes only the first tour whose id equals the argument. The argument is compared with ids,
      * not list indexes. Any exception, including one from a null list, is logged and swallowed.
      */
-    public void removeItem(int position) {
+    public void removeItem(int tourId) {
         try {
             for (int i = 0; i < items.size(); i++) {
                 Tour item = (Tour) items.get(i);
-                if (item.getId() == position) {
+                if (item.getId() == tourId) {
                     items.remove(i);
                     notifyItemRemoved(i);
                     break;
