@@ -130,8 +130,7 @@ public class Tour implements Comparable {
 
     public void assignDeviceKey(Context context) {
         // Overwrites any existing key with the current device's identifier.
-        String deviceKeyNew = DeviceIdentifier.getDeviceId(context);
-        this.deviceKey = deviceKeyNew;
+        this.deviceKey = DeviceIdentifier.getDeviceId(context);
     }
 
     public void ensureLocalPath() {
@@ -407,8 +406,7 @@ public class Tour implements Comparable {
     public boolean isLocallyAvailable() {
         // Requires a non-empty directory path for which AppUtils.getDirectorySize returns a
         // positive value.
-        boolean result = !TextUtils.isEmpty(getDirectory()) && AppUtils.getDirectorySize(new File(getDirectory())) > 0;
-        return result;
+        return !TextUtils.isEmpty(getDirectory()) && AppUtils.getDirectorySize(new File(getDirectory())) > 0;
     }
 
     public void setType(int type) {

@@ -252,7 +252,7 @@ public class ToursAdapter extends RecyclerView.Adapter {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Rebuilt on each holder creation, so it is set before any bind uses it.
-        this.imageOptions = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(30));
+        this.imageOptions = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(30));
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.tour_list_item_2, parent, false);
         ViewHolder holder = new ViewHolder(itemView);
         holder.title.setTextColor(Color.WHITE);
