@@ -388,12 +388,14 @@ public final class TourImageDaoImpl implements TourImageDao {
 
   @Override
   public long insert(TourImage tourItem) {
-    // In inserts, deletes and updates, d() and e() come before the work and i() comes in finally.
-    // A() is reached only when the adapter call returns without throwing.
+    // In inserts, deletes and updates, assertNotSuspendingTransaction and beginTransaction come
+    // before the work and endTransaction comes in finally. setTransactionSuccessful is reached
+    // only when the adapter call returns without throwing.
     db.assertNotSuspendingTransaction();
     db.beginTransaction();
     try {
-      // Returns whatever j() yields. TourImageRepository turns an exception here into 0.
+      // Returns the row id insertAndReturnId yields. TourImageRepository turns an exception here
+      // into 0.
       long _result = __insertionAdapterOfTourImage.insertAndReturnId(tourItem);
       db.setTransactionSuccessful();
       return _result;
@@ -407,7 +409,7 @@ public final class TourImageDaoImpl implements TourImageDao {
     db.assertNotSuspendingTransaction();
     db.beginTransaction();
     try {
-      // The result of j() is not used, so deleting an object whose id matches no row goes
+      // The result of handle is not used, so deleting an object whose id matches no row goes
       // unreported.
       __deletionAdapterOfTourImage.handle(tourImage);
       db.setTransactionSuccessful();
@@ -514,7 +516,7 @@ public final class TourImageDaoImpl implements TourImageDao {
     db.beginTransaction();
     try {
       int _total = 0;
-      // k() handles the whole list in one call. Only the summed count comes back, not which items
+      // handleMultiple updates all in one call. Only the summed count comes back, not which items
       // matched.
       _total += __updateAdapterOfTourImage.handleMultiple(tourImages);
       db.setTransactionSuccessful();
@@ -541,7 +543,7 @@ public final class TourImageDaoImpl implements TourImageDao {
   @Override
   public void deleteByTourId(long tourId) {
     db.assertNotSuspendingTransaction();
-    // The statement is taken before e() and handed back through h() in finally, even when
+    // The statement is acquired before beginTransaction and released in finally, even when
     // execution throws.
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByTourId.acquire();
     int _argIndex = 1;
