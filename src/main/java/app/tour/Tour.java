@@ -56,7 +56,7 @@ public class Tour implements Comparable {
     private float longitude;
     private boolean active;
     private boolean purchased;
-    private boolean featured;
+    private boolean canFloorPlan;
     private int id;
 
     public static File getStorageDirectory() {
@@ -339,12 +339,12 @@ public class Tour implements Comparable {
         this.purchased = purchased;
     }
 
-    public boolean isFeatured() {
-        return featured;
+    public boolean canFloorPlan() {
+        return canFloorPlan;
     }
 
-    public void setFeatured(boolean featured) {
-        this.featured = featured;
+    public void setCanFloorPlan(boolean canFloorPlan) {
+        this.canFloorPlan = canFloorPlan;
     }
 
     public String getVersionTag() {

@@ -108,7 +108,7 @@ public final class TourDaoImpl implements TourDao {
         _tmp_2 = entity.isPurchaseRequired() ? 1 : 0;
         statement.bindLong(13, _tmp_2);
         final int _tmp_3;
-        _tmp_3 = entity.isFeatured() ? 1 : 0;
+        _tmp_3 = entity.canFloorPlan() ? 1 : 0;
         statement.bindLong(14, _tmp_3);
         statement.bindLong(15, entity.getSortOrder());
         if (entity.getDescription() == null) {
@@ -225,7 +225,7 @@ public final class TourDaoImpl implements TourDao {
         _tmp_2 = entity.isPurchaseRequired() ? 1 : 0;
         statement.bindLong(13, _tmp_2);
         final int _tmp_3;
-        _tmp_3 = entity.isFeatured() ? 1 : 0;
+        _tmp_3 = entity.canFloorPlan() ? 1 : 0;
         statement.bindLong(14, _tmp_3);
         statement.bindLong(15, entity.getSortOrder());
         if (entity.getDescription() == null) {
@@ -380,7 +380,7 @@ public final class TourDaoImpl implements TourDao {
       final int _cursorIndexOfAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "submitted");
       final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "has_link");
       final int _cursorIndexOfPurchaseRequired = CursorUtil.getColumnIndexOrThrow(_cursor, "has_location");
-      final int _cursorIndexOfFeatured = CursorUtil.getColumnIndexOrThrow(_cursor, "can_floor_plan");
+      final int _cursorIndexOfCanFloorPlan = CursorUtil.getColumnIndexOrThrow(_cursor, "can_floor_plan");
       final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_days");
       final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "floor_plan_status");
       final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
@@ -448,8 +448,8 @@ public final class TourDaoImpl implements TourDao {
         _tmp_2 = _cursor.getInt(_cursorIndexOfPurchaseRequired);
         _result.setPurchaseRequired(_tmp_2 != 0);
         final int _tmp_3;
-        _tmp_3 = _cursor.getInt(_cursorIndexOfFeatured);
-        _result.setFeatured(_tmp_3 != 0);
+        _tmp_3 = _cursor.getInt(_cursorIndexOfCanFloorPlan);
+        _result.setCanFloorPlan(_tmp_3 != 0);
         _result.setSortOrder(_cursor.getInt(_cursorIndexOfSortOrder));
         final String _tmpDescription;
         if (_cursor.isNull(_cursorIndexOfDescription)) {
@@ -542,7 +542,7 @@ public final class TourDaoImpl implements TourDao {
           final int _cursorIndexOfAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "submitted");
           final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "has_link");
           final int _cursorIndexOfPurchaseRequired = CursorUtil.getColumnIndexOrThrow(_cursor, "has_location");
-          final int _cursorIndexOfFeatured = CursorUtil.getColumnIndexOrThrow(_cursor, "can_floor_plan");
+          final int _cursorIndexOfCanFloorPlan = CursorUtil.getColumnIndexOrThrow(_cursor, "can_floor_plan");
           final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_days");
           final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "floor_plan_status");
           final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
@@ -604,8 +604,8 @@ public final class TourDaoImpl implements TourDao {
             _tmp_2 = _cursor.getInt(_cursorIndexOfPurchaseRequired);
             _result.setPurchaseRequired(_tmp_2 != 0);
             final int _tmp_3;
-            _tmp_3 = _cursor.getInt(_cursorIndexOfFeatured);
-            _result.setFeatured(_tmp_3 != 0);
+            _tmp_3 = _cursor.getInt(_cursorIndexOfCanFloorPlan);
+            _result.setCanFloorPlan(_tmp_3 != 0);
             _result.setSortOrder(_cursor.getInt(_cursorIndexOfSortOrder));
             final String _tmpDescription;
             if (_cursor.isNull(_cursorIndexOfDescription)) {
@@ -696,7 +696,7 @@ public final class TourDaoImpl implements TourDao {
       final int _cursorIndexOfAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "submitted");
       final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "has_link");
       final int _cursorIndexOfPurchaseRequired = CursorUtil.getColumnIndexOrThrow(_cursor, "has_location");
-      final int _cursorIndexOfFeatured = CursorUtil.getColumnIndexOrThrow(_cursor, "can_floor_plan");
+      final int _cursorIndexOfCanFloorPlan = CursorUtil.getColumnIndexOrThrow(_cursor, "can_floor_plan");
       final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_days");
       final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "floor_plan_status");
       final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
@@ -762,8 +762,8 @@ public final class TourDaoImpl implements TourDao {
         _tmp_2 = _cursor.getInt(_cursorIndexOfPurchaseRequired);
         _item.setPurchaseRequired(_tmp_2 != 0);
         final boolean _tmp_3;
-        _tmp_3 = _cursor.getInt(_cursorIndexOfFeatured) != 0;
-        _item.setFeatured(_tmp_3);
+        _tmp_3 = _cursor.getInt(_cursorIndexOfCanFloorPlan) != 0;
+        _item.setCanFloorPlan(_tmp_3);
         _item.setSortOrder(_cursor.getInt(_cursorIndexOfSortOrder));
         final String _tmpDescription;
         if (_cursor.isNull(_cursorIndexOfDescription)) {
@@ -856,7 +856,7 @@ public final class TourDaoImpl implements TourDao {
           final int _cursorIndexOfAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "submitted");
           final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "has_link");
           final int _cursorIndexOfPurchaseRequired = CursorUtil.getColumnIndexOrThrow(_cursor, "has_location");
-          final int _cursorIndexOfFeatured = CursorUtil.getColumnIndexOrThrow(_cursor, "can_floor_plan");
+          final int _cursorIndexOfCanFloorPlan = CursorUtil.getColumnIndexOrThrow(_cursor, "can_floor_plan");
           final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_days");
           final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "floor_plan_status");
           final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
@@ -919,8 +919,8 @@ public final class TourDaoImpl implements TourDao {
             _tmp_2 = _cursor.getInt(_cursorIndexOfPurchaseRequired);
             _item.setPurchaseRequired(_tmp_2 != 0);
             final boolean _tmp_3;
-            _tmp_3 = _cursor.getInt(_cursorIndexOfFeatured) != 0;
-            _item.setFeatured(_tmp_3);
+            _tmp_3 = _cursor.getInt(_cursorIndexOfCanFloorPlan) != 0;
+            _item.setCanFloorPlan(_tmp_3);
             _item.setSortOrder(_cursor.getInt(_cursorIndexOfSortOrder));
             final String _tmpDescription;
             if (_cursor.isNull(_cursorIndexOfDescription)) {
@@ -1015,7 +1015,7 @@ public final class TourDaoImpl implements TourDao {
       final int _cursorIndexOfAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "submitted");
       final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "has_link");
       final int _cursorIndexOfPurchaseRequired = CursorUtil.getColumnIndexOrThrow(_cursor, "has_location");
-      final int _cursorIndexOfFeatured = CursorUtil.getColumnIndexOrThrow(_cursor, "can_floor_plan");
+      final int _cursorIndexOfCanFloorPlan = CursorUtil.getColumnIndexOrThrow(_cursor, "can_floor_plan");
       final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_days");
       final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "floor_plan_status");
       final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
@@ -1079,8 +1079,8 @@ public final class TourDaoImpl implements TourDao {
         _tmp_2 = _cursor.getInt(_cursorIndexOfPurchaseRequired);
         _item.setPurchaseRequired(_tmp_2 != 0);
         final boolean _tmp_3;
-        _tmp_3 = _cursor.getInt(_cursorIndexOfFeatured) != 0;
-        _item.setFeatured(_tmp_3);
+        _tmp_3 = _cursor.getInt(_cursorIndexOfCanFloorPlan) != 0;
+        _item.setCanFloorPlan(_tmp_3);
         _item.setSortOrder(_cursor.getInt(_cursorIndexOfSortOrder));
         final String _tmpDescription;
         if (_cursor.isNull(_cursorIndexOfDescription)) {
@@ -1174,7 +1174,7 @@ public final class TourDaoImpl implements TourDao {
           final int _cursorIndexOfAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "submitted");
           final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "has_link");
           final int _cursorIndexOfPurchaseRequired = CursorUtil.getColumnIndexOrThrow(_cursor, "has_location");
-          final int _cursorIndexOfFeatured = CursorUtil.getColumnIndexOrThrow(_cursor, "can_floor_plan");
+          final int _cursorIndexOfCanFloorPlan = CursorUtil.getColumnIndexOrThrow(_cursor, "can_floor_plan");
           final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_days");
           final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "floor_plan_status");
           final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
@@ -1237,8 +1237,8 @@ public final class TourDaoImpl implements TourDao {
             _tmp_2 = _cursor.getInt(_cursorIndexOfPurchaseRequired);
             _item.setPurchaseRequired(_tmp_2 != 0);
             final boolean _tmp_3;
-            _tmp_3 = _cursor.getInt(_cursorIndexOfFeatured) != 0;
-            _item.setFeatured(_tmp_3);
+            _tmp_3 = _cursor.getInt(_cursorIndexOfCanFloorPlan) != 0;
+            _item.setCanFloorPlan(_tmp_3);
             _item.setSortOrder(_cursor.getInt(_cursorIndexOfSortOrder));
             final String _tmpDescription;
             if (_cursor.isNull(_cursorIndexOfDescription)) {
@@ -1334,7 +1334,7 @@ public final class TourDaoImpl implements TourDao {
       final int _cursorIndexOfAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "submitted");
       final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "has_link");
       final int _cursorIndexOfPurchaseRequired = CursorUtil.getColumnIndexOrThrow(_cursor, "has_location");
-      final int _cursorIndexOfFeatured = CursorUtil.getColumnIndexOrThrow(_cursor, "can_floor_plan");
+      final int _cursorIndexOfCanFloorPlan = CursorUtil.getColumnIndexOrThrow(_cursor, "can_floor_plan");
       final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_days");
       final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "floor_plan_status");
       final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
@@ -1397,8 +1397,8 @@ public final class TourDaoImpl implements TourDao {
         _tmp_2 = _cursor.getInt(_cursorIndexOfPurchaseRequired);
         _item.setPurchaseRequired(_tmp_2 != 0);
         final boolean _tmp_3;
-        _tmp_3 = _cursor.getInt(_cursorIndexOfFeatured) != 0;
-        _item.setFeatured(_tmp_3);
+        _tmp_3 = _cursor.getInt(_cursorIndexOfCanFloorPlan) != 0;
+        _item.setCanFloorPlan(_tmp_3);
         _item.setSortOrder(_cursor.getInt(_cursorIndexOfSortOrder));
         final String _tmpDescription;
         if (_cursor.isNull(_cursorIndexOfDescription)) {
