@@ -23,7 +23,7 @@ import java.io.File
 class TourUploader {
 
     // send event
-    private val tracker = EventBus.getDefault()
+    private val eventBus = EventBus.getDefault()
 
     interface UploadCallback {
         fun onComplete(success: Boolean, message: String?)
@@ -72,7 +72,7 @@ class TourUploader {
         context: Context,
         info: UploadTourInfo,
         tour: Tour,
-        mode: Int,
+        lensHeightInCentimeter: Int,
         callback: UploadCallback
     ) {
         val failMessage = context.getString(R.string.action_fail)
@@ -81,7 +81,7 @@ class TourUploader {
         suspend fun reportFailure() = withContext(Dispatchers.Main) {
             UploadProgress.reset()
             // send event
-            tracker.post("upload=finished")
+            eventBus.post("upload=finished")
             callback.onComplete(false, failMessage)
         }
 
@@ -118,7 +118,7 @@ class TourUploader {
             totalSize++
         }
         // send event
-        tracker.post("upload=started#" + list.size)
+        eventBus.post("upload=started#" + list.size)
 
         var uploadIndex = 0
 
@@ -166,7 +166,7 @@ class TourUploader {
         tour.setChecksum(AppUtils.helper.appendResizeSuffix(tourImages[0].imageUrl))
 
         // Runs only after every image upload and the audio upload have succeeded.
-        UploadTourRequest(context, tour, mode, info, object : ApiRequest.ResultCallback {
+        UploadTourRequest(context, tour, lensHeightInCentimeter, info, object : ApiRequest.ResultCallback {
 
             override fun onSuccess(response: String) {
                 var saved = false
@@ -190,7 +190,7 @@ class TourUploader {
                 }
                 UploadProgress.reset()
                 // send event
-                tracker.post("upload=finished")
+                eventBus.post("upload=finished")
                 // completed once the tour's id and expiry are saved
                 callback.onComplete(saved, if (saved) null else failMessage)
             }
@@ -202,7 +202,7 @@ class TourUploader {
                 }
                 UploadProgress.reset()
                 // send event
-                tracker.post("upload=finished")
+                eventBus.post("upload=finished")
                 callback.onComplete(false, failMessage)
             }
 
