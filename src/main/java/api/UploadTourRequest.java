@@ -90,7 +90,7 @@ public class UploadTourRequest extends ApiRequest {
                 roomsJsonArray.put(roomJson);
             }
             bodyJson.put("rooms", roomsJsonArray);
-            if (uploadInfo.getEnabled()) {
+            if (uploadInfo.getPublish()) {
                 bodyJson.put("platform", "divar");
             }
             // The audio file name is derived from the upload id. For example, upload id "u1" gives

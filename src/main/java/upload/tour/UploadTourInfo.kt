@@ -1,13 +1,13 @@
 package upload.tour
 
 /**
- * Only token, uploadId and enabled are readable outside this class.
+ * Only token, uploadId and publish are readable outside this class.
  */
 class UploadTourInfo(
     private val tourId: Int,
     val token: String,
     val uploadId: String,
-    private val flag: Boolean,
-    private val timeoutMillis: Long,
-    val enabled: Boolean
+    private val isDirty: Boolean,
+    private val expiryTime: Long,
+    val publish: Boolean
 )
