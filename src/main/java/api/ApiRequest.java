@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Base for all client API calls. A subclass sets method, endpoint, body and flags, then calls
- * start2(). The request runs on a worker thread, and results come back on the activity's UI
+ * start(). The request runs on a worker thread, and results come back on the activity's UI
  * thread.
  */
 abstract public class ApiRequest {
@@ -81,7 +81,7 @@ abstract public class ApiRequest {
      * Requests that need auth and have no cached token first fetch one. Once the token arrives
      * this method runs again and reads the new cached token.
      */
-    final void execute2() {
+    final void execute() {
         if (!noAuth) {
             authToken = TokenManager.getCachedToken(context);
             if (TextUtils.isEmpty(authToken)) {
@@ -97,7 +97,7 @@ abstract public class ApiRequest {
 
                             @Override
                             public void onSuccess(String body) {
-                                execute2();
+                                execute();
                             }
                         });
                 return;
@@ -149,7 +149,7 @@ abstract public class ApiRequest {
             Request.Builder b = new Request.Builder()
                     .url(serverURL);
             // noAuth requests send no Authorization header, and they skip the token fetch in
-            // execute2.
+            // execute.
             if (!noAuth)
                 b.addHeader("Authorization", "Bearer " + authToken);
             if (httpMethod.equals("DELETE"))
@@ -227,7 +227,7 @@ abstract public class ApiRequest {
      * Fills only codes that are still absent, so messages a subclass put before this call take
      * precedence. Needs attachContext() first, because it reads strings from the activity.
      */
-    public void start2(ResultCallback callback) {
+    public void start(ResultCallback callback) {
         if (messages.get(networkErrorCode) == null)
             messages.put(networkErrorCode, activity.getString(R.string.error_network));
         if (messages.get(unknownErrorCode) == null)
@@ -244,7 +244,7 @@ abstract public class ApiRequest {
             messages.put(503, activity.getString(R.string.error_503));
 
         this.callback = callback;
-        execute2();
+        execute();
     }
 
     /**

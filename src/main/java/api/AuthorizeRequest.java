@@ -19,6 +19,6 @@ public class AuthorizeRequest extends ApiRequest {
         returnLocation = true;
         body = new JSONObject().toString();
         AppUtils.logMessage(body);
-        this.start2(callback);
+        this.start(callback);
     }
 }

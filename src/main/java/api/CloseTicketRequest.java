@@ -25,7 +25,7 @@ public class CloseTicketRequest extends ApiRequest {
         body = buildBody(rating, desc);
         messages.put(404, context.getString(R.string.error_404_4));
         messages.put(423, context.getString(R.string.error_423_2));
-        this.start2(callback);
+        this.start(callback);
     }
 
     private String buildBody(int rating, String desc) {

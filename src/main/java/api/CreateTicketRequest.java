@@ -20,7 +20,7 @@ public class CreateTicketRequest extends ApiRequest {
         this.endpoint = "tickets";
         body = buildBody(title, description);
         AppUtils.logMessage(body);
-        this.start2(callback);
+        this.start(callback);
     }
 
     private String buildBody(String title, String description) {

@@ -15,7 +15,7 @@ public class DeleteTourRequest extends ApiRequest {
         this.endpoint = "tours/" + tourId;
         messages.put(404, context.getString(R.string.error_404_3));
         messages.put(423, context.getString(R.string.error_423_1));
-        this.start2(callback);
+        this.start(callback);
     }
 
 }

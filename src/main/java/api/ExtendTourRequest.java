@@ -22,7 +22,7 @@ public class ExtendTourRequest extends ApiRequest {
         AppUtils.logMessage(body);
         messages.put(404, context.getString(R.string.error_404));
         messages.put(429, context.getString(R.string.error_429_2));
-        this.start2(callback);
+        this.start(callback);
     }
 
     private String buildBody() {

@@ -12,7 +12,7 @@ public class GetAppVersionsRequest extends ApiRequest {
         this.httpMethod = getMethod;
         this.endpoint = "android/versions";
         noAuth = true;
-        this.start2(callback);
+        this.start(callback);
     }
 
 }

@@ -11,7 +11,7 @@ public class GetProfileRequest extends ApiRequest {
         attachContext(context);
         this.httpMethod = getMethod;
         this.endpoint = "profile";
-        this.start2(callback);
+        this.start(callback);
     }
 
 }

@@ -11,7 +11,7 @@ public class GetQuotasRequest extends ApiRequest {
         attachContext(c);
         this.httpMethod = getMethod;
         this.endpoint = "quotas";
-        this.start2(callback);
+        this.start(callback);
     }
 
 }

@@ -17,7 +17,7 @@ public class GetTicketMessagesRequest extends ApiRequest {
         this.httpMethod = getMethod;
         this.endpoint = String.format(Locale.US, "tickets/%d/messages", ticketId);
         messages.put(404, context.getString(R.string.error_404_4));
-        this.start2(callback);
+        this.start(callback);
     }
 
 }

@@ -11,7 +11,7 @@ public class GetTicketsRequest extends ApiRequest {
         attachContext(context);
         this.httpMethod = getMethod;
         this.endpoint = "tickets";
-        this.start2(callback);
+        this.start(callback);
     }
 
 }

@@ -11,7 +11,7 @@ public class GetTourRequest extends ApiRequest {
         attachContext(context);
         this.httpMethod = getMethod;
         this.endpoint = "tours/" + tourId;
-        this.start2(callback);
+        this.start(callback);
     }
 
 }

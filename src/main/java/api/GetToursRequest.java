@@ -11,7 +11,7 @@ public class GetToursRequest extends ApiRequest {
         attachContext(context);
         this.httpMethod = getMethod;
         this.endpoint = "tours";
-        this.start2(callback);
+        this.start(callback);
     }
 
 }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class GiftCodeRequest extends ApiRequest {
 
     /**
-     * These status codes get endpoint-specific text. They are set before start2, so its defaults
+     * These status codes get endpoint-specific text. They are set before start, so its defaults
      * do not replace them. The code is sent in a {"code": ...} body.
      */
     public GiftCodeRequest(Context context, String code, ResultCallback callback) {
@@ -24,7 +24,7 @@ public class GiftCodeRequest extends ApiRequest {
         messages.put(423, context.getString(R.string.error_423));
         messages.put(428, context.getString(R.string.error_428));
         messages.put(429, context.getString(R.string.error_429));
-        this.start2(callback);
+        this.start(callback);
     }
 
     /**

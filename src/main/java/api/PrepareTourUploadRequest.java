@@ -21,7 +21,7 @@ public class PrepareTourUploadRequest extends ApiRequest {
         this.endpoint = "upload/tour";
         body = buildBody(context, localId);
         AppUtils.logMessage(body);
-        this.start2(listener);
+        this.start(listener);
     }
 
     /**

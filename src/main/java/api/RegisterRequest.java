@@ -13,7 +13,7 @@ public class RegisterRequest extends ApiRequest {
 
     /**
      * Runs without a token. The 403 text set here replaces the default error_403 string, because
-     * start2 only fills codes that are missing.
+     * start only fills codes that are missing.
      */
     public RegisterRequest(Context c, String phoneNumber, String name, String email,
                            ResultCallback callback) {
@@ -26,7 +26,7 @@ public class RegisterRequest extends ApiRequest {
         messages.put(403, c.getString(R.string.error_403_1));
         messages.put(409, c.getString(R.string.error_409));
         messages.put(424, c.getString(R.string.error_424));
-        this.start2(callback);
+        this.start(callback);
     }
 
     /**

@@ -20,7 +20,7 @@ class RetryListener implements ApiRequest.ResultCallback {
 
     @Override
     public void onSuccess(String body) {
-        request.execute2();
+        request.execute();
     }
 
 }

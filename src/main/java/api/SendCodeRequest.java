@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class SendCodeRequest extends ApiRequest {
 
     /**
-     * noAuth must be set before start2. Otherwise execute2 would fetch a token, and a 403 would
+     * noAuth must be set before start. Otherwise execute would fetch a token, and a 403 would
      * trigger a token refresh instead of an error.
      */
     public SendCodeRequest(Context c, ResultCallback callback) {
@@ -23,7 +23,7 @@ public class SendCodeRequest extends ApiRequest {
         noAuth = true;
         body = buildBody(c);
         messages.put(424, c.getString(R.string.error_424));
-        this.start2(callback);
+        this.start(callback);
     }
 
     /**

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class SendLogRequest extends ApiRequest {
 
     /**
-     * noAuth is read only when start2 runs execute2, so setting it after the body is built still
+     * noAuth is read only when start runs execute, so setting it after the body is built still
      * takes effect. This request sends no Authorization header.
      */
     public SendLogRequest(Context context, String message, ResultCallback callback) {
@@ -23,7 +23,7 @@ public class SendLogRequest extends ApiRequest {
         body = buildBody(context, message);
         AppUtils.logMessage(body);
         noAuth = true;
-        this.start2(callback);
+        this.start(callback);
     }
 
     /**

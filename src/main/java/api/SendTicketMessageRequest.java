@@ -24,7 +24,7 @@ public class SendTicketMessageRequest extends ApiRequest {
         body = buildBody(message);
         messages.put(404, context.getString(R.string.error_404_4));
         messages.put(423, context.getString(R.string.error_423_2));
-        this.start2(callback);
+        this.start(callback);
     }
 
     private String buildBody(String message) {

@@ -15,7 +15,7 @@ public class TourBillingRequest extends ApiRequest {
         this.httpMethod = postMethod;
         this.endpoint = "tours/billing";
         body = buildBody(is3DTour, count);
-        this.start2(callback);
+        this.start(callback);
     }
 
     /**

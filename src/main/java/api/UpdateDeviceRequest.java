@@ -19,7 +19,7 @@ public class UpdateDeviceRequest extends ApiRequest {
         this.httpMethod = postMethod;
         this.endpoint = "quotas";
         body = buildBody(fcmToken, Build.BRAND, Build.MODEL, Build.VERSION.RELEASE, AppUtils.getAppVersionName(context));
-        this.start2(callback);
+        this.start(callback);
     }
 
     /**

@@ -20,7 +20,7 @@ public class UpdateProfileRequest extends ApiRequest {
         this.endpoint = "profile";
         body = buildBody(name, email, avatarUrl);
         messages.put(204, context.getString(R.string.message_profile_updated));
-        this.start2(callback);
+        this.start(callback);
     }
 
     /**

@@ -18,7 +18,7 @@ public class UploadAvatarRequest extends ApiRequest {
         this.endpoint = "upload/avatar";
         body = new JSONObject().toString();
         AppUtils.logMessage(body);
-        this.start2(callback);
+        this.start(callback);
     }
 
 }

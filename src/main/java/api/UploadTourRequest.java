@@ -36,7 +36,7 @@ public class UploadTourRequest extends ApiRequest {
         body = buildBody(context, tour, lensHeightInCentimeter, uploadInfo);
         AppUtils.logMessage(body);
         messages.put(422, context.getString(R.string.error_422_3));
-        this.start2(callback);
+        this.start(callback);
     }
 
     /**
