@@ -121,9 +121,9 @@ abstract public class ApiRequest {
         }
     }
 
-    private void deliverSuccess(String str) {
+    private void deliverSuccess(String response) {
         if (callback != null) {
-            callback.onSuccess(str);
+            callback.onSuccess(response);
         }
     }
 
@@ -132,7 +132,7 @@ abstract public class ApiRequest {
 
         // Redirects are not followed. A 3xx response and its Location header reach this method
         // instead of being chased.
-        OkHttpClient oHttp = new OkHttpClient().newBuilder()
+        OkHttpClient client = new OkHttpClient().newBuilder()
                 .followRedirects(false)
                 .followSslRedirects(false)
                 .build();
@@ -146,21 +146,21 @@ abstract public class ApiRequest {
 
             String serverURL = getBaseUrl() + "/" + endpoint;
 
-            Request.Builder b = new Request.Builder()
+            Request.Builder builder = new Request.Builder()
                     .url(serverURL);
             // noAuth requests send no Authorization header, and they skip the token fetch in
             // execute.
             if (!noAuth)
-                b.addHeader("Authorization", "Bearer " + authToken);
+                builder.addHeader("Authorization", "Bearer " + authToken);
             if (httpMethod.equals("DELETE"))
-                b.delete(body);
+                builder.delete(body);
             // The method is only set when there is a body. Without one the builder stays GET,
             // except for DELETE.
             if (body != null)
-                b.method(httpMethod, body);
+                builder.method(httpMethod, body);
 
-            Request req = b.build();
-            Response response = oHttp.newCall(req).execute();
+            Request req = builder.build();
+            Response response = client.newCall(req).execute();
             responseText = response.body().string();
             int responseCode = response.code();
 
