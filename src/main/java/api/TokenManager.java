@@ -121,16 +121,16 @@ public class TokenManager {
         return toHex(md5.digest());
     }
 
-    private void startHttpsRequest(Context context, String phoneNumber, String ha1, boolean refreshing, ApiRequest.ResultCallback callback) {
+    private void startHttpsRequest(Context context, String phoneNumber, String ha1, boolean interactive, ApiRequest.ResultCallback callback) {
         new Thread(
-                () -> requestTokenHttps(phoneNumber, context, ha1, callback, refreshing)).start();
+                () -> requestTokenHttps(phoneNumber, context, ha1, callback, interactive)).start();
     }
 
-    public void requestToken(Context context, String phoneNumber, String ha1, boolean refreshing, ApiRequest.ResultCallback callback) {
+    public void requestToken(Context context, String phoneNumber, String ha1, boolean interactive, ApiRequest.ResultCallback callback) {
         if (ApiRequest.getHost().startsWith("https")) {
-            startHttpsRequest(context, phoneNumber, ha1, refreshing, callback);
+            startHttpsRequest(context, phoneNumber, ha1, interactive, callback);
         } else {
-            startHttpRequest(context, phoneNumber, ha1, refreshing, callback);
+            startHttpRequest(context, phoneNumber, ha1, interactive, callback);
         }
     }
 
