@@ -24,7 +24,6 @@ public class TourBillingRequest extends ApiRequest {
      * {"services":{"Tour":true}} and count is not sent.
      */
     private String buildBody(boolean is3DTour, int count) {
-        JSONObject bodyJson = new JSONObject();
         JSONObject payloadJson = new JSONObject();
         try {
             JSONObject servicesJson = new JSONObject();
@@ -35,12 +34,11 @@ public class TourBillingRequest extends ApiRequest {
                 servicesJson.put("Tour", true);
             }
             payloadJson.put("services", servicesJson);
-            bodyJson = payloadJson;
         } catch (JSONException e) {
             AppUtils.logException(e);
             return null;
         }
-        return bodyJson.toString();
+        return payloadJson.toString();
     }
 
 }
