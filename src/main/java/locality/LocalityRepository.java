@@ -43,10 +43,10 @@ public class LocalityRepository {
      */
     List getByCategory(String category) {
 
-        Callable<List> callableGetByBranch = () -> loadByCategory(category);
-        Future<List> futureGetByBranch = MyRoomDatabase.QUERY_EXECUTOR.submit(callableGetByBranch);
+        Callable<List> callableGetByCategory = () -> loadByCategory(category);
+        Future<List> futureGetByCategory = MyRoomDatabase.QUERY_EXECUTOR.submit(callableGetByCategory);
         try {
-            return futureGetByBranch.get();
+            return futureGetByCategory.get();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
