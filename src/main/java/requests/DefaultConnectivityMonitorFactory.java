@@ -9,9 +9,9 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.manager.ConnectivityMonitor;
 
 /**
- * A default {@link ConnectivityMonitorFactory} that returns a {@link ConnectivityMonitorImpl}
+ * A default {@link ConnectivityMonitorFactory} that returns a {@link DefaultConnectivityMonitor}
  * if the ACCESS_NETWORK_STATE permission is granted and otherwise returns a
- * {@link NoopConnectivityMonitor}.
+ * {@link NullConnectivityMonitor}.
  */
 public class DefaultConnectivityMonitorFactory implements ConnectivityMonitorFactory {
     @Override
@@ -34,7 +34,7 @@ public class DefaultConnectivityMonitorFactory implements ConnectivityMonitorFac
         // Both branches return a monitor, so callers never get null when the permission is
         // missing.
         return hasPermission
-                ? new ConnectivityMonitorImpl(context, listener)
-                : new NoopConnectivityMonitor();
+                ? new DefaultConnectivityMonitor(context, listener)
+                : new NullConnectivityMonitor();
     }
 }

@@ -13,7 +13,7 @@ import com.bumptech.glide.manager.ConnectivityMonitor;
  * While started, listens to the system's connectivity broadcasts and tells the listener each time
  * the device goes on or off line.
  */
-final class ConnectivityMonitorImpl implements ConnectivityMonitor {
+final class DefaultConnectivityMonitor implements ConnectivityMonitor {
     private final Context context;
     private final ConnectivityListener listener;
     private boolean connected;
@@ -29,7 +29,7 @@ final class ConnectivityMonitorImpl implements ConnectivityMonitor {
         }
     };
 
-    ConnectivityMonitorImpl(Context context, ConnectivityListener listener) {
+    DefaultConnectivityMonitor(Context context, ConnectivityListener listener) {
         this.context = context.getApplicationContext();
         this.listener = listener;
     }

@@ -3,7 +3,7 @@ package requests;
 import com.bumptech.glide.manager.LifecycleListener;
 
 /** Interface for registering and unregistering {@link LifecycleListener}s. */
-public interface LifecycleListenerRegistrar {
+public interface Lifecycle {
     /**
      * Registers a listener for lifecycle callbacks; removeListener undoes it.
      */

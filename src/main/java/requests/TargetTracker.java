@@ -13,7 +13,7 @@ import com.bumptech.glide.util.Util;
  * Holds a weakly referenced set of {@link Target}s and forwards {@link LifecycleListener}
  * callbacks to them.
  */
-public final class LifecycleListenerHub implements LifecycleListener {
+public final class TargetTracker implements LifecycleListener {
     /**
      * Weak keys let targets be garbage collected without explicit removal; adding the same target
      * twice keeps one entry.

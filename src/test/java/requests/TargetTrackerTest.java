@@ -18,7 +18,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class LifecycleListenerHubTest {
+public class TargetTrackerTest {
     static class LoggingTarget extends CustomTarget<Object> {
         final List<String> events;
         final String name;
@@ -38,21 +38,21 @@ public class LifecycleListenerHubTest {
     @Test
     public void forwardsLifecycleToEachTargetOnce() {
         List<String> events = new ArrayList<>();
-        LifecycleListenerHub hub = new LifecycleListenerHub();
+        TargetTracker tracker = new TargetTracker();
         LoggingTarget a = new LoggingTarget(events, "a");
         LoggingTarget b = new LoggingTarget(events, "b");
-        hub.addListener(a);
-        hub.addListener(a);
-        hub.addListener(b);
+        tracker.addListener(a);
+        tracker.addListener(a);
+        tracker.addListener(b);
 
-        hub.onStart();
+        tracker.onStart();
         assertEquals(2, events.size());
-        hub.removeListener(a);
-        hub.onStop();
-        hub.clearListeners();
-        hub.onDestroy();
+        tracker.removeListener(a);
+        tracker.onStop();
+        tracker.clearListeners();
+        tracker.onDestroy();
         assertEquals("b:stop", events.get(2));
         assertEquals(3, events.size());
-        assertEquals(0, hub.getListeners().size());
+        assertEquals(0, tracker.getListeners().size());
     }
 }
