@@ -116,8 +116,8 @@ public class UploadTourRequest extends ApiRequest {
 
     // groups the tour's images into rooms by their room id
     public void loadRooms(Tour tour) {
-        TourImageViewModel tourImageRepository = new TourImageViewModel(getActivity().getApplication());
-        List<TourImage> tourImages = tourImageRepository.findByTourId(tour.getId());
+        TourImageViewModel tourImageViewModel = new TourImageViewModel(getActivity().getApplication());
+        List<TourImage> tourImages = tourImageViewModel.findByTourId(tour.getId());
         rooms = new ArrayList<>();
         boolean foundRoom = false;
         // Items keep first-seen order. An image whose getRoomId() matches no existing item's

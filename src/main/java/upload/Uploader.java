@@ -23,13 +23,13 @@ abstract public class Uploader {
      * Posts the file as multipart part "file" with type image/jpeg and returns the response text
      * and HTTP code. Blocks the calling thread throughout; a network error or timeout is thrown.
      */
-    public static Pair<String, Integer> upload(File file, String object, String accessToken, ProgressRequestBody.ProgressListener listener) throws IOException {
+    public static Pair<String, Integer> upload(File file, String fileName, String accessToken, ProgressRequestBody.ProgressListener listener) throws IOException {
 
         AppUtils.logMessage("start upload 1");
 
         RequestBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("file", AppUtils.formatUuid(object),
+                .addFormDataPart("file", AppUtils.formatUuid(fileName),
                         RequestBody.create(MediaType.parse("image/jpeg"), file)).build();
 
         ProgressRequestBody body = new ProgressRequestBody(requestBody, listener);
