@@ -104,8 +104,7 @@ class TourUploader {
                 // add image to list
                 val imagePath: String = image.localImagePath
                 val imageFile = File(imagePath)
-                val value = Pair(image, imageFile)
-                list.add(value)
+                list.add(Pair(image, imageFile))
             }
         }
 
