@@ -86,7 +86,7 @@ class PermissionFragment : Fragment() {
 
     private fun navigateToCapture() {
         AppUtils.logMessage("navigateToCapture")
-        AppUtils.setBadgeCount(view, R.id.action_permissionFragment_to_camera2)
+        AppUtils.navigate(view, R.id.action_permissionFragment_to_camera2)
     }
 
     companion object {

@@ -145,7 +145,7 @@ class SplashFragment : Fragment() {
             return
         }
         if (SplashScreen.navigateToLogin) {
-            AppUtils.setBadgeCount(view, R.id.action_splashFragment_to_userFragment)
+            AppUtils.navigate(view, R.id.action_splashFragment_to_userFragment)
         } else if (!TextUtils.isEmpty(TokenManager.getCachedToken(context))) {
             startActivity(Intent(context, MainActivity::class.java))
             activity?.finish()
@@ -153,7 +153,7 @@ class SplashFragment : Fragment() {
             val viewModel = TourViewModel(activity?.application)
             // Saved tours lead to the user screen; with none, MainActivity opens directly.
             if (viewModel.getAllTours().size > 0) {
-                AppUtils.setBadgeCount(view, R.id.action_splashFragment_to_userFragment)
+                AppUtils.navigate(view, R.id.action_splashFragment_to_userFragment)
             } else {
                 startActivity(Intent(context, MainActivity::class.java))
                 activity?.finish()

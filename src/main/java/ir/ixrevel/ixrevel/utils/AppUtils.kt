@@ -864,12 +864,12 @@ class AppUtils
         }
 
 
-        fun setBadgeCount(view: View?, count: Int)
+        fun navigate(view: View?, actionId: Int)
         {
             try
             {
                 // The view must be non-null. A null view throws inside the try and is logged.
-                Navigation.findNavController(view!!).navigate(count)
+                Navigation.findNavController(view!!).navigate(actionId)
             }
             catch (e: Exception)
             {
