@@ -60,8 +60,8 @@ public class LoginFragment extends Fragment {
     private void handleLogin(TextFieldBoxes usernameBox, Button loginButton, ProgressBar loginProgressBar, View v) {
         Log.e("xxx", "LoginHelper1");
 
-        // validate(1) must pass before anything else happens.
-        if (!usernameBox.validate(1)) {
+        // validate(TextFieldBoxes.REQUIRED) must pass before anything else happens.
+        if (!usernameBox.validate(TextFieldBoxes.REQUIRED)) {
             AppUtils.logMessage("input is not valid");
             return;
         }

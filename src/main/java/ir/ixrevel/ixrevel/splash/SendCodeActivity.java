@@ -142,7 +142,7 @@ public class SendCodeActivity extends AppCompatActivity {
     }
 
     private void onSendCodeClick(View v) {
-        if (!codeBoxes.validate(1))
+        if (!codeBoxes.validate(TextFieldBoxes.REQUIRED))
             return;
         // The entered code is passed only through computeHa1 together with the device id, not as
         // its own argument.

@@ -82,7 +82,7 @@ public class SignUpActivity extends AppCompatActivity {
     }
 
     private void onSignUpClick(TextFieldBoxes phoneBox, ProgressBar signUpProgressBar, View v) {
-        if (!phoneBox.validate(1))
+        if (!phoneBox.validate(TextFieldBoxes.REQUIRED))
             return;
         // The button stays disabled until SignUpCallback answers.
         signUpButton.setEnabled(false);
