@@ -558,7 +558,7 @@ class AppUtils
             {
                 // This must run before FRAGMENT_STACK is replaced so that both stacks are emptied
                 // together.
-                fm.popBackStack(null, 1)
+                fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 FragmentsInfo.FRAGMENT_STACK = ArrayList()
             }
 
