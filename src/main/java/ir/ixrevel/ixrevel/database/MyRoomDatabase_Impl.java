@@ -30,7 +30,7 @@ import app.tourimage.TourImageDaoImpl;
 
 /**
  * Every table, column and index below must agree across the CREATE statements, the schema check in
- * g and the migrations in MyRoomDatabase.
+ * onValidateSchema and the migrations in MyRoomDatabase.
  */
 public final class MyRoomDatabase_Impl extends MyRoomDatabase {
   private volatile LocalityDao _localityDao;
@@ -70,7 +70,7 @@ public final class MyRoomDatabase_Impl extends MyRoomDatabase {
         _db.execSQL("DROP TABLE IF EXISTS `StringSetting`");
         _db.execSQL("DROP TABLE IF EXISTS `Tour`");
         _db.execSQL("DROP TABLE IF EXISTS `TourImage`");
-        // h may be null, and entries are called in list order. The size is read once, so entries
+        // mCallbacks may be null, and entries are called in list order. The size is read once, so entries
         // added during the loop are not called.
         if (MyRoomDatabase_Impl.this.mCallbacks != null) {
           int _size = MyRoomDatabase_Impl.this.mCallbacks.size();
@@ -92,7 +92,8 @@ public final class MyRoomDatabase_Impl extends MyRoomDatabase {
 
       @Override
       public void onOpen(SupportSQLiteDatabase _db) {
-        // a is set before v and the entries of h run, so they already see the opened database.
+        // mDatabase is set before the invalidation tracker and the callbacks run, so they already see
+        // the opened database.
         MyRoomDatabase_Impl.this.mDatabase = _db;
         MyRoomDatabase_Impl.this.internalInitInvalidationTracker(_db);
         if (MyRoomDatabase_Impl.this.mCallbacks != null) {

@@ -17,7 +17,7 @@ import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 import cat.ereza.customactivityoncrash.config.CaocConfig;
 
 /**
- * Handles two cases: crashes caught by CrashReport, and starts that carry a "myError" extra. Both
+ * Handles two cases: crashes caught by CustomActivityOnCrash, and starts that carry a "myError" extra. Both
  * kinds of text are submitted as soon as the screen opens.
  */
 public class CustomErrorActivity extends AppCompatActivity {
@@ -36,7 +36,7 @@ public class CustomErrorActivity extends AppCompatActivity {
 
         boolean isCustomError = true;
         errorMessage = getIntent().getStringExtra("myError");
-        // Without "myError" the text is built from the crash title and details. Only crashes get
+        // Without "myError" the text is built from the crash stack trace and activity log. Only crashes get
         // the send button. Custom errors get the close button.
         if (errorMessage == null) {
             errorMessage = CustomActivityOnCrash.getStackTraceFromIntent(getIntent()) + "\n" + CustomActivityOnCrash.getActivityLogFromIntent(getIntent());
