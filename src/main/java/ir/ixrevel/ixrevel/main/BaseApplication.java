@@ -44,7 +44,7 @@ public class BaseApplication extends Application {
 
         LogConfig.Builder
                 .create()
-                .setLevel(12)
+                .setTextSize(12)
                 .apply();
     }
 

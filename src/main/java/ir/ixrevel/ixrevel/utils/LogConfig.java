@@ -17,7 +17,7 @@ public class LogConfig {
         }
 
         /** The text size in sp. */
-        public Builder setLevel(int size) {
+        public Builder setTextSize(int size) {
             this.size = size;
             return this;
         }
