@@ -139,8 +139,8 @@ class SplashFragment : Fragment() {
      * False only finishes the host activity. True picks the next screen: the login flag first,
      * then a cached token, then whether saved tours exist.
      */
-    fun navigateNext(permissionRequired: Boolean) {
-        if (!permissionRequired) {
+    fun navigateNext(continueStartup: Boolean) {
+        if (!continueStartup) {
             activity?.finish()
             return
         }
