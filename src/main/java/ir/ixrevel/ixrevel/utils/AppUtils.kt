@@ -103,12 +103,12 @@ class AppUtils
     private fun showApkLocation(context: Context, filename: String)
     {
         // Shorten the path to the part starting at the documents folder
-        val index = if (filename.lowercase(Locale.ROOT).contains("documents"))
+        val shownPath = if (filename.lowercase(Locale.ROOT).contains("documents"))
             filename.substring(filename.lowercase(Locale.ROOT).indexOf("documents"))
         else filename
 
         val message = context.getString(R.string.apk_downloaded_successfully) +
-                index
+                shownPath
 
         DialogBuilder(context, R.string.message, message, false).
             setPositiveButton(R.string.ok, null).
@@ -289,7 +289,7 @@ class AppUtils
 
 
         @JvmStatic
-        fun getProjectDir(mainActivity: Context): String?
+        fun getProjectDir(context: Context): String?
         {
             // The path is computed once and cached. Later calls return it regardless of which
             // context is passed. mkdir is enough because getExternalFilesDir creates its own
@@ -297,7 +297,7 @@ class AppUtils
             if (projectDirectory == null)
             {
                 projectDirectory =
-                        "${mainActivity.getExternalFilesDir(Environment.DIRECTORY_PICTURES)}" +
+                        "${context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)}" +
                                 "/IxreVel/"
                 val mDir = File(projectDirectory)
                 if (!mDir.exists())
