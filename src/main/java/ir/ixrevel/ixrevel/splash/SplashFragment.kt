@@ -91,7 +91,7 @@ class SplashFragment : Fragment() {
             forceUpdate = false
         }
 
-        val tmpDialog = DialogBuilder(context, context.getString(R.string.update_title), message, false)
+        val dialogBuilder = DialogBuilder(context, context.getString(R.string.update_title), message, false)
             .setPositiveButton(R.string.update_app) { dialog: CustomDialog ->
                 try {
                     AppUtils.logMessage("market://details")
@@ -110,7 +110,7 @@ class SplashFragment : Fragment() {
 
 
         if (forceUpdate) {
-            tmpDialog.setNegativeButton(R.string.exit) {
+            dialogBuilder.setNegativeButton(R.string.exit) {
                 // Passing false makes navigateNext only finish the host activity.
                 navigateNext(false)
                 it.dismiss()
@@ -125,13 +125,13 @@ class SplashFragment : Fragment() {
                 } catch (ignored: Exception) {}
             }
         } else {
-            tmpDialog.setNegativeButton(R.string.cancel) {
+            dialogBuilder.setNegativeButton(R.string.cancel) {
                 navigateNext(true)
                 it.dismiss()
             }
         }
 
-        tmpDialog
+        dialogBuilder
             .build().show()
     }
 

@@ -161,8 +161,8 @@ class DownloadHuawei : Activity() {
             )
         )
 
-        val loca = Huawei360(this)
-        val url = loca.url
+        val huawei360 = Huawei360(this)
+        val url = huawei360.url
         startDownload(url, "huawei.apk")
     }
 

@@ -103,10 +103,10 @@ public abstract class ThumbnailUtils {
      * cutting 70 from top and bottom. Failures are printed, not thrown.
      */
     public static void saveThumbnail(String path, String output) {
-        File file1 = new File(path);
+        File file = new File(path);
         int reqWidth = 2000;
         int reqHeight = 1000;
-        Bitmap bitmap = ImageUtils.getBitmap(file1, reqWidth, reqHeight);
+        Bitmap bitmap = ImageUtils.getBitmap(file, reqWidth, reqHeight);
 
         if (bitmap == null) {
             return;
@@ -114,15 +114,15 @@ public abstract class ThumbnailUtils {
 
         int width = 1000;
         int height = 500;
-        Bitmap resizedBitmap1 = Bitmap.createScaledBitmap(bitmap, width, height, false);
+        Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
 
         int desiredWidth = 1000;
         int desiredHeight = 360;
         Bitmap finalBitmap = Bitmap.createBitmap(desiredWidth, desiredHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(finalBitmap);
-        canvas.drawBitmap(resizedBitmap1, 0, -70, new Paint());
+        canvas.drawBitmap(resizedBitmap, 0, -70, new Paint());
 
-        resizedBitmap1.recycle();
+        resizedBitmap.recycle();
 
         FileOutputStream outputStream = null;
         try {
