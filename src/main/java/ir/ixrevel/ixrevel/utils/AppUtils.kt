@@ -388,13 +388,11 @@ class AppUtils
             File(resultPath).createNewFile()
             File(videoPath).createNewFile()
 
-            val tempFiles = TempFiles(
+            return TempFiles(
                     progressPath,
                     resultPath,
                     videoPath
             )
-
-            return tempFiles
         }
         fun getVideoPath(context: Context, videoInfoKey: String): String
         {
@@ -844,9 +842,7 @@ class AppUtils
             val stat = StatFs(Environment.getExternalStorageDirectory().path)
             // Block size times block count gives the volume's total capacity, not its free space.
             // For example, 4096 × 1,000,000 = 4,096,000,000 bytes.
-            val bytesAvailable = stat.blockSizeLong * stat.blockCountLong
-
-            return bytesAvailable
+            return stat.blockSizeLong * stat.blockCountLong
         }
 
 

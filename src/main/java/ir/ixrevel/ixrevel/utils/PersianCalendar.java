@@ -142,8 +142,7 @@ public class PersianCalendar {
         day = jalaliDay;
 
         // Parts are not zero-padded.
-        String date = jalaliYear + "." + jalaliMonth + "." + jalaliDay;
-        return date;
+        return jalaliYear + "." + jalaliMonth + "." + jalaliDay;
 
     }
 
