@@ -640,16 +640,16 @@ class AppUtils
                             .findViewById<TextView>(R.id.title)
                     title.text = fragmentInfo.title
 
-                    (context as Activity)
+                    context
                             .findViewById<View>(R.id.icon).visibility = View.GONE
 
-                    (context as Activity)
+                    context
                             .findViewById<View>(R.id.searchButton).visibility = if (fragmentInfo.visible) View.VISIBLE else View.GONE
 
-                    (context as Activity)
+                    context
                             .findViewById<View>(R.id.removeTour).visibility = View.GONE
 
-                    (context as Activity)
+                    context
                             .findViewById<View>(R.id.helpButton).visibility = if (fragmentInfo.showMenu) View.VISIBLE else View.GONE
 
                     val toggle = (context as MainActivity).drawerToggle
