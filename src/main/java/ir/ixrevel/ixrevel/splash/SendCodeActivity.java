@@ -85,7 +85,7 @@ public class SendCodeActivity extends AppCompatActivity {
                         WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
         );
         setContentView(R.layout.fragment_send_code);
-        panoramaView = (VrPanoramaView) findViewById(R.id.panoramaView);
+        panoramaView = findViewById(R.id.panoramaView);
         panoramaView.setFullscreenButtonEnabled(false);
         panoramaView.setInfoButtonEnabled(false);
         panoramaView.setStereoModeButtonEnabled(false);

@@ -52,7 +52,7 @@ public class SignUpActivity extends AppCompatActivity {
         setContentView(R.layout.fragment_sign_up);
         Analytics.log(this, AnalyticsEvent.SignUp);
 
-        panoramaView = (VrPanoramaView) findViewById(R.id.panoramaView);
+        panoramaView = findViewById(R.id.panoramaView);
         panoramaView.setFullscreenButtonEnabled(false);
         panoramaView.setInfoButtonEnabled(false);
         panoramaView.setStereoModeButtonEnabled(false);

@@ -78,7 +78,7 @@ public class SplashScreen extends AppCompatActivity {
         }
         rootLayout = findViewById(R.id.rootLayout);
 
-        panoramaView = (VrPanoramaView) findViewById(R.id.panoramaView);
+        panoramaView = findViewById(R.id.panoramaView);
         panoramaView.setFullscreenButtonEnabled(false);
         panoramaView.setInfoButtonEnabled(false);
         panoramaView.setStereoModeButtonEnabled(false);
