@@ -98,26 +98,25 @@ public class SendCodeActivity extends AppCompatActivity {
 
         sendButton.setOnClickListener(this::onSendCodeClick);
 
-        final SendCodeActivity activity = this;
         // Each tick decrements the count, posts the new text, and reschedules itself while the
         // count is above zero.
         Runnable updateTime = new Runnable() {
             @Override
             public void run() {
                 try {
-                    activity.countdown--;
-                    activity.handler.post(() -> updateCountdownText(countdownView));
+                    countdown--;
+                    handler.post(() -> updateCountdownText(countdownView));
 
                     // Example: the first tick at 500 ms shows 179. Ticks follow every 1000 ms,
                     // reach 0 at about 179.5 s and then stop.
-                    if (activity.countdown > 0)
-                        activity.handler.postDelayed(this, 1000);
+                    if (countdown > 0)
+                        handler.postDelayed(this, 1000);
                 } catch (Exception ex) {
                 }
             }
 
             private void updateCountdownText(TextView countdownView) {
-                countdownView.setText(String.format(Locale.US, "%d", activity.countdown));
+                countdownView.setText(String.format(Locale.US, "%d", countdown));
             }
         };
 
