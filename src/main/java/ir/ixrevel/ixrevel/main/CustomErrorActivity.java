@@ -94,7 +94,7 @@ public class CustomErrorActivity extends AppCompatActivity {
 
 
     private void submitError(String error) {
-        SendLogRequest postErrorRequest = new SendLogRequest(this, error, new ApiRequest.ResultCallback() {
+        new SendLogRequest(this, error, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 // Retry is hidden after success so the same text is not submitted again.

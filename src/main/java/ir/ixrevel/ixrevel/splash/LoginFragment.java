@@ -85,7 +85,7 @@ public class LoginFragment extends Fragment {
         // The number is stored with the +98 prefix before the request, since SendCodeRequest takes
         // no number argument.
         DeviceIdentifier.savePhone(getActivity(), "+98", inputPhone);
-        SendCodeRequest sendCodeRequest = new SendCodeRequest(getActivity(), new LoginCallback(this, loginButton, loginProgressBar));
+        new SendCodeRequest(getActivity(), new LoginCallback(this, loginButton, loginProgressBar));
     }
 
 

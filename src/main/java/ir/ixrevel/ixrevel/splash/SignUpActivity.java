@@ -88,7 +88,7 @@ public class SignUpActivity extends AppCompatActivity {
         signUpButton.setEnabled(false);
         signUpProgressBar.setVisibility(View.VISIBLE);
         // Surrounding spaces are trimmed from the phone. The third argument is always empty here.
-        RegisterRequest registerRequest = new RegisterRequest(this, DeviceIdentifier.getDeviceId(this), phoneBox.getText().trim(), "",
+        new RegisterRequest(this, DeviceIdentifier.getDeviceId(this), phoneBox.getText().trim(), "",
                 new SignUpCallback(this, signUpProgressBar));
     }
 
