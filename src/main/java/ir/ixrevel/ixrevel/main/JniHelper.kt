@@ -10,7 +10,7 @@ class JniHelper {
     }
     external fun stitch(videoPath: String?, dataPath: String?, resPath: String?, progressFilePath: String?, isHD: Boolean): Int
     external fun createHuaweiHDR(inputExp0: String?, inputExp12: String?, output: String?): Boolean
-    external fun fixSize(inputVideoPath: String?, outputPath: String?)
-    external fun setSizeAndAspectRatio(aspectRatio: String?)
+    external fun fixSize(inputPath: String?, outputPath: String?)
+    external fun setSizeAndAspectRatio(path: String?)
     external fun getValidHeight(path: String?): Int
 }
