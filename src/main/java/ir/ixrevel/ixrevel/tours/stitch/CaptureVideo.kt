@@ -19,6 +19,7 @@ import android.widget.TextView
 import androidx.annotation.RequiresApi
 import androidx.appcompat.app.AppCompatActivity
 import androidx.camera.camera2.interop.Camera2Interop
+import androidx.camera.core.AspectRatio
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ExtendableBuilder
 import androidx.camera.core.Preview
@@ -103,7 +104,7 @@ class CaptureVideo : AppCompatActivity() {
 
         val preview = Preview.Builder().also { builder->
             configureCameraRequest(builder)
-            builder.setTargetAspectRatio(qualityToIndex(quality))
+            builder.setTargetAspectRatio(qualityToAspectRatio(quality))
         }.build().apply{
             setSurfaceProvider(previewView.surfaceProvider)
         }
@@ -168,10 +169,10 @@ class CaptureVideo : AppCompatActivity() {
      * Returns CameraX AspectRatio values: 1 is RATIO_16_9 for UHD/FHD/HD and 0 is RATIO_4_3 for
      * LOWEST. Any other quality throws.
      */
-    private fun qualityToIndex(quality: Quality):Int{
+    private fun qualityToAspectRatio(quality: Quality):Int{
         return when{
-            listOf(Quality.UHD, Quality.FHD, Quality.HD).contains(quality) -> 1
-            quality == Quality.LOWEST -> 0
+            listOf(Quality.UHD, Quality.FHD, Quality.HD).contains(quality) -> AspectRatio.RATIO_16_9
+            quality == Quality.LOWEST -> AspectRatio.RATIO_4_3
             else -> throw UnsupportedOperationException()
         }
     }
