@@ -98,7 +98,7 @@ class CaptureVideo : AppCompatActivity() {
         val cameraProvider = ProcessCameraProvider.getInstance(this).await()
         // No back camera, a failed query, or neither FHD nor HD: nothing films, so the capture ends.
         if (!::cameraCapability.isInitialized || cameraCapability.qualities.isEmpty()) return onFinish(7)
-        val camerselector = cameraCapability.camSelector
+        val cameraSelector = cameraCapability.camSelector
         val quality = cameraCapability.qualities[0]
         val qualitySelector = QualitySelector.from(quality)
 
@@ -120,7 +120,7 @@ class CaptureVideo : AppCompatActivity() {
             val useCases = mutableListOf<UseCase>()
             useCases.add(videoCapture)
             useCases.add(preview)
-            cameraProvider.bindToLifecycle(this, camerselector, *useCases.toTypedArray())
+            cameraProvider.bindToLifecycle(this, cameraSelector, *useCases.toTypedArray())
 
         } catch (exc: Exception) {
             onFinish(7)
@@ -131,14 +131,14 @@ class CaptureVideo : AppCompatActivity() {
 
     private var recording: Recording? = null
     private var recordingState: VideoRecordEvent? = null
-    private var cameraProvider: Job?=null
+    private var capabilityJob: Job?=null
     /**
      * Runs at construction but waits for onCreate, then binds the back camera with no use cases
      * only to read its supported qualities. FHD is added before HD, so qualities[0] is FHD
      * whenever the camera supports it. With no back camera, cameraCapability stays uninitialized.
      */
     init {
-        cameraProvider = lifecycleScope.launch {
+        capabilityJob = lifecycleScope.launch {
             whenCreated {
                 val cameraProvider = ProcessCameraProvider.getInstance(this@CaptureVideo).await()
                 cameraProvider.unbindAll()
@@ -147,17 +147,17 @@ class CaptureVideo : AppCompatActivity() {
                     val cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
                     if (cameraProvider.hasCamera(cameraSelector)) {
                         val camera = cameraProvider.bindToLifecycle(this@CaptureVideo, cameraSelector)
-                        val videoQayList = mutableListOf<Quality>()
+                        val supportedQualities = mutableListOf<Quality>()
 
                         with(QualitySelector.getSupportedQualities(camera.cameraInfo)) {
                             if (this.contains(Quality.FHD)){
-                                videoQayList.add(Quality.FHD)
+                                supportedQualities.add(Quality.FHD)
                             }
                             if (this.contains(Quality.HD)){
-                                videoQayList.add(Quality.HD)
+                                supportedQualities.add(Quality.HD)
                             }
                         }
-                        cameraCapability = CameraCapability(cameraSelector, videoQayList)
+                        cameraCapability = CameraCapability(cameraSelector, supportedQualities)
                     }
 
                 } catch (exc: Exception) {
@@ -255,9 +255,9 @@ class CaptureVideo : AppCompatActivity() {
         lifecycleScope.launch {
             // Waits for the capability job so cameraCapability is set before binding. Nulling it
             // makes later calls skip the wait.
-            cameraProvider?.let {
+            capabilityJob?.let {
                 it.join()
-                cameraProvider = null
+                capabilityJob = null
             }
             bindCameraUseCases()
         }
@@ -395,10 +395,10 @@ class CaptureVideo : AppCompatActivity() {
     }
 
     private fun showMessage(
-        s: String, showForEver: Boolean = false
+        text: String, showForEver: Boolean = false
     ) {
         message.visibility= View.VISIBLE
-        message.text = s
+        message.text = text
         animateShow(message)
 
 
