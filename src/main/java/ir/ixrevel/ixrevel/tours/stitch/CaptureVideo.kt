@@ -48,8 +48,6 @@ import java.util.concurrent.Executor
 
 class CaptureVideo : AppCompatActivity() {
     data class CameraCapability(val camSelector: CameraSelector, val qualities:List<Quality>)
-    companion object {
-    }
 
     private val capture: ImageView by lazy { findViewById(R.id.captureButton) }
     private val previewView: PreviewView by lazy { findViewById(R.id.previewView) }
