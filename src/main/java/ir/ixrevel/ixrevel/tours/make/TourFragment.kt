@@ -35,6 +35,7 @@ import ir.ixrevel.ixrevel.tours.ricoh.UserGuide
 import ir.ixrevel.ixrevel.tours.stitch.CaptureVideo
 import ir.ixrevel.ixrevel.utils.AppUtils
 import ir.ixrevel.ixrevel.utils.ThumbnailUtils
+import ir.ixrevel.ixrevel.utils.expandablelayout.ExpandableLayout
 
 import dialogs.DialogBuilder
 
@@ -147,10 +148,10 @@ class TourFragment : Fragment() {
                 // expands. Once the list is scrolled away from the top, it collapses. The layout
                 // only expands from state 0 and only collapses from state 3.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && canScrollDown && !canScrollUp) {
-                    if (binding.expandableLayout.getState() == 0) binding.expandableLayout.expand()
+                    if (binding.expandableLayout.getState() == ExpandableLayout.COLLAPSED) binding.expandableLayout.expand()
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && canScrollUp) {
-                    if (binding.expandableLayout.getState() == 3) binding.expandableLayout.collapse()
+                    if (binding.expandableLayout.getState() == ExpandableLayout.EXPANDED) binding.expandableLayout.collapse()
                 }
             }
         })
