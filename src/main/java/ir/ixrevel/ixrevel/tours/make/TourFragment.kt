@@ -785,7 +785,7 @@ class TourFragment : Fragment() {
                 val status =
                     manager.validateImage(requireContext(), imagePath, fragment.isReadOnly())
                 // The image is converted in place, only when validateImage reports it valid.
-                val isValid = status.first as Boolean
+                val isValid = status.first
                 if (isValid) {
                     val converter = HdrCaptureManager()
                     converter.trackHdrProgress(
@@ -984,7 +984,7 @@ class TourFragment : Fragment() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val connectivityManager =
                     context!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-                connectivityManager.bindProcessToNetwork((null))
+                connectivityManager.bindProcessToNetwork(null)
             } else {
                 ConnectivityManager.setProcessDefaultNetwork(null)
             }
