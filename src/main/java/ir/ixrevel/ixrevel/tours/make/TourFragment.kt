@@ -595,26 +595,26 @@ class TourFragment : Fragment() {
                 for (uri in uris) {
                     val filePath: String = UriPathResolver.getPathFromUri(context, uri)
                         ?: return@launch
-                    val isValid =
+                    val heightCheck =
                         withContext(Dispatchers.Main) {
                             val isValid = JniHelper().getValidHeight(filePath) >= -1
                             val validHeight = JniHelper().getValidHeight(filePath)
                             Pair(isValid, validHeight)
                         }
-                    if (isValid.first) {
+                    if (heightCheck.first) {
                         // Room names count every URI, including invalid ones. If the third URI is
                         // invalid, the fourth still becomes "اتـاق 4".
                         val output =
                             createTourImage(
                                 "اتـاق " + (i + 1),
-                                if (isValid.second > 0) 2 else 1,
-                                isValid.second,
+                                if (heightCheck.second > 0) 2 else 1,
+                                heightCheck.second,
                                 -1
                             ).localImagePath
                         // A height of 0 or less means type 1, converted through HdrCaptureManager
                         // with progress updates. A positive height means type 2, copied with
                         // fixSize.
-                        if (isValid.second <= 0) {
+                        if (heightCheck.second <= 0) {
                             val manager = HdrCaptureManager()
                             manager.trackHdrProgress(
                                 requireContext(),
@@ -641,8 +641,8 @@ class TourFragment : Fragment() {
     ) {
         // The stored value under key 5 picks the image source. null or 1 means USB check, then
         // phone camera. 2 means gallery. Any other value means the separate capture activity path.
-        val func = LongStore.getLong(fragment.activity, 5L)
-        if (func == null || func == 1L) {
+        val imageSource = LongStore.getLong(fragment.activity, 5L)
+        if (imageSource == null || imageSource == 1L) {
             val usbManager = fragment.requireContext().getSystemService(Context.USB_SERVICE) as UsbManager
             val deviceList: HashMap<String, UsbDevice> = usbManager.deviceList
             var cameraFound = false
@@ -654,7 +654,7 @@ class TourFragment : Fragment() {
             }
             if (cameraFound) pickFromHuawei(fragment, locality, fixedTourImageId)
             else handleCameraRequest(fragment, locality, fixedTourImageId)
-        } else if (func != 2L) {
+        } else if (imageSource != 2L) {
             checkRicohPermission(fragment, locality, fixedTourImageId)
         } else {
             pickFromGallery(fragment, locality, fixedTourImageId)
@@ -968,10 +968,10 @@ class TourFragment : Fragment() {
         /**
          * The id is stored as an Int under "tourId", which onCreateView reads back.
          */
-        fun newInstance(i: Int): TourFragment {
+        fun newInstance(tourId: Int): TourFragment {
             val fr = TourFragment()
             val bundle = Bundle()
-            bundle.putInt("tourId", i)
+            bundle.putInt("tourId", tourId)
             fr.arguments = bundle
             return fr
         }
