@@ -895,7 +895,7 @@ class TourFragment : Fragment() {
         val sourceFile0: File = HdrCaptureManager().tmpFile1
         val sourceFile1: File = HdrCaptureManager().tmpFile2
 
-        // findLastFiles is indexed at 0 and 1, and either entry may be null. The checks below
+        // findRecentCaptures is indexed at 0 and 1, and either entry may be null. The checks below
         // depend on this.
         val firstXmpFile =xmpFiles[0]
         val secondXmpFile = xmpFiles[1]
