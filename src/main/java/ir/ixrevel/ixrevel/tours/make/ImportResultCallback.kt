@@ -11,11 +11,11 @@ internal fun interface ImportGallery {
  * Passes the picked URI list to ImportGallery.onResult unchanged.
  */
 internal class ImportResultCallback(private val receiver: ImportGallery) : (List<Uri>) -> Unit {
-    private fun onResult2(p0: List<Uri>) {
-        receiver.onResult(p0)
+    private fun onResult(uris: List<Uri>) {
+        receiver.onResult(uris)
     }
 
     override fun invoke(p0: List<Uri>) {
-        onResult2(p0)
+        onResult(p0)
     }
 }

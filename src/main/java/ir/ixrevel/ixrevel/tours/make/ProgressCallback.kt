@@ -4,11 +4,11 @@ package ir.ixrevel.ixrevel.tours.make
  * Forwards each (path, progress) report to the fragment's setProgressByPath.
  */
 internal class ProgressCallback(private val fragment: TourFragment) : (String, Int) -> Unit {
-    private fun setProgressByPath3(p0: String, i: Int) {
-        fragment.setProgressByPath(p0, i)
+    private fun setProgressByPath(path: String, progress: Int) {
+        fragment.setProgressByPath(path, progress)
     }
 
     override fun invoke(p1: String, p2: Int) {
-        setProgressByPath3(p1, p2)
+        setProgressByPath(p1, p2)
     }
 }
