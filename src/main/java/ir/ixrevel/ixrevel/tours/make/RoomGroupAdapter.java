@@ -57,9 +57,9 @@ public class RoomGroupAdapter extends RecyclerView.Adapter {
   private RequestOptions requestOptions;
   private final boolean showAddButton;
 
-  public RoomGroupAdapter(Context context, List tours, boolean showAddButton, GroupClickListener listener) {
+  public RoomGroupAdapter(Context context, List images, boolean showAddButton, GroupClickListener listener) {
     this.context = context;
-    setGroups(tours);
+    setGroups(images);
     this.listener = listener;
     this.showAddButton = showAddButton;
   }
@@ -142,9 +142,9 @@ public class RoomGroupAdapter extends RecyclerView.Adapter {
     for(final Object object: groups){
       TourImage room = (TourImage) object;
       boolean found = false;
-      for(RankedItem roomsByGroup :roomsByGroup){
-        if(roomsByGroup.getPriority() != room.getRoomId()) continue;
-        roomsByGroup.addChild((TourImage) room);
+      for(RankedItem group :roomsByGroup){
+        if(group.getPriority() != room.getRoomId()) continue;
+        group.addChild((TourImage) room);
         found = true;
         break;
       }
