@@ -144,7 +144,7 @@ public class RoomGroupAdapter extends RecyclerView.Adapter {
       boolean found = false;
       for(RankedItem group :roomsByGroup){
         if(group.getPriority() != room.getRoomId()) continue;
-        group.addChild((TourImage) room);
+        group.addChild(room);
         found = true;
         break;
       }
