@@ -79,8 +79,8 @@ public class TourListAdapter extends RecyclerView.Adapter {
         holder.titleView.setText(tour.getTitle());
     }
 
-    Tour getTour(int postion) {
-        return ((Tour)tours.get(postion));
+    Tour getTour(int position) {
+        return ((Tour)tours.get(position));
     }
 
     @Override
