@@ -41,9 +41,9 @@ public class TourNameDialog extends AlertDialog {
     TourViewModel repository;
     boolean isNewTour = false;
     /**
-     * A tour_id of -1 inserts a new tour row; any other value loads that existing tour.
+     * A tourId of -1 inserts a new tour row; any other value loads that existing tour.
      */
-    public TourNameDialog(Activity activity, boolean download3D, int tour_id, OnNameSavedListener listener )
+    public TourNameDialog(Activity activity, boolean download3D, int tourId, OnNameSavedListener listener )
     {
         super(activity);
         // Back and outside taps can't close the dialog, so it only closes through the save or
@@ -60,10 +60,10 @@ public class TourNameDialog extends AlertDialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         repository = new TourViewModel(activity.getApplication());
         nameField = dialogLayout.findViewById(R.id.title);
-        TextView tv = dialogLayout.findViewById(2131230945);
+        TextView dialogTitle = dialogLayout.findViewById(2131230945);
         Tour tour;
-        if(tour_id ==-1) {
-            tv.setText(2131886519);
+        if(tourId ==-1) {
+            dialogTitle.setText(2131886519);
             tour = new Tour();
             tour.setDirectory(AppUtils.nextTourName(activity));
             tour.setState(0);
@@ -75,20 +75,20 @@ public class TourNameDialog extends AlertDialog {
             // The row id is stored as the status, and onSave later passes it to the listener as
             // the tour id.
             tour.setId((int)rowId);
-            String url ="";
+            String titlePrefix ="";
             if (download3D)
             {
-                url =  "\u0633\u0647 \u0628\u0639\u062f\u06cc ";
+                titlePrefix =  "\u0633\u0647 \u0628\u0639\u062f\u06cc ";
             }
             // Locale.US keeps the row id in ASCII digits on any device locale. The default title
             // is a fixed prefix, then the extra prefix only when download3D is set, then the id
             // (row 7 ends in "7").
-            nameField.setText(String.format(Locale.US, "\u062a\u0648\u0631 %s%d",url ,rowId));
+            nameField.setText(String.format(Locale.US, "\u062a\u0648\u0631 %s%d",titlePrefix ,rowId));
             isNewTour = true;
         }
         else {
-            tv.setText(2131886290);
-            tour = repository.getTourById(tour_id);
+            dialogTitle.setText(2131886290);
+            tour = repository.getTourById(tourId);
             if (!TextUtils.isEmpty(tour.getTitle()))
                 nameField.setText(tour.getTitle());
         }
