@@ -102,11 +102,10 @@ public class RicohCaptureActivity extends androidx.appcompat.app.AppCompatActivi
         // The downloaded photo is written to this path.
         outputPath = intent.getStringExtra("path");
 
-        RicohCaptureActivity activity = this;
         captureButton = findViewById(2131230861);
-        captureButton.setOnClickListener(v -> activity.takePicture(v));
+        captureButton.setOnClickListener(v -> takePicture(v));
         ImageButton btn = findViewById(2131231281);
-        btn.setOnClickListener(v -> activity.startLiveView(v));
+        btn.setOnClickListener(v -> startLiveView(v));
         mjpegView = findViewById(2131231104);
         infoText = findViewById(R.id.info);
         registerWifiCallback();
