@@ -104,23 +104,23 @@ public class RicohCaptureActivity extends androidx.appcompat.app.AppCompatActivi
 
         captureButton = findViewById(2131230861);
         captureButton.setOnClickListener(v -> takePicture(v));
-        ImageButton btn = findViewById(2131231281);
-        btn.setOnClickListener(v -> startLiveView(v));
+        ImageButton liveViewButton = findViewById(2131231281);
+        liveViewButton.setOnClickListener(v -> startLiveView(v));
         mjpegView = findViewById(2131231104);
         infoText = findViewById(R.id.info);
         registerWifiCallback();
         Handler handler = new Handler();
-        Runnable r = new Runnable()
+        Runnable autoStart = new Runnable()
         {
             public void run()
             {
                 if (!isDestroyed())
-                    btn.performClick();
+                    liveViewButton.performClick();
             }
         };
         // After 2000 ms the live view button is clicked in code, so live view starts without a
         // tap, unless the activity was destroyed by then.
-        handler.postDelayed(r, 2000);
+        handler.postDelayed(autoStart, 2000);
 
     }
 
@@ -166,26 +166,26 @@ public class RicohCaptureActivity extends androidx.appcompat.app.AppCompatActivi
     private class TakePictureTask extends AsyncTask<Void, Void, CameraClient.CaptureResult> {
         private class CaptureListener implements CaptureCallback {
             private String fileId;
-            private boolean finished = false;
+            private boolean imageAdded = false;
             @Override
-            public void onFinished(boolean timeout)
+            public void onFinished(boolean finished)
             {
-                if (timeout) {
+                if (finished) {
                     AppUtils.logMessage("takePicture:FINISHED");
                 }
             }
             @Override
             public void onCaptureComplete() {
                 AppUtils.logMessage("CaptureComplete");
-                // finished is set only by onImageAdded, so the download starts only once a file id
+                // imageAdded is set only by onImageAdded, so the download starts only once a file id
                 // is known. It runs on the UI thread because AsyncTask.execute must be called
                 // there.
-                if (finished) {
-                    RicohCaptureActivity.this.runOnUiThread(() -> notifyCaptureComplete());
+                if (imageAdded) {
+                    RicohCaptureActivity.this.runOnUiThread(() -> startPhotoDownload());
                 }
             }
 
-            private void notifyCaptureComplete()
+            private void startPhotoDownload()
             {
                 new RicohCaptureActivity.LoadPhotoTask(cameraHost, fileId).execute();
             }
@@ -203,7 +203,7 @@ public class RicohCaptureActivity extends androidx.appcompat.app.AppCompatActivi
 
             @Override
             public void onImageAdded(String fileId) {
-                finished = true;
+                imageAdded = true;
                 this.fileId = fileId;
                 AppUtils.logMessage("ImageAdd:FileId " + this.fileId);
             }
@@ -388,7 +388,7 @@ public class RicohCaptureActivity extends androidx.appcompat.app.AppCompatActivi
             try {
                 publishProgress("start to download image" + fileId);
                 CameraClient client = new CameraClient(cameraHost);
-                DownloadedImage dl = client.getImage(fileId, new DownloadProgressListener() {
+                DownloadedImage image = client.getImage(fileId, new DownloadProgressListener() {
                     @Override
                     public void onBytesRead(int bytes) {
                         downloadedBytes+= bytes;
@@ -406,7 +406,7 @@ public class RicohCaptureActivity extends androidx.appcompat.app.AppCompatActivi
                 });
                 publishProgress("finish to download");
                 AppUtils.logMessage("LoadPhotoTask done");
-                return dl;
+                return image;
             } catch (Throwable t) {
                 // Any Throwable, errors included, is logged and yields a null image.
                 publishProgress(Log.getStackTraceString(t));
@@ -436,10 +436,10 @@ public class RicohCaptureActivity extends androidx.appcompat.app.AppCompatActivi
                 }
                 progressBar.setVisibility(View.GONE);
 
-                Intent intentRoom = new Intent();
+                Intent resultIntent = new Intent();
                 // The result intent carries no data; the caller finds the photo at the path it
                 // passed in.
-                RicohCaptureActivity.this.setResult(RESULT_OK, intentRoom);
+                RicohCaptureActivity.this.setResult(RESULT_OK, resultIntent);
                 finish();
             }
             else {
