@@ -37,10 +37,9 @@ public class MJpegView extends android.view.SurfaceView implements android.view.
                 adjustedWidth = (int)(surfaceHeight*aspect);
             }
             int top = surfaceHeight/2 - adjustedHeight/2;
-            int bottom = adjustedHeight;
             int left = surfaceWidth/2 - adjustedWidth/2;
 
-            return new android.graphics.Rect(left, top, left + adjustedWidth, top + bottom);
+            return new android.graphics.Rect(left, top, left + adjustedWidth, top + adjustedHeight);
         }
         public void run()
         {
