@@ -43,26 +43,26 @@ public class MJpegView extends android.view.SurfaceView implements android.view.
         }
         public void run()
         {
-            android.graphics.Canvas c = null;
-            android.graphics.Paint p = new android.graphics.Paint();
+            android.graphics.Canvas canvas = null;
+            android.graphics.Paint paint = new android.graphics.Paint();
             while (running) {
                 // While the surface isn't ready the loop keeps polling without drawing.
                 if (surfaceReady) {
                     try {
-                        c = holder.lockCanvas();
+                        canvas = holder.lockCanvas();
                         // Same lock surfaceChanged takes, so the surface size can't change while a
                         // frame is being laid out.
                         synchronized (holder) {
                             try {
-                                if (source != null && c != null) {
-                                    android.graphics.Bitmap bm = source.readFrame();
-                                    if (bm == null) continue; // a frame that doesn't decode is skipped
-                                    android.graphics.Rect destRect = computeDestRect(bm.getWidth(), bm.getHeight());
-                                    c.drawColor(android.graphics.Color.BLACK);
-                                    c.drawBitmap(bm, null, destRect, p);
+                                if (source != null && canvas != null) {
+                                    android.graphics.Bitmap frame = source.readFrame();
+                                    if (frame == null) continue; // a frame that doesn't decode is skipped
+                                    android.graphics.Rect destRect = computeDestRect(frame.getWidth(), frame.getHeight());
+                                    canvas.drawColor(android.graphics.Color.BLACK);
+                                    canvas.drawBitmap(frame, null, destRect, paint);
                                     // Each bitmap from readFrame is drawn once and released
                                     // straight away.
-                                    bm.recycle();
+                                    frame.recycle();
                                 }
                             } catch (IOException e) {
                                 e.getStackTrace();
@@ -72,21 +72,21 @@ public class MJpegView extends android.view.SurfaceView implements android.view.
                             }
                         }
                     } finally {
-                        if (c != null) {
-                            holder.unlockCanvasAndPost(c);
+                        if (canvas != null) {
+                            holder.unlockCanvasAndPost(canvas);
                         }
                     }
                 }
             }
             // After the loop, one black frame clears the last image before the source is closed.
-            c = holder.lockCanvas();
+            canvas = holder.lockCanvas();
             synchronized (holder) {
-                if (c != null) {
-                    c.drawColor(android.graphics.Color.BLACK);
+                if (canvas != null) {
+                    canvas.drawColor(android.graphics.Color.BLACK);
                 }
             }
-            if (c != null)
-                holder.unlockCanvasAndPost(c);
+            if (canvas != null)
+                holder.unlockCanvasAndPost(canvas);
 
             // The thread closes the view's current source when it exits, so every stop ends that
             // stream.
