@@ -81,10 +81,10 @@ class TourFragment : Fragment() {
     private var adapter: RoomGroupAdapter? = null
     private var tourImages: List<TourImage>? = null
     private var tour: Tour? = null
-    private var tourRepository: TourViewModel? = null
+    private var tourViewModel: TourViewModel? = null
     private var tourId: Long = 0
     private var tourFolder: String? = null
-    private var tourImageDao: TourImageViewModel? = null
+    private var tourImageViewModel: TourImageViewModel? = null
     private var readOnly: Boolean = false
     private lateinit var binding: TourBinding
     private var localityNames = mutableListOf<String>()
@@ -162,8 +162,8 @@ class TourFragment : Fragment() {
         }
 
         val application = requireActivity().application
-        tourRepository = TourViewModel(application)
-        tourImageDao = TourImageViewModel(requireActivity().application)
+        tourViewModel = TourViewModel(application)
+        tourImageViewModel = TourImageViewModel(requireActivity().application)
         // A tourId of 0 means it has not been set yet. The argument is stored as an Int and
         // becomes -1 when missing.
         if (tourId == 0L) tourId = requireArguments().getInt("tourId", -1).toLong()
@@ -235,8 +235,8 @@ class TourFragment : Fragment() {
                 // navigation.
                 if (tourImages!!.isEmpty()) {
                     AppUtils.helper.deleteFile(File(tour!!.directory))
-                    tourRepository!!.deleteTour(tour!!.id.toLong())
-                    tourImageDao!!.deleteByTourId(tour!!.id.toLong())
+                    tourViewModel!!.deleteTour(tour!!.id.toLong())
+                    tourImageViewModel!!.deleteByTourId(tour!!.id.toLong())
                 } else ThumbnailUtils.findOrCreateThumbnail(activity, tour)
                 if (!validateTourImages(-1)) return@setOnKeyListener true
                 requireActivity().onBackPressed()
@@ -296,7 +296,7 @@ class TourFragment : Fragment() {
                     for (tour_image in tourImages!!) {
                         if (tour_image.roomId == room.priority) {
                             tour_image.locality = locality as String
-                            tourImageDao!!.update(tour_image)
+                            tourImageViewModel!!.update(tour_image)
                         }
                     }
                 }.show()
@@ -330,7 +330,7 @@ class TourFragment : Fragment() {
             // The first time the tour has any images, its state is moved to 1 and saved.
             if (tourImages != null && !tourImages!!.isEmpty() && tour != null && tour!!.state != 1) {
                 tour!!.state = 1
-                tourRepository!!.updateTour(tour)
+                tourViewModel!!.updateTour(tour)
             }
 
         } catch (e: Exception) {
@@ -340,7 +340,7 @@ class TourFragment : Fragment() {
 
     private fun loadTour(tourId: Long) {
         this.tourId = tourId
-        val tourLiveData = tourRepository!!.observeTourById(tourId)
+        val tourLiveData = tourViewModel!!.observeTourById(tourId)
         val lifecycleOwner = viewLifecycleOwner
         tourLiveData.observe(lifecycleOwner) { loadedTour: Tour? ->
             if (loadedTour == null) return@observe
@@ -352,7 +352,7 @@ class TourFragment : Fragment() {
                 R.id.icon
             ).visibility = View.VISIBLE
         }
-        val images = tourImageDao!!.observeByTourId(tourId)
+        val images = tourImageViewModel!!.observeByTourId(tourId)
         images.observe(lifecycleOwner) { list: List<TourImage>? ->
             tourImages = list
             setupAdapter()
@@ -477,7 +477,7 @@ class TourFragment : Fragment() {
                         ), false
                     )
                         .setPositiveButton(R.string.delete) { deleteDialog ->
-                            tourImageDao!!.delete(tour_image)
+                            tourImageViewModel!!.delete(tour_image)
                             deleteDialog.dismiss()
                             Handler(Looper.getMainLooper()).postDelayed({
                                 this.validateTourImages(
@@ -497,7 +497,7 @@ class TourFragment : Fragment() {
                 false
             )
                 .setPositiveButton(R.string.delete) { deleteDialog ->
-                    tourImageDao!!.delete(
+                    tourImageViewModel!!.delete(
                         tour_image
                     )
                     deleteDialog.dismiss()
@@ -523,7 +523,7 @@ class TourFragment : Fragment() {
         // moves the tour to state 1 again.
         if (tour!!.createdAt == null) tour!!.createdAt = Date()
         tour!!.state = 1
-        tourRepository!!.updateTour(tour)
+        tourViewModel!!.updateTour(tour)
         return true
     }
 
@@ -531,7 +531,7 @@ class TourFragment : Fragment() {
         JniHelper().setSizeAndAspectRatio(item.localImagePath)
         item.height = JniHelper().getValidHeight(item.localImagePath)
         item.type = 2
-        tourImageDao!!.update(item)
+        tourImageViewModel!!.update(item)
     }
 
     fun createTourImage(
@@ -553,7 +553,7 @@ class TourFragment : Fragment() {
         tour_image.type = type
         // The row is inserted before the placeholder file is created. If creating the file fails,
         // the error is only printed and the image is still returned.
-        val insertedId = tourImageDao!!.insert(tour_image)
+        val insertedId = tourImageViewModel!!.insert(tour_image)
         try { // Create an empty file
             File(tour_image.getLocalImagePath()).createNewFile()
         } catch (e: IOException) {
@@ -795,7 +795,7 @@ class TourFragment : Fragment() {
                     ) { p1: String, p2: Int -> fragment.setProgressByPath(p1, p2) }
                     Analytics.log(fragment.context, AnalyticsEvent.AddedFromRicoh)
                 }
-            } else fragment.tourImageDao!!.delete(item)
+            } else fragment.tourImageViewModel!!.delete(item)
         }
     }
 
