@@ -60,8 +60,8 @@ public class RoomImageView extends FrameLayout {
    * Tap opens the GL viewer by record id. The file is checked for at least 5 bytes here, and
    * PanoramaViewTour then requires 10.
    */
-  private void openTour(boolean hasStereo, TourImage image, View view){
-    if(hasStereo){
+  private void openTour(boolean canOpen, TourImage image, View view){
+    if(canOpen){
 	      if (!TextUtils.isEmpty(image.getLocalImagePath()) &&
               new File(image.getLocalImagePath()).exists() &&
               new File(image.getLocalImagePath()).length() >= 5L) {
@@ -75,10 +75,10 @@ public class RoomImageView extends FrameLayout {
 
   /**
    * Long press opens PanoramaViewTour2 by path instead. It returns true so the press is consumed,
-   * even when hasStereo is false.
+   * even when canOpen is false.
    */
-  private boolean openTourLongClick(boolean hasStereo, TourImage image, View view){
-    if(hasStereo){
+  private boolean openTourLongClick(boolean canOpen, TourImage image, View view){
+    if(canOpen){
 	      if (!TextUtils.isEmpty(image.getLocalImagePath()) &&
               new File(image.getLocalImagePath()).exists() &&
               new File(image.getLocalImagePath()).length() >= 5L) {
@@ -114,9 +114,9 @@ public class RoomImageView extends FrameLayout {
       this.room = image;
 			setVisibility(VISIBLE);
       // For type 3 images, both click handlers do nothing.
-      boolean hasStereo = image.getType() != 3;
-      imageView.setOnClickListener(v -> openTour(hasStereo, image, v));
-      imageView.setOnLongClickListener(v -> openTourLongClick(hasStereo, image, v));
+      boolean canOpen = image.getType() != 3;
+      imageView.setOnClickListener(v -> openTour(canOpen, image, v));
+      imageView.setOnLongClickListener(v -> openTourLongClick(canOpen, image, v));
       deleteButton.setOnClickListener(v -> confirmDelete(image, v));
       // A progress of 1 to 99 shows determinate progress and -1 shows
       // indeterminate progress, both with a placeholder image. Any other value loads the file
