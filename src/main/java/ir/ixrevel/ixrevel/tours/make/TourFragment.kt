@@ -172,7 +172,7 @@ class TourFragment : Fragment() {
         if (AdvanceMode.isAdvance(requireContext())) binding.btnRecord.visibility = View.VISIBLE
         else binding.btnRecord.visibility = View.GONE
 
-        binding.btnAddMultiple.setOnClickListener { v: View? -> browsMultiplePictures() }
+        binding.btnAddMultiple.setOnClickListener { v: View? -> browseMultiplePictures() }
         binding.tourTitle.setOnClickListener { v: View? ->
             TourNameDialog(
                 requireActivity(),
@@ -578,7 +578,7 @@ class TourFragment : Fragment() {
         }
     }
 
-    private fun browsMultiplePictures() {
+    private fun browseMultiplePictures() {
         Analytics.log(context, AnalyticsEvent.InputMultipleFromGallery)
         fun onResult(uris: List<Uri>) {
             if (uris.isEmpty()) {
