@@ -402,7 +402,7 @@ class TourFragment : Fragment() {
         }
     }
 
-    private fun addImage(locality: String, fixedTourImageId: Int) {
+    private fun addImage(locality: String, roomId: Int) {
         showPhotoLimitWarning(this)
         Analytics.log(activity, AnalyticsEvent.SelectRoom)
 
@@ -418,7 +418,7 @@ class TourFragment : Fragment() {
                     chooseImageSource(
                         this,
                         locality,
-                        fixedTourImageId
+                        roomId
                     )
                     dialog.dismiss()
                 }.setNegativeButton(R.string.dont_try) { dialog -> dialog.dismiss() }.build().show()
@@ -437,7 +437,7 @@ class TourFragment : Fragment() {
                 return
             }
         }
-        chooseImageSource(this, locality, fixedTourImageId)
+        chooseImageSource(this, locality, roomId)
     }
 
     private fun showPhotoLimitWarning(fragment: TourFragment) {
@@ -637,7 +637,7 @@ class TourFragment : Fragment() {
     private fun chooseImageSource(
         fragment: TourFragment,
         locality: String,
-        fixedTourImageId: Int
+        roomId: Int
     ) {
         // The stored value under key 5 picks the image source. null or 1 means USB check, then
         // phone camera. 2 means gallery. Any other value means the separate capture activity path.
@@ -652,19 +652,19 @@ class TourFragment : Fragment() {
                 // camera app instead of the built-in camera capture.
                 if (device != null && device.vendorId == 4817) cameraFound = true
             }
-            if (cameraFound) pickFromHuawei(fragment, locality, fixedTourImageId)
-            else handleCameraRequest(fragment, locality, fixedTourImageId)
+            if (cameraFound) pickFromHuawei(fragment, locality, roomId)
+            else handleCameraRequest(fragment, locality, roomId)
         } else if (imageSource != 2L) {
-            checkRicohPermission(fragment, locality, fixedTourImageId)
+            checkRicohPermission(fragment, locality, roomId)
         } else {
-            pickFromGallery(fragment, locality, fixedTourImageId)
+            pickFromGallery(fragment, locality, roomId)
         }
     }
 
     private fun pickFromGallery(
         fragment: TourFragment,
         locality: String,
-        fixedTourImageId: Int
+        roomId: Int
     ) {
         Analytics.log(activity, AnalyticsEvent.InputFromGallery)
         ImagePickerDialog(
@@ -673,7 +673,7 @@ class TourFragment : Fragment() {
                 override fun onSelected(positionId: Int) {
                     RoomPickerDialog(
                         context!!, fragment, positionId
-                    ) { selected: TourImage -> onSelectedTourImage(fragment, locality, fixedTourImageId, selected) }
+                    ) { selected: TourImage -> onSelectedTourImage(fragment, locality, roomId, selected) }
                         .show()
                 }
 
@@ -688,7 +688,7 @@ class TourFragment : Fragment() {
                 fun onPicturesPicked(uriList: List<Uri>) {
                     if (uriList.isEmpty()) return
                     CoroutineScope(Dispatchers.Default).launch {
-                        importPicturesFromUris(fragment, uriList, locality, fixedTourImageId)
+                        importPicturesFromUris(fragment, uriList, locality, roomId)
                     }
                 }
             }).show()
@@ -697,7 +697,7 @@ class TourFragment : Fragment() {
     private fun pickFromHuawei(
         fragment: TourFragment,
         locality: String,
-        fixedTourImageId: Int
+        roomId: Int
     ) {
         // prepare runs before the app is launched. Whatever the result code, the files are copied
         // back afterwards.
@@ -711,7 +711,7 @@ class TourFragment : Fragment() {
             Analytics.log(fragment.activity, AnalyticsEvent.InputFromHuawei)
             val activity = fragment.activity as MainActivity
             activity.launchWithResult(intent) { result: ActivityResult? ->
-                copyHuaweiFiles(fragment, locality, fixedTourImageId)
+                copyHuaweiFiles(fragment, locality, roomId)
             }
         } catch (e: ActivityNotFoundException) {
             AppUtils().promptModuleInstall(fragment.requireContext(), HuaweiCameraApp(fragment.activity))
@@ -721,7 +721,7 @@ class TourFragment : Fragment() {
     private fun handleCameraRequest(
         fragment: TourFragment,
         locality: String,
-        fixedTourImageId: Int
+        roomId: Int
     ) {
         // Read-only tours cannot use the camera capture, and devices without a gyroscope are
         // turned away before it starts.
@@ -735,7 +735,7 @@ class TourFragment : Fragment() {
             return
         } else startCameraCapture(
             fragment,
-            fixedTourImageId,
+            roomId,
             locality
         )
     }
@@ -743,7 +743,7 @@ class TourFragment : Fragment() {
     private fun checkRicohPermission(
         fragment: TourFragment,
         locality: String,
-        fixedTourImageId: Int
+        roomId: Int
     ) {
         // When GuideUtils.check is true, the guide is shown first. Capture starts after it
         // returns, whatever its result.
@@ -753,16 +753,16 @@ class TourFragment : Fragment() {
                 startRicohCapture(
                     fragment,
                     locality,
-                    fixedTourImageId
+                    roomId
                 )
             }
-        } else startRicohCapture(fragment, locality, fixedTourImageId)
+        } else startRicohCapture(fragment, locality, roomId)
     }
 
     private fun startRicohCapture(
         fragment: TourFragment,
         locality: String,
-        fixedTourImageId: Int
+        roomId: Int
     ) {
         // The tour image row is created before capture starts, and is deleted again if the
         // activity does not return RESULT_OK.
@@ -770,7 +770,7 @@ class TourFragment : Fragment() {
             locality,
             1,
             0,
-            fixedTourImageId
+            roomId
         )
         val imagePath = item.localImagePath
         val intent = Intent(context, RicohCaptureActivity::class.java)
@@ -803,7 +803,7 @@ class TourFragment : Fragment() {
         fragment: TourFragment,
         uris: List<Uri>,
         locality: String,
-        fixedTourImageId: Int
+        roomId: Int
     ) {
         for (uri in uris) {
             val filePath: String = UriPathResolver.getPathFromUri(fragment.context, uri)
@@ -817,7 +817,7 @@ class TourFragment : Fragment() {
                         locality,
                         if (validHeight > 0) 2 else 1,
                         validHeight,
-                        fixedTourImageId
+                        roomId
                     )
                 JniHelper().fixSize(filePath, item.localImagePath)
             }
@@ -827,7 +827,7 @@ class TourFragment : Fragment() {
     private fun onSelectedTourImage(
         fragment: TourFragment,
         locality: String,
-        fixedTourImageId: Int,
+        roomId: Int,
         selected: TourImage
     ) {
         // Type 2 images cannot be picked into a read-only tour.
@@ -835,13 +835,13 @@ class TourFragment : Fragment() {
             AppUtils.helper.showAppMessage(fragment.activity, fragment.getString(2131886370))
             return
         }
-        val item = fragment.createTourImage(locality, selected.type, selected.height, fixedTourImageId)
+        val item = fragment.createTourImage(locality, selected.type, selected.height, roomId)
         JniHelper().fixSize(selected.localImagePath, item.localImagePath)
     }
 
     private fun startCameraCapture(
         fragment: TourFragment,
-        fixedTourImageId: Int,
+        roomId: Int,
         locality: String
     ) {
         Analytics.log(fragment.context, AnalyticsEvent.InputFromCamera)
@@ -853,7 +853,7 @@ class TourFragment : Fragment() {
                 // extras are checked. If an extra is missing, the row stays without a stitched
                 // image.
                 val item =
-                    fragment.createTourImage(locality, 3, 100, fixedTourImageId)
+                    fragment.createTourImage(locality, 3, 100, roomId)
                 val dataPath = result.data?.getStringExtra("dataPath")
                 val videoPath = result.data?.getStringExtra("videoPath")
                 val progressPath = result.data?.getStringExtra("progressPath")
@@ -887,7 +887,7 @@ class TourFragment : Fragment() {
         }
     }
 
-    private fun copyHuaweiFiles(fragment: TourFragment, locality: String, fixedTourImageId: Int) {
+    private fun copyHuaweiFiles(fragment: TourFragment, locality: String, roomId: Int) {
 
         val xmpFiles = HdrCaptureManager().findRecentCaptures()
 
@@ -904,7 +904,7 @@ class TourFragment : Fragment() {
             locality,
             1,
             0,
-            fixedTourImageId
+            roomId
         )
         val destFile = File(item.localImagePath)
         // Sources are tried in this order: two XMP files merged, then only the second one
