@@ -72,7 +72,7 @@ public class TourNameDialog extends AlertDialog {
             // The row is inserted before naming so that the default title can include its row id.
             long rowId = repository.insertTour(tour);
             tour.ensureLocalPath();
-            // The row id is stored as the status, and onSave later passes it to the listener as
+            // The row id is stored as the tour's id, and onSave later passes it to the listener as
             // the tour id.
             tour.setId((int)rowId);
             String titlePrefix ="";
