@@ -111,8 +111,8 @@ public class TourNameDialog extends AlertDialog {
 
     private void onSave(Activity activity, Tour tour, OnNameSavedListener listener, View v)
     {
-        // When validate(1) fails, the dialog stays open and nothing is saved.
-        if (!nameField.validate(1))
+        // When validate(TextFieldBoxes.REQUIRED) fails, the dialog stays open and nothing is saved.
+        if (!nameField.validate(TextFieldBoxes.REQUIRED))
             return;
 
         // Titles longer than 128 characters get a toast, and the dialog stays open.
