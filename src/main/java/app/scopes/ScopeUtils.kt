@@ -1,7 +1,7 @@
 package app.scopes
 
-import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope as Scope
-import kotlin.reflect.jvm.internal.impl.utils.SmartList as ScopeSet
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
+import kotlin.reflect.jvm.internal.impl.utils.SmartList
 
 object ScopeUtils {
     // Combines two collections without duplicates; a LinkedHashSet as first collection is extended in place
@@ -32,12 +32,12 @@ object ScopeUtils {
 
     // Collects the non-null scopes that are not the empty sentinel
     @JvmStatic
-    fun filterScopes(scopes: Iterable<Any?>): ScopeSet<Any?> {
-        val resultSet = ScopeSet<Any?>()
+    fun filterScopes(scopes: Iterable<Any?>): SmartList<Any?> {
+        val resultSet = SmartList<Any?>()
         for (element in scopes) {
-            // An element that is not a Scope throws ClassCastException here.
-            val scope = element as Scope?
-            if (scope != null && scope !== Scope.Empty.INSTANCE) {
+            // An element that is not a MemberScope throws ClassCastException here.
+            val scope = element as MemberScope?
+            if (scope != null && scope !== MemberScope.Empty.INSTANCE) {
                 resultSet.add(element)
             }
         }
