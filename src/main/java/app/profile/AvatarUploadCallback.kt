@@ -12,7 +12,7 @@ import api.ApiRequest
  * context.
  */
 class AvatarUploadCallback(private val dialog: ProgressDialog?, private val fragment: ProfileEditFragment) : ApiRequest.ResultCallback {
-    override fun onError(activityId: Int, errorMessage: String) {
+    override fun onError(errorCode: Int, errorMessage: String) {
         AppUtils.dismissProgress(dialog)
         AppUtils.showAppMessage(fragment.requireContext(), fragment.getString(R.string.failed_upload_file))
     }

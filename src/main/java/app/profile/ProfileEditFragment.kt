@@ -169,7 +169,7 @@ class ProfileEditFragment : Fragment() {
         // This response fills the service counts. The other fields are filled from
         // GetProfileRequest below.
         UserProfile.requestProfile(requireActivity(), object : ApiRequest.ResultCallback {
-            override fun onError(activityId: Int, errorMessage: String) {
+            override fun onError(errorCode: Int, errorMessage: String) {
                 AppUtils.showToast(activity, "" + errorMessage)
             }
 
@@ -179,7 +179,7 @@ class ProfileEditFragment : Fragment() {
         })
         GetProfileRequest(activity, object : ApiRequest.ResultCallback {
             // On error, every view keeps its current content.
-            override fun onError(activityId: Int, errorMessage: String) {}
+            override fun onError(errorCode: Int, errorMessage: String) {}
             override fun onSuccess(responseString: String) {
                 try {
                     val result = JSONObject(responseString)
@@ -240,7 +240,7 @@ class ProfileEditFragment : Fragment() {
                 }
             }
             // Errors here show nothing to the user.
-            override fun onError(activityId: Int, errorMessage: String) {
+            override fun onError(errorCode: Int, errorMessage: String) {
             }
         })
     }
@@ -270,7 +270,7 @@ class ProfileEditFragment : Fragment() {
     private fun uploadAvatar() {
         val dialog = AppUtils.showProgressDialog(activity, getString(R.string.please_wait))
         UploadAvatarRequest(requireContext(), object : ApiRequest.ResultCallback {
-            override fun onError(activityId: Int, message: String?) {
+            override fun onError(errorCode: Int, message: String?) {
                 AppUtils.dismissProgress(dialog)
                 AppUtils.showToast(requireContext(), R.string.error_upload_file)
             }
@@ -331,7 +331,7 @@ class ProfileEditFragment : Fragment() {
      * A nested, not inner, class: it reaches the fragment only through the reference it is given.
      */
     class RemoveAvatarCallback(private val dialog: ProgressDialog?, private val fragment: ProfileEditFragment) : ApiRequest.ResultCallback {
-        override fun onError(activityId: Int, errorMessage: String) {
+        override fun onError(errorCode: Int, errorMessage: String) {
             AppUtils.dismissProgress(dialog)
             AppUtils.showAppMessage(fragment.requireContext(), fragment.getString(R.string.could_not_delete_avatar))
         }
