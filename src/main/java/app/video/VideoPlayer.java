@@ -178,7 +178,7 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, Med
         // automatically.
         host.setState(PlayerState.PREPARED);
         if (callbacks != null) {
-            callbacks.onPrepared2();
+            callbacks.onPrepared();
         }
         startPlayback();
     }
@@ -193,6 +193,6 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, Med
     public interface PlaybackCallbacks {
         void onFrame();
         void onComplete();
-        void onPrepared2();
+        void onPrepared();
     }
 }

@@ -35,7 +35,7 @@ public class VideoPlayerTest {
         player.setCallbacks(new VideoPlayer.PlaybackCallbacks() {
             @Override public void onFrame() { events.add("frame"); }
             @Override public void onComplete() { events.add("complete"); }
-            @Override public void onPrepared2() { events.add("prepared"); }
+            @Override public void onPrepared() { events.add("prepared"); }
         });
         player.setDataSourcePath("/sdcard/tour.mp4");
 

@@ -209,7 +209,7 @@ View overlayView;
 					finish();
 				}
 				@Override
-				public void onPrepared2() {
+				public void onPrepared() {
 					ViewVisibility.set(tourBackground, false);
 				}
 			});
