@@ -3,9 +3,11 @@ package app.dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.LinearLayout;
 
 import ir.ixrevel.ixrevel.R;
@@ -44,13 +46,11 @@ public class ChoiceDialog extends AlertDialog {
         LinearLayout detailsLayout = (LinearLayout) inflate.findViewById(R.id.details_button);
         setView(inflate);
         if (getWindow() != null) {
-            // A transparent window background lets the layout's own background show. -1 and -2 are
-            // MATCH_PARENT width and WRAP_CONTENT height.
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            getWindow().setLayout(-1, -2);
+            // A transparent window background lets the layout's own background show.
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        // 1 is Window.FEATURE_NO_TITLE.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         ChoiceDialog dialog = this;
         cancelLayout.setOnClickListener((view) -> dialog.onCancelClick(listener, view));
         confirmLayout.setOnClickListener((view) -> dialog.onConfirmClick(listener, view));

@@ -3,9 +3,11 @@ package app.dialog
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.Window
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
@@ -22,9 +24,9 @@ class RoomPickerDialog constructor(context: Context, rooms: List<*>, onSelect: R
         setView(view)
 
         if (window != null) {
-            window.setBackgroundDrawable(ColorDrawable(0))
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             // Full width (MATCH_PARENT) and height wrapping the content (WRAP_CONTENT).
-            window.setLayout(-1, -2)
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         // Window features must be requested before the dialog is shown.
         requestWindowFeature(Window.FEATURE_NO_TITLE)

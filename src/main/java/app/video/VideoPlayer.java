@@ -2,6 +2,7 @@ package app.video;
 
 import android.content.res.AssetFileDescriptor;
 import android.graphics.SurfaceTexture;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.Surface;
@@ -98,8 +99,8 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, Med
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        // Stream type 3 is STREAM_MUSIC; both settings apply even when setDataSource failed.
-        mediaPlayer.setAudioStreamType(3);
+        // Both settings apply even when setDataSource failed.
+        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setLooping(true);
     }
 
@@ -109,7 +110,7 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, Med
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        mediaPlayer.setAudioStreamType(3);
+        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setLooping(true);
     }
 
