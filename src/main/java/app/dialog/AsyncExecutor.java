@@ -22,8 +22,7 @@ public class AsyncExecutor {
     private void runAndNotify(Callable callable, Callback callback) {
         Object res = null;
         try {
-            Object call = callable.call();
-            res = call;
+            res = callable.call();
         } catch (Exception e) {
             // A failed task is logged and reported as null, so a callback cannot tell a failure
             // from a null result.
@@ -42,7 +41,6 @@ public class AsyncExecutor {
      * Returns at once. The callback always runs on the main thread.
      */
     public void submit(Callable callable, Callback callback) {
-        AsyncExecutor executor = this;
-        executor.executor.execute(() -> executor.runAndNotify(callable, callback));
+        executor.execute(() -> runAndNotify(callable, callback));
     }
 }

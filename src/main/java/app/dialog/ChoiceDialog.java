@@ -51,9 +51,8 @@ public class ChoiceDialog extends AlertDialog {
             getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ChoiceDialog dialog = this;
-        cancelLayout.setOnClickListener((view) -> dialog.onCancelClick(listener, view));
-        confirmLayout.setOnClickListener((view) -> dialog.onConfirmClick(listener, view));
-        detailsLayout.setOnClickListener((view) -> dialog.onDetailsClick(listener, view));
+        cancelLayout.setOnClickListener((view) -> onCancelClick(listener, view));
+        confirmLayout.setOnClickListener((view) -> onConfirmClick(listener, view));
+        detailsLayout.setOnClickListener((view) -> onDetailsClick(listener, view));
     }
 }

@@ -348,13 +348,12 @@ class HdrCaptureManager
 	)
 	{
 		val handler = Handler(Looper.getMainLooper())
-		val utils = AppUtils
-		val homeDir = utils.getProjectDir(context) + "utils/"
+		val homeDir = AppUtils.getProjectDir(context) + "utils/"
 		val file = File(homeDir)
 		// mkdir creates only the last directory level.
 		if (!file.exists()) file.mkdir()
 		val progressPath = homeDir + "progressPath2.txt"
-		utils.logMessage("progressPath = $progressPath")
+		AppUtils.logMessage("progressPath = $progressPath")
 		// Removes a progress file left by an earlier run so the poller does not report its stale
 		// value.
 		if (File(progressPath).exists())

@@ -92,10 +92,9 @@ public class UserProfile {
             @Override 
             public void onError(int code, String message) {
                 fetching = false;
-                ApiRequest.ResultCallback listener = callback;
-                if (listener != null) {
+                if (callback != null) {
                     // The server's error code is replaced by -1; only the message is passed on.
-                    listener.onError(-1, message);
+                    callback.onError(-1, message);
                 }
             }
         });
@@ -111,9 +110,8 @@ public class UserProfile {
 
             @Override 
             public void onError(int code, String message) {
-                ApiRequest.ResultCallback listener = callback;
-                if (listener != null) {
-                    listener.onError(-1, message);
+                if (callback != null) {
+                    callback.onError(-1, message);
                 }
             }
         });
