@@ -80,9 +80,9 @@ public class RecordFragment extends Fragment {
         // argument is required.
         audioPath = getArguments().getString("audioPath", null);
         tourId = getArguments().getInt("tourId");
-        File someFile = new File(audioPath);
+        File audioFile = new File(audioPath);
         // The initial layout depends only on whether the file exists.
-        if (someFile.exists()) applyState(RecordingState.audioExist);
+        if (audioFile.exists()) applyState(RecordingState.audioExist);
         else applyState(RecordingState.audioNotExist);
         stopButton.setOnClickListener(this::onStopClick);
         recordButton.setOnClickListener(this::onRecordClick);
@@ -134,7 +134,7 @@ public class RecordFragment extends Fragment {
     }
 
     /**
-     * recording and playing share one layout. nothing calls h() on every button and hides the
+     * recording and playing share one layout. nothing calls hide() on every button and hides the
      * switch, and it is shown during the one-second transitions.
      */
     private void applyState(RecordingState state) {
@@ -181,11 +181,11 @@ public class RecordFragment extends Fragment {
     // Requests the record permission when missing; returns whether it was already granted
     private boolean checkRecordPermission() {
         // True when the permission is missing. The method returns its negation.
-        boolean mRecordAccepted = androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED;
-        if (mRecordAccepted) {
+        boolean permissionMissing = androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED;
+        if (permissionMissing) {
             requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, permissionRequestCode);
         }
-        return !mRecordAccepted;
+        return !permissionMissing;
     }
 
     /**
@@ -217,7 +217,7 @@ public class RecordFragment extends Fragment {
 
     /**
      * The recording layout appears one second after the service is started. Until then every
-     * button gets h().
+     * button gets hide().
      */
     private void onRecordClick(View v) {
         state = RecordingState.recording;
@@ -262,8 +262,8 @@ public class RecordFragment extends Fragment {
      * The delete result is ignored, and the layout returns to audioNotExist either way.
      */
     private void deleteAudio(CustomDialog dialog) {
-        File fdelete = new File(audioPath);
-        fdelete.delete();
+        File audioFile = new File(audioPath);
+        audioFile.delete();
         dialog.dismiss();
         applyState(RecordingState.audioNotExist);
     }
@@ -301,9 +301,9 @@ public class RecordFragment extends Fragment {
         // The picked content is copied over audioPath. A cancelled pick or a result without data
         // leaves the file and layout unchanged.
         if (result.getResultCode() == Activity.RESULT_OK) {
-            Uri resultIntent = result.getData() != null ? result.getData().getData() : null;
-            if (resultIntent == null) return;
-            FileUtils.copyUriToFile(requireContext(), resultIntent, audioPath);
+            Uri pickedUri = result.getData() != null ? result.getData().getData() : null;
+            if (pickedUri == null) return;
+            FileUtils.copyUriToFile(requireContext(), pickedUri, audioPath);
             applyState(RecordingState.audioExist);
         }
     }
