@@ -27,9 +27,9 @@ public class QuadMesh {
      * Positions always start as the full -1..1 square. The flag only chooses which
      * texture-coordinate table is used.
      */
-    public QuadMesh(boolean defaultRect) {
+    public QuadMesh(boolean flipVertical) {
         positionBuffer = BufferUtils.createFloatBuffer(VERTICES, 0);
-        if (defaultRect)
+        if (flipVertical)
             texCoordBuffer = BufferUtils.createFloatBuffer(VertexData.build(CoordType.NORMAL, false, true), 0);
         else texCoordBuffer = BufferUtils.createFloatBuffer(VertexData.PLAIN, 0);
     }

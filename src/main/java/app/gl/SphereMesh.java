@@ -155,16 +155,16 @@ public class SphereMesh {
         GlUtils.checkGlError("glEnableVertexAttribArray maTextureHandle");
     }
 
-    public void bindPositions(int shaderProgram) {
+    public void bindPositions(int maPositionHandle) {
 
         FloatBuffer buffer = getVertexBuffer();
         if (buffer == null)
             return;
 
         buffer.position(0);
-        GLES20.glVertexAttribPointer(shaderProgram, 3, GLES20.GL_FLOAT, false, 0, buffer);
+        GLES20.glVertexAttribPointer(maPositionHandle, 3, GLES20.GL_FLOAT, false, 0, buffer);
         GlUtils.checkGlError("glVertexAttribPointer maPosition");
-        GLES20.glEnableVertexAttribArray(shaderProgram);
+        GLES20.glEnableVertexAttribArray(maPositionHandle);
         GlUtils.checkGlError("glEnableVertexAttribArray maPositionHandle");
     }
 
