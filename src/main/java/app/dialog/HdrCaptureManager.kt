@@ -236,16 +236,15 @@ class HdrCaptureManager
 	{
 		val recentQuickFile = arrayOfNulls<File>(2)
 	
-		val path = File(Environment.getExternalStorageDirectory().toString() + "/DCIM/CV60/")
 		val fList: Array<File>? = File(
 			Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "CV60"
 		)
 			.listFiles()
-		var currentTime: Date? = null
-		var currentTime2: Date? = null
+		var newestTime: Date? = null
+		var olderTime: Date? = null
 		
-		var leftFile: File? = null
-		var rightFile: File? = null
+		var newestFile: File? = null
+		var olderFile: File? = null
 		
 		if (fList != null)
 		{
@@ -258,29 +257,29 @@ class HdrCaptureManager
 					// "PIC_yyyyMMdd_HHmmss.jpg" becomes "yyyyMMdd_HHmmss".
 					val name = fileName.substring(4, fileName.length - 4)
 					AppUtils.logMessage("FileName:$name")
-					val dateFormatterUTC = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US)
+					val dateFormatter = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US)
 					val calendar = Calendar.getInstance()
 					calendar.timeZone = TimeZone.getDefault()
 					try
 					{
-						calendar.time = dateFormatterUTC.parse(name)
-						val date = dateFormatterUTC.parse(
-							dateFormatterUTC.format(calendar.time)
+						calendar.time = dateFormatter.parse(name)
+						val date = dateFormatter.parse(
+							dateFormatter.format(calendar.time)
 						)
 						AppUtils.logMessage("output date = $date")
 						// A newer date pushes the current newest into the second slot. An equal
 						// date falls through to the second-slot check.
-						if (currentTime == null || currentTime.before(date))
+						if (newestTime == null || newestTime.before(date))
 						{
-							rightFile = leftFile
-							leftFile = file
-							currentTime2 = currentTime
-							currentTime = date
+							olderFile = newestFile
+							newestFile = file
+							olderTime = newestTime
+							newestTime = date
 						}
-						else if (currentTime2 == null || currentTime2.before(date))
+						else if (olderTime == null || olderTime.before(date))
 						{
-							rightFile = file
-							currentTime2 = date
+							olderFile = file
+							olderTime = date
 						}
 					}
 					catch (e: Exception)
@@ -294,18 +293,18 @@ class HdrCaptureManager
 		
 		// Each slot is checked against the clock on its own, so one can be cleared while the other
 		// is kept.
-		if (currentTime != null && System.currentTimeMillis() - currentTime.time > 9000)
+		if (newestTime != null && System.currentTimeMillis() - newestTime.time > 9000)
 		{
-			leftFile = null
+			newestFile = null
 		}
-		if (currentTime2 != null && System.currentTimeMillis() - currentTime2.time > 9000)
+		if (olderTime != null && System.currentTimeMillis() - olderTime.time > 9000)
 		{
-			rightFile = null
+			olderFile = null
 		}
 		
 		// Index 0 holds the older capture, index 1 the newest one
-		recentQuickFile[0] = rightFile
-		recentQuickFile[1] = leftFile
+		recentQuickFile[0] = olderFile
+		recentQuickFile[1] = newestFile
 		return recentQuickFile
 	}
 	
