@@ -243,13 +243,13 @@ public class PlaybackDialogFragment extends DialogFragment {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                // b is true only for user drags, so setProgress from progressUpdater never seeks
-                // the player back.
-                if (player != null && b) {
+                // fromUser is true only for user drags, so setProgress from progressUpdater never
+                // seeks the player back.
+                if (player != null && fromUser) {
 
-                    player.seekTo(i);
+                    player.seekTo(progress);
                     handler.removeCallbacks(progressUpdater);
                     // Example: 125000 ms gives 2 minutes and 125 - 120 = 5 seconds, shown as
                     // "02:05". Minutes are not capped, so 3700000 ms shows "61:40".
@@ -259,10 +259,10 @@ public class PlaybackDialogFragment extends DialogFragment {
                     timeText.setText(formattedDate);
                     scheduleProgress();
 
-                } else if (player == null && b) {
+                } else if (player == null && fromUser) {
 
                     // Seeking before playback has started creates a player at the chosen position
-                    startAt(i);
+                    startAt(progress);
                     // The player from startAt is not started, so the next play click takes the
                     // resume branch.
                     scheduleProgress();
@@ -326,11 +326,11 @@ public class PlaybackDialogFragment extends DialogFragment {
 
             if (player != null) {
 
-                int i = player.getCurrentPosition();
-                seekBar.setProgress(i);
-                long minutes = TimeUnit.MILLISECONDS.toMinutes(i);
+                int position = player.getCurrentPosition();
+                seekBar.setProgress(position);
+                long minutes = TimeUnit.MILLISECONDS.toMinutes(position);
                 String formattedDate = String.format("%02d:%02d", minutes,
-                        TimeUnit.MILLISECONDS.toSeconds(i) - TimeUnit.MINUTES.toSeconds(minutes));
+                        TimeUnit.MILLISECONDS.toSeconds(position) - TimeUnit.MINUTES.toSeconds(minutes));
                 timeText.setText(formattedDate);
                 scheduleProgress();
 
