@@ -25,7 +25,7 @@ public class RankedItem implements Comparable {
         int currentPriority = priority;
         int otherPriority = rankedItem.priority;
         // Among positive priorities the smaller sorts first, so 3 against 5 gives -1.
-        return (int) (currentPriority != otherPriority ? Math.signum(currentPriority - otherPriority) : Math.signum(currentPriority - otherPriority));
+        return (int) Math.signum(currentPriority - otherPriority);
     }
 
     /**
