@@ -27,9 +27,9 @@ final class CameraXExecutor implements Executor {
 
     static Executor getInstance() {
         Executor executor;
-        Executor executor2 = instance;
-        if (executor2 != null) {
-            return executor2;
+        Executor existing = instance;
+        if (existing != null) {
+            return existing;
         }
         // Rechecked under the lock so two racing callers cannot create two pools.
         synchronized (CameraXExecutor.class) {

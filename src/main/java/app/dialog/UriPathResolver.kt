@@ -148,8 +148,8 @@ object UriPathResolver
 			)
 			if (cursor != null && cursor.moveToFirst())
 			{
-				val column_index: Int = cursor.getColumnIndexOrThrow(column)
-				return cursor.getString(column_index)
+				val columnIndex: Int = cursor.getColumnIndexOrThrow(column)
+				return cursor.getString(columnIndex)
 			}
 		}
 		finally
