@@ -100,15 +100,15 @@ public class SphereMesh {
         // Create buffers
         ByteBuffer byteBuffer = ByteBuffer.allocateDirect(vVertices.length * 4);
         byteBuffer.order(ByteOrder.nativeOrder());
-        FloatBuffer fb = byteBuffer.asFloatBuffer();
-        fb.put(vVertices);
-        fb.position(0);
+        vertexBuffer = byteBuffer.asFloatBuffer();
+        vertexBuffer.put(vVertices);
+        vertexBuffer.position(0);
 
         ByteBuffer byteBuffer2 = ByteBuffer.allocateDirect(vTextures.length * 4);
         byteBuffer2.order(ByteOrder.nativeOrder());
-        FloatBuffer fb2 = byteBuffer2.asFloatBuffer();
-        fb2.put(vTextures);
-        fb2.position(0);
+        texCoordBuffer = byteBuffer2.asFloatBuffer();
+        texCoordBuffer.put(vTextures);
+        texCoordBuffer.position(0);
 
         ByteBuffer byteBuffer3 = ByteBuffer.allocateDirect(vIndices.length * 2);
         byteBuffer3.order(ByteOrder.nativeOrder());
@@ -116,8 +116,6 @@ public class SphereMesh {
         indexBuffer.put(vIndices);
         indexBuffer.position(0);
 
-        texCoordBuffer = fb2;
-        vertexBuffer = fb;
         // Covers the whole array. The trailing zero entries form triangles whose three corners are
         // all vertex 0, so they cover no area.
         indexCount = numIndices;
