@@ -17,7 +17,7 @@ public class QuadMesh {
      * x, y, z per vertex, in triangle-strip order: bottom-left, top-left, bottom-right, top-right.
      * This is an instance array, so setRect changes only this mesh.
      */
-    private final float[] VERTICES = {-1, -1, 0, -1, 1, 0, 1, -1, 0, 1, 1, 0};
+    private final float[] vertices = {-1, -1, 0, -1, 1, 0, 1, -1, 0, 1, 1, 0};
 
     private FloatBuffer texCoordBuffer;
     private FloatBuffer positionBuffer;
@@ -28,7 +28,7 @@ public class QuadMesh {
      * texture-coordinate table is used.
      */
     public QuadMesh(boolean flipVertical) {
-        positionBuffer = BufferUtils.createFloatBuffer(VERTICES, 0);
+        positionBuffer = BufferUtils.createFloatBuffer(vertices, 0);
         if (flipVertical)
             texCoordBuffer = BufferUtils.createFloatBuffer(VertexData.build(CoordType.NORMAL, false, true), 0);
         else texCoordBuffer = BufferUtils.createFloatBuffer(VertexData.PLAIN, 0);
@@ -40,19 +40,19 @@ public class QuadMesh {
      * rectangle, not the unit square.
      */
     public QuadMesh setRect(RectF rect) {
-        VERTICES[0] = rect.left;
-        VERTICES[1] = rect.bottom;
+        vertices[0] = rect.left;
+        vertices[1] = rect.bottom;
 
-        VERTICES[3] = rect.left;
-        VERTICES[4] = rect.top;
+        vertices[3] = rect.left;
+        vertices[4] = rect.top;
 
-        VERTICES[6] = rect.right;
-        VERTICES[7] = rect.bottom;
+        vertices[6] = rect.right;
+        vertices[7] = rect.bottom;
 
-        VERTICES[9] = rect.right;
-        VERTICES[10] = rect.top;
+        vertices[9] = rect.right;
+        vertices[10] = rect.top;
 
-        positionBuffer = BufferUtils.createFloatBuffer(VERTICES, 0);
+        positionBuffer = BufferUtils.createFloatBuffer(vertices, 0);
         return this;
     }
 
@@ -63,8 +63,8 @@ public class QuadMesh {
      */
     public QuadMesh scale(float scale) {
 
-        float[] vert = new float[VERTICES.length];
-        System.arraycopy(VERTICES, 0, vert, 0, VERTICES.length);
+        float[] vert = new float[vertices.length];
+        System.arraycopy(vertices, 0, vert, 0, vertices.length);
 
         for (int i = 0; i < vert.length; i++) {
             vert[i] *= scale;
