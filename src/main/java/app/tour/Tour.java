@@ -42,7 +42,7 @@ public class Tour implements Comparable {
 
     private String versionTag;
 
-    private String checksum;
+    private String previewUrl;
 
     private boolean available;
 
@@ -146,7 +146,7 @@ public class Tour implements Comparable {
 
     public void reset() {
         downloadUrl = null;
-        checksum = null;
+        previewUrl = null;
         versionTag = null;
         sortOrder = 0;
         // Setting expiry to the epoch makes getTimeUntilExpiry negative and isRecent false.
@@ -253,12 +253,12 @@ public class Tour implements Comparable {
         this.expiresAt = expiresAt;
     }
 
-    public String getChecksum() {
-        return checksum;
+    public String getPreviewUrl() {
+        return previewUrl;
     }
 
-    public void setChecksum(String checksum) {
-        this.checksum = checksum;
+    public void setPreviewUrl(String previewUrl) {
+        this.previewUrl = previewUrl;
     }
 
     /**

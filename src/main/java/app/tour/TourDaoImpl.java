@@ -83,10 +83,10 @@ public final class TourDaoImpl implements TourDao {
         } else {
           statement.bindString(4, entity.getDownloadUrl());
         }
-        if (entity.getChecksum() == null) {
+        if (entity.getPreviewUrl() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(5, entity.getChecksum());
+          statement.bindString(5, entity.getPreviewUrl());
         }
         statement.bindDouble(6, entity.getLatitude());
         statement.bindDouble(7, entity.getLongitude());
@@ -201,10 +201,10 @@ public final class TourDaoImpl implements TourDao {
         } else {
           statement.bindString(4, entity.getDownloadUrl());
         }
-        if (entity.getChecksum() == null) {
+        if (entity.getPreviewUrl() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(5, entity.getChecksum());
+          statement.bindString(5, entity.getPreviewUrl());
         }
         statement.bindDouble(6, entity.getLatitude());
         statement.bindDouble(7, entity.getLongitude());
@@ -371,7 +371,7 @@ public final class TourDaoImpl implements TourDao {
       final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       final int _cursorIndexOfDirectory = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
       final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "unique");
-      final int _cursorIndexOfChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_url");
+      final int _cursorIndexOfPreviewUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_url");
       final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
       final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
       final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
@@ -418,13 +418,13 @@ public final class TourDaoImpl implements TourDao {
           _tmpDownloadUrl = _cursor.getString(_cursorIndexOfDownloadUrl);
         }
         _result.setDownloadUrl(_tmpDownloadUrl);
-        final String _tmpChecksum;
-        if (_cursor.isNull(_cursorIndexOfChecksum)) {
-          _tmpChecksum = null;
+        final String _tmpPreviewUrl;
+        if (_cursor.isNull(_cursorIndexOfPreviewUrl)) {
+          _tmpPreviewUrl = null;
         } else {
-          _tmpChecksum = _cursor.getString(_cursorIndexOfChecksum);
+          _tmpPreviewUrl = _cursor.getString(_cursorIndexOfPreviewUrl);
         }
-        _result.setChecksum(_tmpChecksum);
+        _result.setPreviewUrl(_tmpPreviewUrl);
         // `latitude` and `longitude` are read back as float.
         _result.setLatitude(_cursor.getFloat(_cursorIndexOfLatitude));
         _result.setLongitude(_cursor.getFloat(_cursorIndexOfLongitude));
@@ -533,7 +533,7 @@ public final class TourDaoImpl implements TourDao {
           final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
           final int _cursorIndexOfDirectory = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
           final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "unique");
-          final int _cursorIndexOfChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_url");
+          final int _cursorIndexOfPreviewUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_url");
           final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
           final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
           final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
@@ -576,13 +576,13 @@ public final class TourDaoImpl implements TourDao {
               _tmpDownloadUrl = _cursor.getString(_cursorIndexOfDownloadUrl);
             }
             _result.setDownloadUrl(_tmpDownloadUrl);
-            final String _tmpChecksum;
-            if (_cursor.isNull(_cursorIndexOfChecksum)) {
-              _tmpChecksum = null;
+            final String _tmpPreviewUrl;
+            if (_cursor.isNull(_cursorIndexOfPreviewUrl)) {
+              _tmpPreviewUrl = null;
             } else {
-              _tmpChecksum = _cursor.getString(_cursorIndexOfChecksum);
+              _tmpPreviewUrl = _cursor.getString(_cursorIndexOfPreviewUrl);
             }
-            _result.setChecksum(_tmpChecksum);
+            _result.setPreviewUrl(_tmpPreviewUrl);
             _result.setLatitude(_cursor.getFloat(_cursorIndexOfLatitude));
             _result.setLongitude(_cursor.getFloat(_cursorIndexOfLongitude));
             _result.setState(_cursor.getInt(_cursorIndexOfState));
@@ -687,7 +687,7 @@ public final class TourDaoImpl implements TourDao {
       final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       final int _cursorIndexOfDirectory = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
       final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "unique");
-      final int _cursorIndexOfChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_url");
+      final int _cursorIndexOfPreviewUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_url");
       final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
       final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
       final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
@@ -734,13 +734,13 @@ public final class TourDaoImpl implements TourDao {
           _tmpDownloadUrl = _cursor.getString(_cursorIndexOfDownloadUrl);
         }
         _item.setDownloadUrl(_tmpDownloadUrl);
-        final String _tmpChecksum;
-        if (_cursor.isNull(_cursorIndexOfChecksum)) {
-          _tmpChecksum = null;
+        final String _tmpPreviewUrl;
+        if (_cursor.isNull(_cursorIndexOfPreviewUrl)) {
+          _tmpPreviewUrl = null;
         } else {
-          _tmpChecksum = _cursor.getString(_cursorIndexOfChecksum);
+          _tmpPreviewUrl = _cursor.getString(_cursorIndexOfPreviewUrl);
         }
-        _item.setChecksum(_tmpChecksum);
+        _item.setPreviewUrl(_tmpPreviewUrl);
         _item.setLatitude(_cursor.getFloat(_cursorIndexOfLatitude));
         _item.setLongitude(_cursor.getFloat(_cursorIndexOfLongitude));
         _item.setState(_cursor.getInt(_cursorIndexOfState));
@@ -847,7 +847,7 @@ public final class TourDaoImpl implements TourDao {
           final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
           final int _cursorIndexOfDirectory = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
           final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "unique");
-          final int _cursorIndexOfChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_url");
+          final int _cursorIndexOfPreviewUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_url");
           final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
           final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
           final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
@@ -891,13 +891,13 @@ public final class TourDaoImpl implements TourDao {
               _tmpDownloadUrl = _cursor.getString(_cursorIndexOfDownloadUrl);
             }
             _item.setDownloadUrl(_tmpDownloadUrl);
-            final String _tmpChecksum;
-            if (_cursor.isNull(_cursorIndexOfChecksum)) {
-              _tmpChecksum = null;
+            final String _tmpPreviewUrl;
+            if (_cursor.isNull(_cursorIndexOfPreviewUrl)) {
+              _tmpPreviewUrl = null;
             } else {
-              _tmpChecksum = _cursor.getString(_cursorIndexOfChecksum);
+              _tmpPreviewUrl = _cursor.getString(_cursorIndexOfPreviewUrl);
             }
-            _item.setChecksum(_tmpChecksum);
+            _item.setPreviewUrl(_tmpPreviewUrl);
             _item.setLatitude(_cursor.getFloat(_cursorIndexOfLatitude));
             _item.setLongitude(_cursor.getFloat(_cursorIndexOfLongitude));
             _item.setState(_cursor.getInt(_cursorIndexOfState));
@@ -1006,7 +1006,7 @@ public final class TourDaoImpl implements TourDao {
       final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       final int _cursorIndexOfDirectory = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
       final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "unique");
-      final int _cursorIndexOfChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_url");
+      final int _cursorIndexOfPreviewUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_url");
       final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
       final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
       final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
@@ -1051,13 +1051,13 @@ public final class TourDaoImpl implements TourDao {
           _tmpDownloadUrl = _cursor.getString(_cursorIndexOfDownloadUrl);
         }
         _item.setDownloadUrl(_tmpDownloadUrl);
-        final String _tmpChecksum;
-        if (_cursor.isNull(_cursorIndexOfChecksum)) {
-          _tmpChecksum = null;
+        final String _tmpPreviewUrl;
+        if (_cursor.isNull(_cursorIndexOfPreviewUrl)) {
+          _tmpPreviewUrl = null;
         } else {
-          _tmpChecksum = _cursor.getString(_cursorIndexOfChecksum);
+          _tmpPreviewUrl = _cursor.getString(_cursorIndexOfPreviewUrl);
         }
-        _item.setChecksum(_tmpChecksum);
+        _item.setPreviewUrl(_tmpPreviewUrl);
         _item.setLatitude(_cursor.getFloat(_cursorIndexOfLatitude));
         _item.setLongitude(_cursor.getFloat(_cursorIndexOfLongitude));
         _item.setState(_cursor.getInt(_cursorIndexOfState));
@@ -1165,7 +1165,7 @@ public final class TourDaoImpl implements TourDao {
           final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
           final int _cursorIndexOfDirectory = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
           final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "unique");
-          final int _cursorIndexOfChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_url");
+          final int _cursorIndexOfPreviewUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_url");
           final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
           final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
           final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
@@ -1209,13 +1209,13 @@ public final class TourDaoImpl implements TourDao {
               _tmpDownloadUrl = _cursor.getString(_cursorIndexOfDownloadUrl);
             }
             _item.setDownloadUrl(_tmpDownloadUrl);
-            final String _tmpChecksum;
-            if (_cursor.isNull(_cursorIndexOfChecksum)) {
-              _tmpChecksum = null;
+            final String _tmpPreviewUrl;
+            if (_cursor.isNull(_cursorIndexOfPreviewUrl)) {
+              _tmpPreviewUrl = null;
             } else {
-              _tmpChecksum = _cursor.getString(_cursorIndexOfChecksum);
+              _tmpPreviewUrl = _cursor.getString(_cursorIndexOfPreviewUrl);
             }
-            _item.setChecksum(_tmpChecksum);
+            _item.setPreviewUrl(_tmpPreviewUrl);
             _item.setLatitude(_cursor.getFloat(_cursorIndexOfLatitude));
             _item.setLongitude(_cursor.getFloat(_cursorIndexOfLongitude));
             _item.setState(_cursor.getInt(_cursorIndexOfState));
@@ -1325,7 +1325,7 @@ public final class TourDaoImpl implements TourDao {
       final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       final int _cursorIndexOfDirectory = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
       final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "unique");
-      final int _cursorIndexOfChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_url");
+      final int _cursorIndexOfPreviewUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_url");
       final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
       final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
       final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
@@ -1369,13 +1369,13 @@ public final class TourDaoImpl implements TourDao {
           _tmpDownloadUrl = _cursor.getString(_cursorIndexOfDownloadUrl);
         }
         _item.setDownloadUrl(_tmpDownloadUrl);
-        final String _tmpChecksum;
-        if (_cursor.isNull(_cursorIndexOfChecksum)) {
-          _tmpChecksum = null;
+        final String _tmpPreviewUrl;
+        if (_cursor.isNull(_cursorIndexOfPreviewUrl)) {
+          _tmpPreviewUrl = null;
         } else {
-          _tmpChecksum = _cursor.getString(_cursorIndexOfChecksum);
+          _tmpPreviewUrl = _cursor.getString(_cursorIndexOfPreviewUrl);
         }
-        _item.setChecksum(_tmpChecksum);
+        _item.setPreviewUrl(_tmpPreviewUrl);
         _item.setLatitude(_cursor.getFloat(_cursorIndexOfLatitude));
         _item.setLongitude(_cursor.getFloat(_cursorIndexOfLongitude));
         _item.setState(_cursor.getInt(_cursorIndexOfState));

@@ -108,7 +108,7 @@ class TourListFragment : Fragment() {
                 demoTour.setTitle("تور نمونه معمولی")
                 demoTour.setTags(ArrayList())
                 demoTour.setVersionTag("https://viewer.example/classc")
-                demoTour.setChecksum("https://cdn.example/store/c5bf2f6b-c193-4f76-b59a-acf5be616f5a/res/7810f3ab-d0cd-427c-be78-e37ca4fab6dc-thumbnail.jpeg")
+                demoTour.setPreviewUrl("https://cdn.example/store/c5bf2f6b-c193-4f76-b59a-acf5be616f5a/res/7810f3ab-d0cd-427c-be78-e37ca4fab6dc-thumbnail.jpeg")
                 this.tours?.add(demoTour)
 
                 val demoTour2 = Tour()
@@ -116,7 +116,7 @@ class TourListFragment : Fragment() {
                 demoTour2.setTitle("تور نمونه سه بعدی")
                 demoTour2.setTags(ArrayList())
                 demoTour2.setVersionTag("https://viewer.example/sample")
-                demoTour2.setChecksum("https://cdn.example/store/1702a2c3-7667-4af8-abd0-a93105fb1ba4/res/268ea890-295b-46fa-95db-6cdb378f664d-thumbnail.jpeg")
+                demoTour2.setPreviewUrl("https://cdn.example/store/1702a2c3-7667-4af8-abd0-a93105fb1ba4/res/268ea890-295b-46fa-95db-6cdb378f664d-thumbnail.jpeg")
                 this.tours?.add(demoTour2)
             }
             this.updateTourList(this.tours)

@@ -120,7 +120,7 @@ public abstract class TourSync {
         tour.setTags(tTags);
 
         if (jsonObject.has("thumbnailUrl"))
-            tour.setChecksum(jsonObject.getString("thumbnailUrl"));
+            tour.setPreviewUrl(jsonObject.getString("thumbnailUrl"));
 
         if (jsonObject.has("status")) {
             String status = jsonObject.getString("status");

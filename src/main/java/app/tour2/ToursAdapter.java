@@ -312,7 +312,7 @@ public class ToursAdapter extends RecyclerView.Adapter {
             hide(tourHolder.message);
             hide(tourHolder.labelViewContainer);
             Glide.with(context)
-                    .load(item.getChecksum())
+                    .load(item.getPreviewUrl())
                     .error(Glide.with(context).load(R.drawable.offline))
                     .apply(imageOptions)
                     .into(tourHolder.image);
@@ -398,11 +398,11 @@ public class ToursAdapter extends RecyclerView.Adapter {
 
         // Image loading failures are logged, never thrown, so the rest of the bind stands.
         try {
-            // Active tours with a checksum load from it. Others use a local thumbnail, falling
+            // Active tours with a preview URL load from it. Others use a local thumbnail, falling
             // back to the offline drawable.
-            if (active && !TextUtils.isEmpty(item.getChecksum())) {
+            if (active && !TextUtils.isEmpty(item.getPreviewUrl())) {
                 Glide.with(context)
-                        .load(item.getChecksum())
+                        .load(item.getPreviewUrl())
                         .error(Glide.with(context).load(R.drawable.offline))
                         .apply(imageOptions)
                         .into(tourHolder.image);

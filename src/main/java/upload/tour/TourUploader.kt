@@ -161,8 +161,8 @@ class TourUploader {
             }
         }
 
-        // set tour checksum
-        tour.setChecksum(AppUtils.helper.appendResizeSuffix(tourImages[0].imageUrl))
+        // set tour preview URL
+        tour.setPreviewUrl(AppUtils.helper.appendResizeSuffix(tourImages[0].imageUrl))
 
         // Runs only after every image upload and the audio upload have succeeded.
         UploadTourRequest(context, tour, lensHeightInCentimeter, info, object : ApiRequest.ResultCallback {

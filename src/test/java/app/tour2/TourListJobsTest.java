@@ -151,7 +151,7 @@ public class TourListJobsTest {
         Tour merged = tourTitled("Roof garden");
         assertEquals(roof, merged.getDownloadUrl());
         assertEquals(server.getRoot() + "/view/" + roof, merged.getVersionTag());
-        assertTrue(merged.getChecksum().startsWith(server.getRoot() + "/files/"));
+        assertTrue(merged.getPreviewUrl().startsWith(server.getRoot() + "/files/"));
         assertTrue(merged.getTimeUntilExpiry() > 0);
         assertEquals("garden", merged.getTags().get(0));
         assertEquals(3, tourTitled("Basement").getState());
