@@ -40,7 +40,7 @@ public class Tour implements Comparable {
 
     private String deviceKey;
 
-    private String versionTag;
+    private String link;
 
     private String previewUrl;
 
@@ -147,7 +147,7 @@ public class Tour implements Comparable {
     public void reset() {
         downloadUrl = null;
         previewUrl = null;
-        versionTag = null;
+        link = null;
         sortOrder = 0;
         // Setting expiry to the epoch makes getTimeUntilExpiry negative and isRecent false.
         expiresAt = new Date(0);
@@ -347,12 +347,12 @@ public class Tour implements Comparable {
         this.canFloorPlan = canFloorPlan;
     }
 
-    public String getVersionTag() {
-        return versionTag;
+    public String getLink() {
+        return link;
     }
 
-    public void setVersionTag(String versionTag) {
-        this.versionTag = versionTag;
+    public void setLink(String link) {
+        this.link = link;
     }
 
     public int getSortOrder() {

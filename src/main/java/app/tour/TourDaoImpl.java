@@ -121,10 +121,10 @@ public final class TourDaoImpl implements TourDao {
         } else {
           statement.bindString(17, entity.getLocalPath());
         }
-        if (entity.getVersionTag() == null) {
+        if (entity.getLink() == null) {
           statement.bindNull(18);
         } else {
-          statement.bindString(18, entity.getVersionTag());
+          statement.bindString(18, entity.getLink());
         }
         if (entity.getThumbnailUrl() == null) {
           statement.bindNull(19);
@@ -238,10 +238,10 @@ public final class TourDaoImpl implements TourDao {
         } else {
           statement.bindString(17, entity.getLocalPath());
         }
-        if (entity.getVersionTag() == null) {
+        if (entity.getLink() == null) {
           statement.bindNull(18);
         } else {
-          statement.bindString(18, entity.getVersionTag());
+          statement.bindString(18, entity.getLink());
         }
         if (entity.getThumbnailUrl() == null) {
           statement.bindNull(19);
@@ -384,7 +384,7 @@ public final class TourDaoImpl implements TourDao {
       final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_days");
       final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "floor_plan_status");
       final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
-      final int _cursorIndexOfVersionTag = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
+      final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
       final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "link2");
       final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "creation_date");
       final int _cursorIndexOfExpiresAt = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_date");
@@ -465,13 +465,13 @@ public final class TourDaoImpl implements TourDao {
           _tmpLocalPath = _cursor.getString(_cursorIndexOfLocalPath);
         }
         _result.setLocalPath(_tmpLocalPath);
-        final String _tmpVersionTag;
-        if (_cursor.isNull(_cursorIndexOfVersionTag)) {
-          _tmpVersionTag = null;
+        final String _tmpLink;
+        if (_cursor.isNull(_cursorIndexOfLink)) {
+          _tmpLink = null;
         } else {
-          _tmpVersionTag = _cursor.getString(_cursorIndexOfVersionTag);
+          _tmpLink = _cursor.getString(_cursorIndexOfLink);
         }
-        _result.setVersionTag(_tmpVersionTag);
+        _result.setLink(_tmpLink);
         final String _tmpThumbnailUrl;
         if (_cursor.isNull(_cursorIndexOfThumbnailUrl)) {
           _tmpThumbnailUrl = null;
@@ -546,7 +546,7 @@ public final class TourDaoImpl implements TourDao {
           final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_days");
           final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "floor_plan_status");
           final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
-          final int _cursorIndexOfVersionTag = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
+          final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
           final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "link2");
           final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "creation_date");
           final int _cursorIndexOfExpiresAt = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_date");
@@ -621,13 +621,13 @@ public final class TourDaoImpl implements TourDao {
               _tmpLocalPath = _cursor.getString(_cursorIndexOfLocalPath);
             }
             _result.setLocalPath(_tmpLocalPath);
-            final String _tmpVersionTag;
-            if (_cursor.isNull(_cursorIndexOfVersionTag)) {
-              _tmpVersionTag = null;
+            final String _tmpLink;
+            if (_cursor.isNull(_cursorIndexOfLink)) {
+              _tmpLink = null;
             } else {
-              _tmpVersionTag = _cursor.getString(_cursorIndexOfVersionTag);
+              _tmpLink = _cursor.getString(_cursorIndexOfLink);
             }
-            _result.setVersionTag(_tmpVersionTag);
+            _result.setLink(_tmpLink);
             final String _tmpThumbnailUrl;
             if (_cursor.isNull(_cursorIndexOfThumbnailUrl)) {
               _tmpThumbnailUrl = null;
@@ -700,7 +700,7 @@ public final class TourDaoImpl implements TourDao {
       final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_days");
       final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "floor_plan_status");
       final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
-      final int _cursorIndexOfVersionTag = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
+      final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
       final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "link2");
       final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "creation_date");
       final int _cursorIndexOfExpiresAt = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_date");
@@ -779,13 +779,13 @@ public final class TourDaoImpl implements TourDao {
           _tmpLocalPath = _cursor.getString(_cursorIndexOfLocalPath);
         }
         _item.setLocalPath(_tmpLocalPath);
-        final String _tmpVersionTag;
-        if (_cursor.isNull(_cursorIndexOfVersionTag)) {
-          _tmpVersionTag = null;
+        final String _tmpLink;
+        if (_cursor.isNull(_cursorIndexOfLink)) {
+          _tmpLink = null;
         } else {
-          _tmpVersionTag = _cursor.getString(_cursorIndexOfVersionTag);
+          _tmpLink = _cursor.getString(_cursorIndexOfLink);
         }
-        _item.setVersionTag(_tmpVersionTag);
+        _item.setLink(_tmpLink);
         final String _tmpThumbnailUrl;
         if (_cursor.isNull(_cursorIndexOfThumbnailUrl)) {
           _tmpThumbnailUrl = null;
@@ -860,7 +860,7 @@ public final class TourDaoImpl implements TourDao {
           final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_days");
           final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "floor_plan_status");
           final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
-          final int _cursorIndexOfVersionTag = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
+          final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
           final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "link2");
           final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "creation_date");
           final int _cursorIndexOfExpiresAt = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_date");
@@ -936,13 +936,13 @@ public final class TourDaoImpl implements TourDao {
               _tmpLocalPath = _cursor.getString(_cursorIndexOfLocalPath);
             }
             _item.setLocalPath(_tmpLocalPath);
-            final String _tmpVersionTag;
-            if (_cursor.isNull(_cursorIndexOfVersionTag)) {
-              _tmpVersionTag = null;
+            final String _tmpLink;
+            if (_cursor.isNull(_cursorIndexOfLink)) {
+              _tmpLink = null;
             } else {
-              _tmpVersionTag = _cursor.getString(_cursorIndexOfVersionTag);
+              _tmpLink = _cursor.getString(_cursorIndexOfLink);
             }
-            _item.setVersionTag(_tmpVersionTag);
+            _item.setLink(_tmpLink);
             final String _tmpThumbnailUrl;
             if (_cursor.isNull(_cursorIndexOfThumbnailUrl)) {
               _tmpThumbnailUrl = null;
@@ -1019,7 +1019,7 @@ public final class TourDaoImpl implements TourDao {
       final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_days");
       final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "floor_plan_status");
       final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
-      final int _cursorIndexOfVersionTag = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
+      final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
       final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "link2");
       final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "creation_date");
       final int _cursorIndexOfExpiresAt = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_date");
@@ -1096,13 +1096,13 @@ public final class TourDaoImpl implements TourDao {
           _tmpLocalPath = _cursor.getString(_cursorIndexOfLocalPath);
         }
         _item.setLocalPath(_tmpLocalPath);
-        final String _tmpVersionTag;
-        if (_cursor.isNull(_cursorIndexOfVersionTag)) {
-          _tmpVersionTag = null;
+        final String _tmpLink;
+        if (_cursor.isNull(_cursorIndexOfLink)) {
+          _tmpLink = null;
         } else {
-          _tmpVersionTag = _cursor.getString(_cursorIndexOfVersionTag);
+          _tmpLink = _cursor.getString(_cursorIndexOfLink);
         }
-        _item.setVersionTag(_tmpVersionTag);
+        _item.setLink(_tmpLink);
         final String _tmpThumbnailUrl;
         if (_cursor.isNull(_cursorIndexOfThumbnailUrl)) {
           _tmpThumbnailUrl = null;
@@ -1178,7 +1178,7 @@ public final class TourDaoImpl implements TourDao {
           final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_days");
           final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "floor_plan_status");
           final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
-          final int _cursorIndexOfVersionTag = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
+          final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
           final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "link2");
           final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "creation_date");
           final int _cursorIndexOfExpiresAt = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_date");
@@ -1254,13 +1254,13 @@ public final class TourDaoImpl implements TourDao {
               _tmpLocalPath = _cursor.getString(_cursorIndexOfLocalPath);
             }
             _item.setLocalPath(_tmpLocalPath);
-            final String _tmpVersionTag;
-            if (_cursor.isNull(_cursorIndexOfVersionTag)) {
-              _tmpVersionTag = null;
+            final String _tmpLink;
+            if (_cursor.isNull(_cursorIndexOfLink)) {
+              _tmpLink = null;
             } else {
-              _tmpVersionTag = _cursor.getString(_cursorIndexOfVersionTag);
+              _tmpLink = _cursor.getString(_cursorIndexOfLink);
             }
-            _item.setVersionTag(_tmpVersionTag);
+            _item.setLink(_tmpLink);
             final String _tmpThumbnailUrl;
             if (_cursor.isNull(_cursorIndexOfThumbnailUrl)) {
               _tmpThumbnailUrl = null;
@@ -1338,7 +1338,7 @@ public final class TourDaoImpl implements TourDao {
       final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_days");
       final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "floor_plan_status");
       final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
-      final int _cursorIndexOfVersionTag = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
+      final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
       final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "link2");
       final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "creation_date");
       final int _cursorIndexOfExpiresAt = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_date");
@@ -1414,13 +1414,13 @@ public final class TourDaoImpl implements TourDao {
           _tmpLocalPath = _cursor.getString(_cursorIndexOfLocalPath);
         }
         _item.setLocalPath(_tmpLocalPath);
-        final String _tmpVersionTag;
-        if (_cursor.isNull(_cursorIndexOfVersionTag)) {
-          _tmpVersionTag = null;
+        final String _tmpLink;
+        if (_cursor.isNull(_cursorIndexOfLink)) {
+          _tmpLink = null;
         } else {
-          _tmpVersionTag = _cursor.getString(_cursorIndexOfVersionTag);
+          _tmpLink = _cursor.getString(_cursorIndexOfLink);
         }
-        _item.setVersionTag(_tmpVersionTag);
+        _item.setLink(_tmpLink);
         final String _tmpThumbnailUrl;
         if (_cursor.isNull(_cursorIndexOfThumbnailUrl)) {
           _tmpThumbnailUrl = null;

@@ -107,7 +107,7 @@ class TourListFragment : Fragment() {
                 demoTour.setDownloadUrl("000000000000000000000000")
                 demoTour.setTitle("تور نمونه معمولی")
                 demoTour.setTags(ArrayList())
-                demoTour.setVersionTag("https://viewer.example/classc")
+                demoTour.setLink("https://viewer.example/classc")
                 demoTour.setPreviewUrl("https://cdn.example/store/c5bf2f6b-c193-4f76-b59a-acf5be616f5a/res/7810f3ab-d0cd-427c-be78-e37ca4fab6dc-thumbnail.jpeg")
                 this.tours?.add(demoTour)
 
@@ -115,7 +115,7 @@ class TourListFragment : Fragment() {
                 demoTour2.setDownloadUrl("000000000000000000000000")
                 demoTour2.setTitle("تور نمونه سه بعدی")
                 demoTour2.setTags(ArrayList())
-                demoTour2.setVersionTag("https://viewer.example/sample")
+                demoTour2.setLink("https://viewer.example/sample")
                 demoTour2.setPreviewUrl("https://cdn.example/store/1702a2c3-7667-4af8-abd0-a93105fb1ba4/res/268ea890-295b-46fa-95db-6cdb378f664d-thumbnail.jpeg")
                 this.tours?.add(demoTour2)
             }

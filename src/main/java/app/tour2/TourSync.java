@@ -103,7 +103,7 @@ public abstract class TourSync {
         // links is positional: index 0 is the version tag and index 1 the thumbnail URL. Further
         // entries are ignored.
         if (jsonObject.has("links") && jsonObject.getJSONArray("links").length() > 0) {
-            tour.setVersionTag(jsonObject.getJSONArray("links").getString(0));
+            tour.setLink(jsonObject.getJSONArray("links").getString(0));
             if (jsonObject.getJSONArray("links").length() > 1)
                 tour.setThumbnailUrl(jsonObject.getJSONArray("links").getString(1));
         }

@@ -115,7 +115,7 @@ public class ToursAdapter extends RecyclerView.Adapter {
 
     private void onDemoClick(Tour tour, View v) {
         Analytics.log(context,AnalyticsEvent.ViewDemos);
-        AppUtils.openUrl(context, tour.getVersionTag());
+        AppUtils.openUrl(context, tour.getLink());
     }
 
     private static void onCheckChanged(ViewHolder holder, CompoundButton buttonView, boolean isChecked) {
@@ -176,7 +176,7 @@ public class ToursAdapter extends RecyclerView.Adapter {
 
     private void onLinkClick(RecyclerView.ViewHolder itemHolder, View v) {
         Analytics.log(context,AnalyticsEvent.ViewLink);
-        AppUtils.openUrl(context, getItem(itemHolder).getVersionTag());
+        AppUtils.openUrl(context, getItem(itemHolder).getLink());
     }
 
     private void onPrimaryClick(ViewHolder holder, View view) {
@@ -358,7 +358,7 @@ public class ToursAdapter extends RecyclerView.Adapter {
             }
         }
 
-        tourHolder.versions.setUrl(item.getVersionTag());
+        tourHolder.versions.setUrl(item.getLink());
         tourHolder.thumbnails.setUrl(item.getThumbnailUrl());
 
         // Active means time until expiry is above zero.

@@ -101,7 +101,7 @@ public class TourListJobsTest {
         online.setTitle("Sea view");
         online.setDownloadUrl("t1");
         online.setState(3); // the server's "ready"
-        online.setVersionTag("https://view.example/t1");
+        online.setLink("https://view.example/t1");
         online.setThumbnailUrl("https://view.example/t1/thumb.jpg");
         online.setExpiresAt(new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
         online.assignDeviceKey(app);
@@ -150,7 +150,7 @@ public class TourListJobsTest {
         assertEquals(app.getString(R.string.status_tour_ready), text(row(main, "Roof garden"), R.id.info));
         Tour merged = tourTitled("Roof garden");
         assertEquals(roof, merged.getDownloadUrl());
-        assertEquals(server.getRoot() + "/view/" + roof, merged.getVersionTag());
+        assertEquals(server.getRoot() + "/view/" + roof, merged.getLink());
         assertTrue(merged.getPreviewUrl().startsWith(server.getRoot() + "/files/"));
         assertTrue(merged.getTimeUntilExpiry() > 0);
         assertEquals("garden", merged.getTags().get(0));
