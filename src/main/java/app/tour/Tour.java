@@ -36,7 +36,7 @@ public class Tour implements Comparable {
 
     private String directory;
 
-    private int sortOrder;
+    private int remainingDays;
 
     private String deviceKey;
 
@@ -148,7 +148,7 @@ public class Tour implements Comparable {
         downloadUrl = null;
         previewUrl = null;
         link = null;
-        sortOrder = 0;
+        remainingDays = 0;
         // Setting expiry to the epoch makes getTimeUntilExpiry negative and isRecent false.
         expiresAt = new Date(0);
         active = false;
@@ -355,12 +355,12 @@ public class Tour implements Comparable {
         this.link = link;
     }
 
-    public int getSortOrder() {
-        return sortOrder;
+    public int getRemainingDays() {
+        return remainingDays;
     }
 
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setRemainingDays(int remainingDays) {
+        this.remainingDays = remainingDays;
     }
 
     public void setAvailable(boolean available) {

@@ -110,7 +110,7 @@ public final class TourDaoImpl implements TourDao {
         final int _tmp_3;
         _tmp_3 = entity.canFloorPlan() ? 1 : 0;
         statement.bindLong(14, _tmp_3);
-        statement.bindLong(15, entity.getSortOrder());
+        statement.bindLong(15, entity.getRemainingDays());
         if (entity.getDescription() == null) {
           statement.bindNull(16);
         } else {
@@ -227,7 +227,7 @@ public final class TourDaoImpl implements TourDao {
         final int _tmp_3;
         _tmp_3 = entity.canFloorPlan() ? 1 : 0;
         statement.bindLong(14, _tmp_3);
-        statement.bindLong(15, entity.getSortOrder());
+        statement.bindLong(15, entity.getRemainingDays());
         if (entity.getDescription() == null) {
           statement.bindNull(16);
         } else {
@@ -381,7 +381,7 @@ public final class TourDaoImpl implements TourDao {
       final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "has_link");
       final int _cursorIndexOfPurchaseRequired = CursorUtil.getColumnIndexOrThrow(_cursor, "has_location");
       final int _cursorIndexOfCanFloorPlan = CursorUtil.getColumnIndexOrThrow(_cursor, "can_floor_plan");
-      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_days");
+      final int _cursorIndexOfRemainingDays = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_days");
       final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "floor_plan_status");
       final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
       final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
@@ -450,7 +450,7 @@ public final class TourDaoImpl implements TourDao {
         final int _tmp_3;
         _tmp_3 = _cursor.getInt(_cursorIndexOfCanFloorPlan);
         _result.setCanFloorPlan(_tmp_3 != 0);
-        _result.setSortOrder(_cursor.getInt(_cursorIndexOfSortOrder));
+        _result.setRemainingDays(_cursor.getInt(_cursorIndexOfRemainingDays));
         final String _tmpDescription;
         if (_cursor.isNull(_cursorIndexOfDescription)) {
           _tmpDescription = null;
@@ -543,7 +543,7 @@ public final class TourDaoImpl implements TourDao {
           final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "has_link");
           final int _cursorIndexOfPurchaseRequired = CursorUtil.getColumnIndexOrThrow(_cursor, "has_location");
           final int _cursorIndexOfCanFloorPlan = CursorUtil.getColumnIndexOrThrow(_cursor, "can_floor_plan");
-          final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_days");
+          final int _cursorIndexOfRemainingDays = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_days");
           final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "floor_plan_status");
           final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
           final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
@@ -606,7 +606,7 @@ public final class TourDaoImpl implements TourDao {
             final int _tmp_3;
             _tmp_3 = _cursor.getInt(_cursorIndexOfCanFloorPlan);
             _result.setCanFloorPlan(_tmp_3 != 0);
-            _result.setSortOrder(_cursor.getInt(_cursorIndexOfSortOrder));
+            _result.setRemainingDays(_cursor.getInt(_cursorIndexOfRemainingDays));
             final String _tmpDescription;
             if (_cursor.isNull(_cursorIndexOfDescription)) {
               _tmpDescription = null;
@@ -697,7 +697,7 @@ public final class TourDaoImpl implements TourDao {
       final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "has_link");
       final int _cursorIndexOfPurchaseRequired = CursorUtil.getColumnIndexOrThrow(_cursor, "has_location");
       final int _cursorIndexOfCanFloorPlan = CursorUtil.getColumnIndexOrThrow(_cursor, "can_floor_plan");
-      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_days");
+      final int _cursorIndexOfRemainingDays = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_days");
       final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "floor_plan_status");
       final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
       final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
@@ -764,7 +764,7 @@ public final class TourDaoImpl implements TourDao {
         final boolean _tmp_3;
         _tmp_3 = _cursor.getInt(_cursorIndexOfCanFloorPlan) != 0;
         _item.setCanFloorPlan(_tmp_3);
-        _item.setSortOrder(_cursor.getInt(_cursorIndexOfSortOrder));
+        _item.setRemainingDays(_cursor.getInt(_cursorIndexOfRemainingDays));
         final String _tmpDescription;
         if (_cursor.isNull(_cursorIndexOfDescription)) {
           _tmpDescription = null;
@@ -857,7 +857,7 @@ public final class TourDaoImpl implements TourDao {
           final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "has_link");
           final int _cursorIndexOfPurchaseRequired = CursorUtil.getColumnIndexOrThrow(_cursor, "has_location");
           final int _cursorIndexOfCanFloorPlan = CursorUtil.getColumnIndexOrThrow(_cursor, "can_floor_plan");
-          final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_days");
+          final int _cursorIndexOfRemainingDays = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_days");
           final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "floor_plan_status");
           final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
           final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
@@ -921,7 +921,7 @@ public final class TourDaoImpl implements TourDao {
             final boolean _tmp_3;
             _tmp_3 = _cursor.getInt(_cursorIndexOfCanFloorPlan) != 0;
             _item.setCanFloorPlan(_tmp_3);
-            _item.setSortOrder(_cursor.getInt(_cursorIndexOfSortOrder));
+            _item.setRemainingDays(_cursor.getInt(_cursorIndexOfRemainingDays));
             final String _tmpDescription;
             if (_cursor.isNull(_cursorIndexOfDescription)) {
               _tmpDescription = null;
@@ -1016,7 +1016,7 @@ public final class TourDaoImpl implements TourDao {
       final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "has_link");
       final int _cursorIndexOfPurchaseRequired = CursorUtil.getColumnIndexOrThrow(_cursor, "has_location");
       final int _cursorIndexOfCanFloorPlan = CursorUtil.getColumnIndexOrThrow(_cursor, "can_floor_plan");
-      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_days");
+      final int _cursorIndexOfRemainingDays = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_days");
       final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "floor_plan_status");
       final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
       final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
@@ -1081,7 +1081,7 @@ public final class TourDaoImpl implements TourDao {
         final boolean _tmp_3;
         _tmp_3 = _cursor.getInt(_cursorIndexOfCanFloorPlan) != 0;
         _item.setCanFloorPlan(_tmp_3);
-        _item.setSortOrder(_cursor.getInt(_cursorIndexOfSortOrder));
+        _item.setRemainingDays(_cursor.getInt(_cursorIndexOfRemainingDays));
         final String _tmpDescription;
         if (_cursor.isNull(_cursorIndexOfDescription)) {
           _tmpDescription = null;
@@ -1175,7 +1175,7 @@ public final class TourDaoImpl implements TourDao {
           final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "has_link");
           final int _cursorIndexOfPurchaseRequired = CursorUtil.getColumnIndexOrThrow(_cursor, "has_location");
           final int _cursorIndexOfCanFloorPlan = CursorUtil.getColumnIndexOrThrow(_cursor, "can_floor_plan");
-          final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_days");
+          final int _cursorIndexOfRemainingDays = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_days");
           final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "floor_plan_status");
           final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
           final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
@@ -1239,7 +1239,7 @@ public final class TourDaoImpl implements TourDao {
             final boolean _tmp_3;
             _tmp_3 = _cursor.getInt(_cursorIndexOfCanFloorPlan) != 0;
             _item.setCanFloorPlan(_tmp_3);
-            _item.setSortOrder(_cursor.getInt(_cursorIndexOfSortOrder));
+            _item.setRemainingDays(_cursor.getInt(_cursorIndexOfRemainingDays));
             final String _tmpDescription;
             if (_cursor.isNull(_cursorIndexOfDescription)) {
               _tmpDescription = null;
@@ -1335,7 +1335,7 @@ public final class TourDaoImpl implements TourDao {
       final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "has_link");
       final int _cursorIndexOfPurchaseRequired = CursorUtil.getColumnIndexOrThrow(_cursor, "has_location");
       final int _cursorIndexOfCanFloorPlan = CursorUtil.getColumnIndexOrThrow(_cursor, "can_floor_plan");
-      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_days");
+      final int _cursorIndexOfRemainingDays = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_days");
       final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "floor_plan_status");
       final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
       final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
@@ -1399,7 +1399,7 @@ public final class TourDaoImpl implements TourDao {
         final boolean _tmp_3;
         _tmp_3 = _cursor.getInt(_cursorIndexOfCanFloorPlan) != 0;
         _item.setCanFloorPlan(_tmp_3);
-        _item.setSortOrder(_cursor.getInt(_cursorIndexOfSortOrder));
+        _item.setRemainingDays(_cursor.getInt(_cursorIndexOfRemainingDays));
         final String _tmpDescription;
         if (_cursor.isNull(_cursorIndexOfDescription)) {
           _tmpDescription = null;
