@@ -22,7 +22,7 @@ import app.tour2.TourListFragment;
 public class Tour implements Comparable {
     private String title;
 
-    private String description;
+    private String floorPlanStatus;
 
     private String downloadUrl;
 
@@ -191,12 +191,12 @@ public class Tour implements Comparable {
         return audio.exists();
     }
 
-    public String getDescription() {
-        return description;
+    public String getFloorPlanStatus() {
+        return floorPlanStatus;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setFloorPlanStatus(String floorPlanStatus) {
+        this.floorPlanStatus = floorPlanStatus;
     }
 
     public String getLocalPath() {

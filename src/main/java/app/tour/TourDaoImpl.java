@@ -111,10 +111,10 @@ public final class TourDaoImpl implements TourDao {
         _tmp_3 = entity.canFloorPlan() ? 1 : 0;
         statement.bindLong(14, _tmp_3);
         statement.bindLong(15, entity.getRemainingDays());
-        if (entity.getDescription() == null) {
+        if (entity.getFloorPlanStatus() == null) {
           statement.bindNull(16);
         } else {
-          statement.bindString(16, entity.getDescription());
+          statement.bindString(16, entity.getFloorPlanStatus());
         }
         if (entity.getLocalPath() == null) {
           statement.bindNull(17);
@@ -228,10 +228,10 @@ public final class TourDaoImpl implements TourDao {
         _tmp_3 = entity.canFloorPlan() ? 1 : 0;
         statement.bindLong(14, _tmp_3);
         statement.bindLong(15, entity.getRemainingDays());
-        if (entity.getDescription() == null) {
+        if (entity.getFloorPlanStatus() == null) {
           statement.bindNull(16);
         } else {
-          statement.bindString(16, entity.getDescription());
+          statement.bindString(16, entity.getFloorPlanStatus());
         }
         if (entity.getLocalPath() == null) {
           statement.bindNull(17);
@@ -382,7 +382,7 @@ public final class TourDaoImpl implements TourDao {
       final int _cursorIndexOfPurchaseRequired = CursorUtil.getColumnIndexOrThrow(_cursor, "has_location");
       final int _cursorIndexOfCanFloorPlan = CursorUtil.getColumnIndexOrThrow(_cursor, "can_floor_plan");
       final int _cursorIndexOfRemainingDays = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_days");
-      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "floor_plan_status");
+      final int _cursorIndexOfFloorPlanStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "floor_plan_status");
       final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
       final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
       final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "link2");
@@ -451,13 +451,13 @@ public final class TourDaoImpl implements TourDao {
         _tmp_3 = _cursor.getInt(_cursorIndexOfCanFloorPlan);
         _result.setCanFloorPlan(_tmp_3 != 0);
         _result.setRemainingDays(_cursor.getInt(_cursorIndexOfRemainingDays));
-        final String _tmpDescription;
-        if (_cursor.isNull(_cursorIndexOfDescription)) {
-          _tmpDescription = null;
+        final String _tmpFloorPlanStatus;
+        if (_cursor.isNull(_cursorIndexOfFloorPlanStatus)) {
+          _tmpFloorPlanStatus = null;
         } else {
-          _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+          _tmpFloorPlanStatus = _cursor.getString(_cursorIndexOfFloorPlanStatus);
         }
-        _result.setDescription(_tmpDescription);
+        _result.setFloorPlanStatus(_tmpFloorPlanStatus);
         final String _tmpLocalPath;
         if (_cursor.isNull(_cursorIndexOfLocalPath)) {
           _tmpLocalPath = null;
@@ -544,7 +544,7 @@ public final class TourDaoImpl implements TourDao {
           final int _cursorIndexOfPurchaseRequired = CursorUtil.getColumnIndexOrThrow(_cursor, "has_location");
           final int _cursorIndexOfCanFloorPlan = CursorUtil.getColumnIndexOrThrow(_cursor, "can_floor_plan");
           final int _cursorIndexOfRemainingDays = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_days");
-          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "floor_plan_status");
+          final int _cursorIndexOfFloorPlanStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "floor_plan_status");
           final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
           final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
           final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "link2");
@@ -607,13 +607,13 @@ public final class TourDaoImpl implements TourDao {
             _tmp_3 = _cursor.getInt(_cursorIndexOfCanFloorPlan);
             _result.setCanFloorPlan(_tmp_3 != 0);
             _result.setRemainingDays(_cursor.getInt(_cursorIndexOfRemainingDays));
-            final String _tmpDescription;
-            if (_cursor.isNull(_cursorIndexOfDescription)) {
-              _tmpDescription = null;
+            final String _tmpFloorPlanStatus;
+            if (_cursor.isNull(_cursorIndexOfFloorPlanStatus)) {
+              _tmpFloorPlanStatus = null;
             } else {
-              _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+              _tmpFloorPlanStatus = _cursor.getString(_cursorIndexOfFloorPlanStatus);
             }
-            _result.setDescription(_tmpDescription);
+            _result.setFloorPlanStatus(_tmpFloorPlanStatus);
             final String _tmpLocalPath;
             if (_cursor.isNull(_cursorIndexOfLocalPath)) {
               _tmpLocalPath = null;
@@ -698,7 +698,7 @@ public final class TourDaoImpl implements TourDao {
       final int _cursorIndexOfPurchaseRequired = CursorUtil.getColumnIndexOrThrow(_cursor, "has_location");
       final int _cursorIndexOfCanFloorPlan = CursorUtil.getColumnIndexOrThrow(_cursor, "can_floor_plan");
       final int _cursorIndexOfRemainingDays = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_days");
-      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "floor_plan_status");
+      final int _cursorIndexOfFloorPlanStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "floor_plan_status");
       final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
       final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
       final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "link2");
@@ -765,13 +765,13 @@ public final class TourDaoImpl implements TourDao {
         _tmp_3 = _cursor.getInt(_cursorIndexOfCanFloorPlan) != 0;
         _item.setCanFloorPlan(_tmp_3);
         _item.setRemainingDays(_cursor.getInt(_cursorIndexOfRemainingDays));
-        final String _tmpDescription;
-        if (_cursor.isNull(_cursorIndexOfDescription)) {
-          _tmpDescription = null;
+        final String _tmpFloorPlanStatus;
+        if (_cursor.isNull(_cursorIndexOfFloorPlanStatus)) {
+          _tmpFloorPlanStatus = null;
         } else {
-          _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+          _tmpFloorPlanStatus = _cursor.getString(_cursorIndexOfFloorPlanStatus);
         }
-        _item.setDescription(_tmpDescription);
+        _item.setFloorPlanStatus(_tmpFloorPlanStatus);
         final String _tmpLocalPath;
         if (_cursor.isNull(_cursorIndexOfLocalPath)) {
           _tmpLocalPath = null;
@@ -858,7 +858,7 @@ public final class TourDaoImpl implements TourDao {
           final int _cursorIndexOfPurchaseRequired = CursorUtil.getColumnIndexOrThrow(_cursor, "has_location");
           final int _cursorIndexOfCanFloorPlan = CursorUtil.getColumnIndexOrThrow(_cursor, "can_floor_plan");
           final int _cursorIndexOfRemainingDays = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_days");
-          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "floor_plan_status");
+          final int _cursorIndexOfFloorPlanStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "floor_plan_status");
           final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
           final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
           final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "link2");
@@ -922,13 +922,13 @@ public final class TourDaoImpl implements TourDao {
             _tmp_3 = _cursor.getInt(_cursorIndexOfCanFloorPlan) != 0;
             _item.setCanFloorPlan(_tmp_3);
             _item.setRemainingDays(_cursor.getInt(_cursorIndexOfRemainingDays));
-            final String _tmpDescription;
-            if (_cursor.isNull(_cursorIndexOfDescription)) {
-              _tmpDescription = null;
+            final String _tmpFloorPlanStatus;
+            if (_cursor.isNull(_cursorIndexOfFloorPlanStatus)) {
+              _tmpFloorPlanStatus = null;
             } else {
-              _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+              _tmpFloorPlanStatus = _cursor.getString(_cursorIndexOfFloorPlanStatus);
             }
-            _item.setDescription(_tmpDescription);
+            _item.setFloorPlanStatus(_tmpFloorPlanStatus);
             final String _tmpLocalPath;
             if (_cursor.isNull(_cursorIndexOfLocalPath)) {
               _tmpLocalPath = null;
@@ -1017,7 +1017,7 @@ public final class TourDaoImpl implements TourDao {
       final int _cursorIndexOfPurchaseRequired = CursorUtil.getColumnIndexOrThrow(_cursor, "has_location");
       final int _cursorIndexOfCanFloorPlan = CursorUtil.getColumnIndexOrThrow(_cursor, "can_floor_plan");
       final int _cursorIndexOfRemainingDays = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_days");
-      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "floor_plan_status");
+      final int _cursorIndexOfFloorPlanStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "floor_plan_status");
       final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
       final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
       final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "link2");
@@ -1082,13 +1082,13 @@ public final class TourDaoImpl implements TourDao {
         _tmp_3 = _cursor.getInt(_cursorIndexOfCanFloorPlan) != 0;
         _item.setCanFloorPlan(_tmp_3);
         _item.setRemainingDays(_cursor.getInt(_cursorIndexOfRemainingDays));
-        final String _tmpDescription;
-        if (_cursor.isNull(_cursorIndexOfDescription)) {
-          _tmpDescription = null;
+        final String _tmpFloorPlanStatus;
+        if (_cursor.isNull(_cursorIndexOfFloorPlanStatus)) {
+          _tmpFloorPlanStatus = null;
         } else {
-          _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+          _tmpFloorPlanStatus = _cursor.getString(_cursorIndexOfFloorPlanStatus);
         }
-        _item.setDescription(_tmpDescription);
+        _item.setFloorPlanStatus(_tmpFloorPlanStatus);
         final String _tmpLocalPath;
         if (_cursor.isNull(_cursorIndexOfLocalPath)) {
           _tmpLocalPath = null;
@@ -1176,7 +1176,7 @@ public final class TourDaoImpl implements TourDao {
           final int _cursorIndexOfPurchaseRequired = CursorUtil.getColumnIndexOrThrow(_cursor, "has_location");
           final int _cursorIndexOfCanFloorPlan = CursorUtil.getColumnIndexOrThrow(_cursor, "can_floor_plan");
           final int _cursorIndexOfRemainingDays = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_days");
-          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "floor_plan_status");
+          final int _cursorIndexOfFloorPlanStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "floor_plan_status");
           final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
           final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
           final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "link2");
@@ -1240,13 +1240,13 @@ public final class TourDaoImpl implements TourDao {
             _tmp_3 = _cursor.getInt(_cursorIndexOfCanFloorPlan) != 0;
             _item.setCanFloorPlan(_tmp_3);
             _item.setRemainingDays(_cursor.getInt(_cursorIndexOfRemainingDays));
-            final String _tmpDescription;
-            if (_cursor.isNull(_cursorIndexOfDescription)) {
-              _tmpDescription = null;
+            final String _tmpFloorPlanStatus;
+            if (_cursor.isNull(_cursorIndexOfFloorPlanStatus)) {
+              _tmpFloorPlanStatus = null;
             } else {
-              _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+              _tmpFloorPlanStatus = _cursor.getString(_cursorIndexOfFloorPlanStatus);
             }
-            _item.setDescription(_tmpDescription);
+            _item.setFloorPlanStatus(_tmpFloorPlanStatus);
             final String _tmpLocalPath;
             if (_cursor.isNull(_cursorIndexOfLocalPath)) {
               _tmpLocalPath = null;
@@ -1336,7 +1336,7 @@ public final class TourDaoImpl implements TourDao {
       final int _cursorIndexOfPurchaseRequired = CursorUtil.getColumnIndexOrThrow(_cursor, "has_location");
       final int _cursorIndexOfCanFloorPlan = CursorUtil.getColumnIndexOrThrow(_cursor, "can_floor_plan");
       final int _cursorIndexOfRemainingDays = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_days");
-      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "floor_plan_status");
+      final int _cursorIndexOfFloorPlanStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "floor_plan_status");
       final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
       final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
       final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "link2");
@@ -1400,13 +1400,13 @@ public final class TourDaoImpl implements TourDao {
         _tmp_3 = _cursor.getInt(_cursorIndexOfCanFloorPlan) != 0;
         _item.setCanFloorPlan(_tmp_3);
         _item.setRemainingDays(_cursor.getInt(_cursorIndexOfRemainingDays));
-        final String _tmpDescription;
-        if (_cursor.isNull(_cursorIndexOfDescription)) {
-          _tmpDescription = null;
+        final String _tmpFloorPlanStatus;
+        if (_cursor.isNull(_cursorIndexOfFloorPlanStatus)) {
+          _tmpFloorPlanStatus = null;
         } else {
-          _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+          _tmpFloorPlanStatus = _cursor.getString(_cursorIndexOfFloorPlanStatus);
         }
-        _item.setDescription(_tmpDescription);
+        _item.setFloorPlanStatus(_tmpFloorPlanStatus);
         final String _tmpLocalPath;
         if (_cursor.isNull(_cursorIndexOfLocalPath)) {
           _tmpLocalPath = null;
