@@ -149,7 +149,7 @@ public class Tour implements Comparable {
         previewUrl = null;
         link = null;
         remainingDays = 0;
-        // Setting expiry to the epoch makes getTimeUntilExpiry negative and isRecent false.
+        // Setting expiry to the epoch makes getTimeUntilExpiry negative and isExpiringSoon false.
         expiresAt = new Date(0);
         active = false;
         // readyState is 1.
@@ -396,7 +396,7 @@ public class Tour implements Comparable {
         return compareByAvailability((Tour) o);
     }
 
-    public boolean isRecent() {
+    public boolean isExpiringSoon() {
         // 7 * 24 * 60 * 60 = 604800, and the final 1000L makes the product long: 604,800,000 ms.
         long sevenDays = 7 * 24 * 60 * 60 * 1000L;
         // True only when expiry is in the future and less than seven days away.

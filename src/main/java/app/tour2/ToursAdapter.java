@@ -61,7 +61,7 @@ public class ToursAdapter extends RecyclerView.Adapter {
 
     /**
      * Returns a drawable id with a status text, using -1 when no icon applies. The order of checks
-     * matters: the uploading check comes before the state 0/1 check, and both come before isRecent.
+     * matters: the uploading check comes before the state 0/1 check, and both come before isExpiringSoon.
      * States not listed in the switch give an empty text and -1.
      */
     private ValidationError buildStatus(Tour tour) {
@@ -70,7 +70,7 @@ public class ToursAdapter extends RecyclerView.Adapter {
             return new ValidationError(-1, message);
         }
 
-        // States 0 and 1 stop here, so isRecent is never checked for them.
+        // States 0 and 1 stop here, so isExpiringSoon is never checked for them.
         if (tour.getState() == 0 || tour.getState() == 1) {
             return new ValidationError(
                 R.drawable.ic_tour_status_inactive,
@@ -78,7 +78,7 @@ public class ToursAdapter extends RecyclerView.Adapter {
             );
         }
 
-        if (tour.isRecent()) {
+        if (tour.isExpiringSoon()) {
             return new ValidationError(
                 R.drawable.ic_tour_status_expired,
                 context.getResources().getString(R.string.status_tour_expired)
@@ -373,7 +373,7 @@ public class ToursAdapter extends RecyclerView.Adapter {
             }
 
             show(tourHolder.message);
-            tourHolder.message.setTextColor(item.isRecent() ? Color.RED : Color.WHITE);
+            tourHolder.message.setTextColor(item.isExpiringSoon() ? Color.RED : Color.WHITE);
             // Goes through getItem, so it still works when the holder has lost its position.
             tourHolder.message.setText(String.format(context.getString(R.string.status_tour_will_expire_at), new PersianCalendar().formatJalaliDate(context, getItem(holder).getExpiresAt().getTime())));
             tourHolder.card.setCardBackgroundColor(context.getResources().getColor(R.color.primary_500));
