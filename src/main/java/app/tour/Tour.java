@@ -24,7 +24,7 @@ public class Tour implements Comparable {
 
     private String floorPlanStatus;
 
-    private String downloadUrl;
+    private String serverId;
 
     private int type;
 
@@ -92,16 +92,16 @@ public class Tour implements Comparable {
     }
 
     /**
-     * Orders by two flags: local availability, and a non-empty download URL ("searchKey" below).
+     * Orders by two flags: local availability, and a non-empty server id ("searchKey" below).
      * Returns 1 when this tour sorts after other.
      */
     public int compareByAvailability(Tour other) {
         // Each comparison calls isLocallyAvailable, which measures directory size through
         // AppUtils.
         boolean thisLocallyAvailable = isLocallyAvailable();
-        boolean thisHasSearchKey = !TextUtils.isEmpty(getDownloadUrl());
+        boolean thisHasSearchKey = !TextUtils.isEmpty(getServerId());
         boolean otherLocallyAvailable = other.isLocallyAvailable();
-        boolean otherHasSearchKey = !TextUtils.isEmpty(other.getDownloadUrl());
+        boolean otherHasSearchKey = !TextUtils.isEmpty(other.getServerId());
 
         // Same availability? keep original order
         if (thisLocallyAvailable == otherLocallyAvailable && thisHasSearchKey == otherHasSearchKey) {
@@ -145,7 +145,7 @@ public class Tour implements Comparable {
     }
 
     public void reset() {
-        downloadUrl = null;
+        serverId = null;
         previewUrl = null;
         link = null;
         remainingDays = 0;
@@ -163,12 +163,12 @@ public class Tour implements Comparable {
         if (expiresAt == null) return -1L;
         return getExpiresAt().getTime() - new Date().getTime();
     }
-    public String getDownloadUrl() {
-        return downloadUrl;
+    public String getServerId() {
+        return serverId;
     }
 
-    public void setDownloadUrl(String downloadUrl) {
-        this.downloadUrl = downloadUrl;
+    public void setServerId(String serverId) {
+        this.serverId = serverId;
     }
 
     public boolean isTour3D() {

@@ -78,10 +78,10 @@ public final class TourDaoImpl implements TourDao {
         } else {
           statement.bindString(3, entity.getDirectory());
         }
-        if (entity.getDownloadUrl() == null) {
+        if (entity.getServerId() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.getDownloadUrl());
+          statement.bindString(4, entity.getServerId());
         }
         if (entity.getPreviewUrl() == null) {
           statement.bindNull(5);
@@ -196,10 +196,10 @@ public final class TourDaoImpl implements TourDao {
         } else {
           statement.bindString(3, entity.getDirectory());
         }
-        if (entity.getDownloadUrl() == null) {
+        if (entity.getServerId() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.getDownloadUrl());
+          statement.bindString(4, entity.getServerId());
         }
         if (entity.getPreviewUrl() == null) {
           statement.bindNull(5);
@@ -370,7 +370,7 @@ public final class TourDaoImpl implements TourDao {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       final int _cursorIndexOfDirectory = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
-      final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "unique");
+      final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "unique");
       final int _cursorIndexOfPreviewUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_url");
       final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
       final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
@@ -411,13 +411,13 @@ public final class TourDaoImpl implements TourDao {
           _tmpDirectory = _cursor.getString(_cursorIndexOfDirectory);
         }
         _result.setDirectory(_tmpDirectory);
-        final String _tmpDownloadUrl;
-        if (_cursor.isNull(_cursorIndexOfDownloadUrl)) {
-          _tmpDownloadUrl = null;
+        final String _tmpServerId;
+        if (_cursor.isNull(_cursorIndexOfServerId)) {
+          _tmpServerId = null;
         } else {
-          _tmpDownloadUrl = _cursor.getString(_cursorIndexOfDownloadUrl);
+          _tmpServerId = _cursor.getString(_cursorIndexOfServerId);
         }
-        _result.setDownloadUrl(_tmpDownloadUrl);
+        _result.setServerId(_tmpServerId);
         final String _tmpPreviewUrl;
         if (_cursor.isNull(_cursorIndexOfPreviewUrl)) {
           _tmpPreviewUrl = null;
@@ -532,7 +532,7 @@ public final class TourDaoImpl implements TourDao {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
           final int _cursorIndexOfDirectory = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
-          final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "unique");
+          final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "unique");
           final int _cursorIndexOfPreviewUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_url");
           final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
           final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
@@ -569,13 +569,13 @@ public final class TourDaoImpl implements TourDao {
               _tmpDirectory = _cursor.getString(_cursorIndexOfDirectory);
             }
             _result.setDirectory(_tmpDirectory);
-            final String _tmpDownloadUrl;
-            if (_cursor.isNull(_cursorIndexOfDownloadUrl)) {
-              _tmpDownloadUrl = null;
+            final String _tmpServerId;
+            if (_cursor.isNull(_cursorIndexOfServerId)) {
+              _tmpServerId = null;
             } else {
-              _tmpDownloadUrl = _cursor.getString(_cursorIndexOfDownloadUrl);
+              _tmpServerId = _cursor.getString(_cursorIndexOfServerId);
             }
-            _result.setDownloadUrl(_tmpDownloadUrl);
+            _result.setServerId(_tmpServerId);
             final String _tmpPreviewUrl;
             if (_cursor.isNull(_cursorIndexOfPreviewUrl)) {
               _tmpPreviewUrl = null;
@@ -686,7 +686,7 @@ public final class TourDaoImpl implements TourDao {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       final int _cursorIndexOfDirectory = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
-      final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "unique");
+      final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "unique");
       final int _cursorIndexOfPreviewUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_url");
       final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
       final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
@@ -727,13 +727,13 @@ public final class TourDaoImpl implements TourDao {
           _tmpDirectory = _cursor.getString(_cursorIndexOfDirectory);
         }
         _item.setDirectory(_tmpDirectory);
-        final String _tmpDownloadUrl;
-        if (_cursor.isNull(_cursorIndexOfDownloadUrl)) {
-          _tmpDownloadUrl = null;
+        final String _tmpServerId;
+        if (_cursor.isNull(_cursorIndexOfServerId)) {
+          _tmpServerId = null;
         } else {
-          _tmpDownloadUrl = _cursor.getString(_cursorIndexOfDownloadUrl);
+          _tmpServerId = _cursor.getString(_cursorIndexOfServerId);
         }
-        _item.setDownloadUrl(_tmpDownloadUrl);
+        _item.setServerId(_tmpServerId);
         final String _tmpPreviewUrl;
         if (_cursor.isNull(_cursorIndexOfPreviewUrl)) {
           _tmpPreviewUrl = null;
@@ -846,7 +846,7 @@ public final class TourDaoImpl implements TourDao {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
           final int _cursorIndexOfDirectory = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
-          final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "unique");
+          final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "unique");
           final int _cursorIndexOfPreviewUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_url");
           final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
           final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
@@ -884,13 +884,13 @@ public final class TourDaoImpl implements TourDao {
               _tmpDirectory = _cursor.getString(_cursorIndexOfDirectory);
             }
             _item.setDirectory(_tmpDirectory);
-            final String _tmpDownloadUrl;
-            if (_cursor.isNull(_cursorIndexOfDownloadUrl)) {
-              _tmpDownloadUrl = null;
+            final String _tmpServerId;
+            if (_cursor.isNull(_cursorIndexOfServerId)) {
+              _tmpServerId = null;
             } else {
-              _tmpDownloadUrl = _cursor.getString(_cursorIndexOfDownloadUrl);
+              _tmpServerId = _cursor.getString(_cursorIndexOfServerId);
             }
-            _item.setDownloadUrl(_tmpDownloadUrl);
+            _item.setServerId(_tmpServerId);
             final String _tmpPreviewUrl;
             if (_cursor.isNull(_cursorIndexOfPreviewUrl)) {
               _tmpPreviewUrl = null;
@@ -1005,7 +1005,7 @@ public final class TourDaoImpl implements TourDao {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       final int _cursorIndexOfDirectory = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
-      final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "unique");
+      final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "unique");
       final int _cursorIndexOfPreviewUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_url");
       final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
       final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
@@ -1044,13 +1044,13 @@ public final class TourDaoImpl implements TourDao {
           _tmpDirectory = _cursor.getString(_cursorIndexOfDirectory);
         }
         _item.setDirectory(_tmpDirectory);
-        final String _tmpDownloadUrl;
-        if (_cursor.isNull(_cursorIndexOfDownloadUrl)) {
-          _tmpDownloadUrl = null;
+        final String _tmpServerId;
+        if (_cursor.isNull(_cursorIndexOfServerId)) {
+          _tmpServerId = null;
         } else {
-          _tmpDownloadUrl = _cursor.getString(_cursorIndexOfDownloadUrl);
+          _tmpServerId = _cursor.getString(_cursorIndexOfServerId);
         }
-        _item.setDownloadUrl(_tmpDownloadUrl);
+        _item.setServerId(_tmpServerId);
         final String _tmpPreviewUrl;
         if (_cursor.isNull(_cursorIndexOfPreviewUrl)) {
           _tmpPreviewUrl = null;
@@ -1164,7 +1164,7 @@ public final class TourDaoImpl implements TourDao {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
           final int _cursorIndexOfDirectory = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
-          final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "unique");
+          final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "unique");
           final int _cursorIndexOfPreviewUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_url");
           final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
           final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
@@ -1202,13 +1202,13 @@ public final class TourDaoImpl implements TourDao {
               _tmpDirectory = _cursor.getString(_cursorIndexOfDirectory);
             }
             _item.setDirectory(_tmpDirectory);
-            final String _tmpDownloadUrl;
-            if (_cursor.isNull(_cursorIndexOfDownloadUrl)) {
-              _tmpDownloadUrl = null;
+            final String _tmpServerId;
+            if (_cursor.isNull(_cursorIndexOfServerId)) {
+              _tmpServerId = null;
             } else {
-              _tmpDownloadUrl = _cursor.getString(_cursorIndexOfDownloadUrl);
+              _tmpServerId = _cursor.getString(_cursorIndexOfServerId);
             }
-            _item.setDownloadUrl(_tmpDownloadUrl);
+            _item.setServerId(_tmpServerId);
             final String _tmpPreviewUrl;
             if (_cursor.isNull(_cursorIndexOfPreviewUrl)) {
               _tmpPreviewUrl = null;
@@ -1324,7 +1324,7 @@ public final class TourDaoImpl implements TourDao {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       final int _cursorIndexOfDirectory = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
-      final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "unique");
+      final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "unique");
       final int _cursorIndexOfPreviewUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_url");
       final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
       final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
@@ -1362,13 +1362,13 @@ public final class TourDaoImpl implements TourDao {
           _tmpDirectory = _cursor.getString(_cursorIndexOfDirectory);
         }
         _item.setDirectory(_tmpDirectory);
-        final String _tmpDownloadUrl;
-        if (_cursor.isNull(_cursorIndexOfDownloadUrl)) {
-          _tmpDownloadUrl = null;
+        final String _tmpServerId;
+        if (_cursor.isNull(_cursorIndexOfServerId)) {
+          _tmpServerId = null;
         } else {
-          _tmpDownloadUrl = _cursor.getString(_cursorIndexOfDownloadUrl);
+          _tmpServerId = _cursor.getString(_cursorIndexOfServerId);
         }
-        _item.setDownloadUrl(_tmpDownloadUrl);
+        _item.setServerId(_tmpServerId);
         final String _tmpPreviewUrl;
         if (_cursor.isNull(_cursorIndexOfPreviewUrl)) {
           _tmpPreviewUrl = null;

@@ -104,7 +104,7 @@ class TourListFragment : Fragment() {
             this.tours = tours
             if (DemoMode.isEnabled(requireContext())) {
                 val demoTour = Tour()
-                demoTour.setDownloadUrl("000000000000000000000000")
+                demoTour.setServerId("000000000000000000000000")
                 demoTour.setTitle("تور نمونه معمولی")
                 demoTour.setTags(ArrayList())
                 demoTour.setLink("https://viewer.example/classc")
@@ -112,7 +112,7 @@ class TourListFragment : Fragment() {
                 this.tours?.add(demoTour)
 
                 val demoTour2 = Tour()
-                demoTour2.setDownloadUrl("000000000000000000000000")
+                demoTour2.setServerId("000000000000000000000000")
                 demoTour2.setTitle("تور نمونه سه بعدی")
                 demoTour2.setTags(ArrayList())
                 demoTour2.setLink("https://viewer.example/sample")
@@ -269,7 +269,7 @@ class TourListFragment : Fragment() {
 
                 override fun onSecondaryRequested(tour: Tour?) {
                     Analytics.log(context, AnalyticsEvent.ExtendTour)
-                    ExtendTourBillingRequest(requireContext(), tour?.getDownloadUrl(),
+                    ExtendTourBillingRequest(requireContext(), tour?.getServerId(),
                         object : ApiRequest.ResultCallback {
                             override fun onSuccess(response: String) {
                                 val billing: JSONObject = JSONObject(response)
@@ -323,7 +323,7 @@ class TourListFragment : Fragment() {
                 // The dialog is dismissed right after the request is sent, without waiting for its
                 // result.
                 fun confirmExtend(tour: Tour?, dialog: CustomDialog) {
-                    ExtendTourRequest(activity, tour?.getDownloadUrl(), object : ApiRequest.ResultCallback {
+                    ExtendTourRequest(activity, tour?.getServerId(), object : ApiRequest.ResultCallback {
                         override fun onSuccess(response: String) {
                             try {
                                 val jsonResponse = JSONObject(response)
@@ -694,7 +694,7 @@ class TourListFragment : Fragment() {
             return
         }
         DeleteTourRequest(
-            activity, tour.getDownloadUrl(),
+            activity, tour.getServerId(),
             object : ApiRequest.ResultCallback {
                 override fun onSuccess(response: String) {
                     // After a cloud delete, local files are removed only for an on-device tour.
@@ -924,7 +924,7 @@ class TourListFragment : Fragment() {
         this.job = CoroutineScope(Dispatchers.Default).launch {
             delay(5000)
             TourSync.fetchTour(
-                context ?: return@launch, tour.getDownloadUrl(), tour,
+                context ?: return@launch, tour.getServerId(), tour,
                 object : TourSync.TourSyncCallback {
                     override fun onLoaded(t: Tour?) {
                         if (t != null) {

@@ -92,8 +92,8 @@ public abstract class TourSync {
             tour = new Tour();
         }
 
-        // The code becomes the download URL. syncTours matches local tours by this value.
-        tour.setDownloadUrl(tourCode);
+        // The code becomes the server id. syncTours matches local tours by this value.
+        tour.setServerId(tourCode);
         tour.setTitle(jsonObject.getString("title"));
         tour.setAvailable(true);
         tour.assignDeviceKey(context);
@@ -154,8 +154,8 @@ public abstract class TourSync {
 
 
     /**
-     * Local tours with an empty download URL are left out of the map, so this sync never resets or
-     * updates them. With duplicate URLs, the last one wins.
+     * Local tours with an empty server id are left out of the map, so this sync never resets or
+     * updates them. With duplicate ids, the last one wins.
      */
     public static void syncTours(Context context) {
 
@@ -165,8 +165,8 @@ public abstract class TourSync {
         Map<String, Tour> tours = new HashMap<>();
         if (tourList != null) {
             for (Tour t : tourList)
-                if (!TextUtils.isEmpty(t.getDownloadUrl()))
-                    tours.put(t.getDownloadUrl(), t);
+                if (!TextUtils.isEmpty(t.getServerId()))
+                    tours.put(t.getServerId(), t);
         }
 
         //Fetching data from server
@@ -184,7 +184,7 @@ public abstract class TourSync {
                         // create or update current tour
 
                         String tCode = jsonObject.getString("id");
-                        // A server "id" is matched against the local download URL.
+                        // A server "id" is matched against the local server id.
                         Tour tour = tours.get(tCode);
                         tour = applyTourJson(context, tour, tCode, jsonObject);
 

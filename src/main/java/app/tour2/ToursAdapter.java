@@ -306,7 +306,7 @@ public class ToursAdapter extends RecyclerView.Adapter {
         tourHolder.title.setText(item.getTitle());
 
         // An all-zero download id marks a demo entry
-        boolean temporary = item.getDownloadUrl() != null && item.getDownloadUrl().equals("000000000000000000000000");
+        boolean temporary = item.getServerId() != null && item.getServerId().equals("000000000000000000000000");
         // A demo row returns early. Status, buttons and tags are not set for it.
         if (temporary) {
             hide(tourHolder.message);

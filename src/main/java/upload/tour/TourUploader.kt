@@ -171,7 +171,7 @@ class TourUploader {
                 var saved = false
                 try {
                     val obj = JSONObject(response)
-                    tour.setDownloadUrl(obj.getString("id"))
+                    tour.setServerId(obj.getString("id"))
                     tour.setExpiryFromString(obj.getString("expireDate"))
                     // update database
                     tourViewModel.updateTourCount(tour)

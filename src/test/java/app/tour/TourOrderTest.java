@@ -36,7 +36,7 @@ public class TourOrderTest {
     private Tour tour(String title, boolean files, String serverId) throws Exception {
         Tour tour = new Tour();
         tour.setTitle(title);
-        tour.setDownloadUrl(serverId);
+        tour.setServerId(serverId);
         File dir = folder.newFolder();
         if (files) Files.write(new File(dir, "a.jpg").toPath(), new byte[]{1});
         tour.setDirectory(dir.getPath());

@@ -99,7 +99,7 @@ public class TourListJobsTest {
         Tour local = localTour("Old house", "Kitchen");
         Tour online = new Tour();
         online.setTitle("Sea view");
-        online.setDownloadUrl("t1");
+        online.setServerId("t1");
         online.setState(3); // the server's "ready"
         online.setLink("https://view.example/t1");
         online.setThumbnailUrl("https://view.example/t1/thumb.jpg");
@@ -142,23 +142,23 @@ public class TourListJobsTest {
         signIn();
         String roof = serverTour("Roof garden");
         Tour basement = localTour("Basement", "Store"); // uploaded earlier from this device
-        basement.setDownloadUrl(serverTour("Basement"));
+        basement.setServerId(serverTour("Basement"));
         new TourViewModel(app).updateTourCount(basement);
         serverTourIds();
         serverTourIds(); // the server has built both
         MainActivity main = start(); // the start sync fetches GET tours
         assertEquals(app.getString(R.string.status_tour_ready), text(row(main, "Roof garden"), R.id.info));
         Tour merged = tourTitled("Roof garden");
-        assertEquals(roof, merged.getDownloadUrl());
+        assertEquals(roof, merged.getServerId());
         assertEquals(server.getRoot() + "/view/" + roof, merged.getLink());
         assertTrue(merged.getPreviewUrl().startsWith(server.getRoot() + "/files/"));
         assertTrue(merged.getTimeUntilExpiry() > 0);
         assertEquals("garden", merged.getTags().get(0));
         assertEquals(3, tourTitled("Basement").getState());
 
-        call("DELETE", "tours/" + basement.getDownloadUrl()); // from another device
+        call("DELETE", "tours/" + basement.getServerId()); // from another device
         pullDown(main.findViewById(R.id.swipe));
-        TestSupport.await(() -> tourTitled("Basement").getDownloadUrl() == null);
+        TestSupport.await(() -> tourTitled("Basement").getServerId() == null);
         Tour reset = tourTitled("Basement");
         assertEquals(1, reset.getState());
         assertFalse(reset.getTimeUntilExpiry() > 0);
@@ -184,7 +184,7 @@ public class TourListJobsTest {
         String id = serverTour("Loft"); // made after the start sync
         TourSync.fetchTour(main, id, null, null);
         assertEquals(app.getString(R.string.status_building_tour), text(row(main, "Loft"), R.id.info));
-        assertEquals(id, tourTitled("Loft").getDownloadUrl());
+        assertEquals(id, tourTitled("Loft").getServerId());
 
         String[] heard = {null}; // a code the server does not know either
         TourSync.fetchTour(main, "gone", null, new TourSync.TourSyncCallback() {
@@ -217,7 +217,7 @@ public class TourListJobsTest {
         signIn();
         localTour("Draft flat", "Hall"); // on this device only
         Tour both = localTour("Old house", "Kitchen");
-        both.setDownloadUrl("t2");
+        both.setServerId("t2");
         new TourViewModel(app).updateTourCount(both);
         Tour neither = new Tour(); // its files are gone and it is not on the server
         neither.setTitle("Lost");
@@ -226,7 +226,7 @@ public class TourListJobsTest {
         new TourViewModel(app).insertTour(neither);
         Tour remote = new Tour(); // only on the server
         remote.setTitle("Sea view");
-        remote.setDownloadUrl("t1");
+        remote.setServerId("t1");
         remote.setState(3);
         remote.assignDeviceKey(app);
         new TourViewModel(app).insertTour(remote);
@@ -247,14 +247,14 @@ public class TourListJobsTest {
         for (int state : states) {
             Tour tour = new Tour();
             tour.setTitle("state " + state);
-            tour.setDownloadUrl("t" + state);
+            tour.setServerId("t" + state);
             tour.setState(state);
             tour.assignDeviceKey(app);
             new TourViewModel(app).insertTour(tour);
         }
         Tour soon = new Tour();
         soon.setTitle("soon");
-        soon.setDownloadUrl("t8");
+        soon.setServerId("t8");
         soon.setState(3);
         soon.setExpiresAt(new Date(System.currentTimeMillis() + 3 * 86400000L));
         soon.assignDeviceKey(app);
@@ -409,7 +409,7 @@ public class TourListJobsTest {
         // one already gone from the server: 404
         Tour stale = new Tour();
         stale.setTitle("Stale");
-        stale.setDownloadUrl(id);
+        stale.setServerId(id);
         stale.setExpiresAt(new Date(System.currentTimeMillis() + 86400000L));
         stale.assignDeviceKey(app);
         stale.setState(3);
@@ -441,7 +441,7 @@ public class TourListJobsTest {
         assertEquals(app.getString(R.string.cloudServiceExtendedTil, newDate), TestSupport.message(done));
         String shown = app.getString(R.string.status_tour_will_expire_at, newDate);
         TestSupport.await(() -> shown.equals(text(row(main, "Sea view"), R.id.message))); // synced
-        assertEquals(id, tourTitled("Sea view").getDownloadUrl());
+        assertEquals(id, tourTitled("Sea view").getServerId());
     }
 
     @Test
@@ -472,7 +472,7 @@ public class TourListJobsTest {
         upload.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // marked at once, before the upload (which may take no longer than a frame) ends: no idling
         assertEquals(app.getString(R.string.label_tour_status_ready), text(card(main.findViewById(R.id.recycleview), 0), R.id.info));
-        TestSupport.await(() -> tourTitled("Old house").getDownloadUrl() != null);
+        TestSupport.await(() -> tourTitled("Old house").getServerId() != null);
         EventBus.getDefault().unregister(recorder);
         assertTrue(events.toString(), events.get(0).startsWith("upload=started"));
         for (String step : new String[]{"1 / 3#", "2 / 3#", "3 / 3#"}) // two images, then the audio
@@ -483,7 +483,7 @@ public class TourListJobsTest {
         assertEquals(0, credits("Tour3D"));
         TestSupport.await(() -> app.getString(R.string.status_building_tour).equals(text(row(main, "Old house"), R.id.info)));
         Tour uploaded = tourTitled("Old house");
-        assertEquals(serverTourIds().get(0), uploaded.getDownloadUrl());
+        assertEquals(serverTourIds().get(0), uploaded.getServerId());
         assertTrue(uploaded.isActive()); // published
         assertEquals(0, TourListFragment.uploadingTourId);
     }
@@ -500,7 +500,7 @@ public class TourListJobsTest {
         upload.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertOpensAuthorizePage(); // 402 on POST tours
         assertEquals(app.getString(R.string.action_fail), ShadowToast.getTextOfLatestToast());
-        assertNull(tourTitled("Old house").getDownloadUrl());
+        assertNull(tourTitled("Old house").getServerId());
         assertEquals(0, TourListFragment.uploadingTourId);
     }
 
@@ -530,7 +530,7 @@ public class TourListJobsTest {
         upload.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // the uploader skips it: 422
         TestSupport.await(() -> ShadowToast.showedToast(app.getString(R.string.error_422_3)));
         TestSupport.await(() -> ShadowToast.showedToast(app.getString(R.string.action_fail)));
-        assertNull(tourTitled("Old house").getDownloadUrl());
+        assertNull(tourTitled("Old house").getServerId());
         assertEquals(1, credits("Tour"));
     }
 
@@ -547,7 +547,7 @@ public class TourListJobsTest {
         upload.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.await(() -> ShadowToast.showedToast(app.getString(R.string.action_fail)));
         assertEquals(0, TourListFragment.uploadingTourId);
-        assertNull(tourTitled("Old house").getDownloadUrl());
+        assertNull(tourTitled("Old house").getServerId());
         assertEquals(1, credits("Tour"));
     }
 
